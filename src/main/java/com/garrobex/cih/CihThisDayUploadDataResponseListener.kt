@@ -1,0 +1,6 @@
+package com.garrobex.cih
+
+/**
+ * Declares no methods; implementing it adds no required callbacks.
+ */
+interface CihThisDayUploadDataResponseListener

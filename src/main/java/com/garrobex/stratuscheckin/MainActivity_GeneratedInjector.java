@@ -1,0 +1,8 @@
+package com.garrobex.stratuscheckin;
+
+/**
+ * Entry point through which the component injects MainActivity's fields.
+ */
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,12 @@
+package com.garrobex.stratuscheckin.network
+
+/**
+ * Extends Error rather than Exception, so catch (e: Exception) will not catch it.
+ */
+class UnexpectedError : Error() {
+
+    override fun toString(): String {
+        return "UnexpectedError"
+    }
+
+}

@@ -1,0 +1,273 @@
+package com.garrobex.stratuscheckin.presentation.settings
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.garrobex.stratuscheckin.R
+import com.garrobex.stratuscheckin.presentation.settings.preference.RegularPreference
+import com.garrobex.stratuscheckin.presentation.settings.preference.SwitchPreference
+import java.text.DecimalFormat
+
+/**
+ * Pads to at least two digits, so 7 gives "07" while 123 stays "123". Negative values keep their
+ * sign ("-07").
+ */
+fun Int.toTwoDigits(): String = DecimalFormat("00").format(this)
+
+@ExperimentalMaterial3Api
+@Composable
+fun SettingItemList(
+    columnState: LazyListState,
+    innerPadding: PaddingValues,
+    modifier: Modifier = Modifier,
+    viewModel: SettingsViewModel = hiltViewModel(),
+) {
+    // Every emission of preferences recomposes the list, so all labels and switches below reflect
+    // the latest snapshot.
+    val preferences by viewModel.preferences.collectAsState()
+    
+    // Positional arguments are modifier, list state and content padding, in that order.
+    LazyColumn(
+        modifier
+            .fillMaxSize(),
+        columnState,
+        innerPadding
+    ) {
+
+        // About
+        item {
+            HorizontalDivider()
+        }
+
+        item {
+            // The empty click handler keeps this row read-only.
+            RegularPreference(
+                stringResource(R.string.app_name),
+                buildAnnotatedString {
+                    append("Version: ${viewModel.getDeviceVersion()}")
+                },
+                { }
+            )
+        }
+
+        item {
+            HorizontalDivider()
+        }
+
+        item {
+            RegularPreference(
+                stringResource(R.string.device_id),
+                buildAnnotatedString {
+                    append(viewModel.getDeviceID())
+                },
+                { }
+            )
+        }
+
+        item {
+            HorizontalDivider()
+        }
+
+        // NFC
+        item {
+            Spacer(Modifier.height(16.dp))
+        }
+
+        item {
+            // One flag drives both the label and the switch: true means CSN reading, false means
+            // NDEF reading.
+            SwitchPreference(
+                stringResource(R.string.nfc_tag_read),
+                if (preferences.isCsnOrNdefNfcRead) {
+                    "CSN Reading"
+                } else {
+                    "NDEF Reading"
+                },
+                preferences.isCsnOrNdefNfcRead,
+                { viewModel.updateIsCsnOrNdefNfcRead(it) }
+            )
+        }
+
+        // Geofence
+        item {
+            HorizontalDivider()
+        }
+
+        item {
+            SwitchPreference(
+                stringResource(R.string.geofence_mode),
+                if (preferences.isGeofenceEnabled) "Enabled" else "Disabled",
+                preferences.isGeofenceEnabled,
+                { callback -> viewModel.updateGeofenceEnabled(callback) }
+            )
+        }
+
+        // Several rows share one lazy item, so they compose and scroll as a single unit in this
+        // fixed order.
+        item {
+            RegularPreference(
+                stringResource(R.string.geofence_mode_scan_radius),
+                buildAnnotatedString {
+                    // The radius is shown with a fixed "ft" suffix, e.g. 300 gives "300ft".
+                    append("${preferences.geofenceScanRadius}ft")
+                },
+                { viewModel.updateGeofenceScanRadius() }
+            )
+
+            HorizontalDivider()
+
+            SwitchPreference(
+                stringResource(R.string.geofence_mode_night_time_hours),
+                stringResource(R.string.geofence_mode_night_time_hours_descr),
+                preferences.isGeofenceNightTimeHours,
+                { callback -> viewModel.updateGeofenceNightTimeHours(callback) }
+            )
+
+            HorizontalDivider()
+
+            // The stored begin time must hold a colon with an integer on each side, e.g. "7:5",
+            // which shows as "07:05". A missing colon or a non-numeric part throws during
+            // composition.
+            EditableInputTimePicker(
+                preferences.geofenceNightTimeHoursBeginTime.split(":")[0].toInt().toTwoDigits()
+                        + ":" + preferences.geofenceNightTimeHoursBeginTime.split(":")[1].toInt().toTwoDigits(),
+                { viewModel.clearGeofenceFileFormat() },
+                preferences.isGeofenceNightTimeHours,
+                "Night time hours begin time.",
+                "Input the time for night time hours begin time.",
+                { viewModel.updateGeofenceNightTimeHoursBeginTime(it) }
+            )
+
+            HorizontalDivider()
+
+            // Same "H:M" rule as the begin time, e.g. "22:0" shows as "22:00".
+            EditableInputTimePicker(
+                preferences.geofenceNightTimeHoursEndTime.split(":")[0].toInt().toTwoDigits()
+                        + ":" + preferences.geofenceNightTimeHoursEndTime.split(":")[1].toInt().toTwoDigits(),
+                { viewModel.clearGeofenceFileFormat() },
+                preferences.isGeofenceNightTimeHours,
+                "Night time hours end time.",
+                "Input the time for night time hours end time.",
+                { viewModel.updateGeofenceNightTimeHoursEndTime(it) }
+            )
+
+            HorizontalDivider()
+
+            // Shown as whole minutes with an "m" suffix, e.g. 15 gives "15m".
+            EditableInputTimePicker(
+                "${preferences.geofenceNightTimeHoursTimeBetweenAlarm}m",
+                { viewModel.clearGeofenceFileFormat() },
+                preferences.isGeofenceNightTimeHours,
+                "Time duration in between alarms.",
+                "Input the duration in between alarms (minutes).",
+                { viewModel.updateGeofenceNightTimeHoursTimeBetweenAlarm(it) }
+            )
+        }
+
+        item {
+            RegularPreference(
+                stringResource(R.string.geofence_mode_stop_on_connect),
+                buildAnnotatedString {
+                    append(stringResource(R.string.geofence_mode_stop_on_connect_description))
+                },
+                { viewModel.updateGeofenceStopOnConnect() }
+            )
+
+            HorizontalDivider()
+
+            // An empty summary leaves only the title beside the switch.
+            SwitchPreference(
+                stringResource(R.string.geofence_mode_foreground_service_widget),
+                "",
+                preferences.isGeofenceShowForegroundServiceWidget,
+                { callback -> viewModel.updateIsGeofenceShowForegroundServiceWidget(callback) }
+            )
+
+            HorizontalDivider()
+
+            RegularPreference(
+                stringResource(R.string.geofence_mode_encode_strategy),
+                buildAnnotatedString {
+                    append(preferences.geofenceEncodeStrategy.encodeStrategy)
+                },
+                { viewModel.updateGeofenceEncodeStrategy() }
+            )
+
+            HorizontalDivider()
+
+            RegularPreference(
+                stringResource(R.string.geofence_mode_encode_id),
+                buildAnnotatedString {
+                    // In CSN mode the stored encode ID is not shown at all. Otherwise an empty ID
+                    // falls back to the description text.
+                    append(
+                        if (preferences.isGeofenceCsnOrNdefNfcRead) {
+                            "Input NFC CSN"
+                        } else {
+                            if (preferences.geofenceEncodeID == "") {
+                                stringResource(R.string.geofence_mode_encode_id_description)
+                            } else {
+                                preferences.geofenceEncodeID
+                            }
+                        }
+                    )
+                },
+                { viewModel.updateGeofenceEncodeID() }
+            )
+
+            HorizontalDivider()
+
+            // Uses the same title as the NFC switch above, but reads and writes the separate
+            // geofence flag. The two settings can differ.
+            SwitchPreference(
+                stringResource(R.string.nfc_tag_read),
+                stringResource(R.string.geofence_mode_encode_csn_wirelessly),
+                preferences.isGeofenceCsnOrNdefNfcRead,
+                { callback ->
+                    viewModel.updateIsGeofenceCsnOrNdefNfcRead(
+                        callback
+                    )
+                }
+            )
+        }
+
+        // These rows exist in the list only while the night-mode flag is set. They have no click
+        // action and only inform.
+        if (preferences.isGeofenceNightMode) {
+            item {
+                HorizontalDivider()
+
+                RegularPreference(
+                    stringResource(R.string.geofence_mode_night_mode),
+                    buildAnnotatedString {
+                        append(stringResource(R.string.geofence_settings_disabled_geofence_mode))
+                    },
+                    { }
+                )
+
+                HorizontalDivider()
+
+                RegularPreference(
+                    stringResource(R.string.geofence_mode_night_mode_message),
+                    buildAnnotatedString {
+                        append(stringResource(R.string.geofence_mode_night_mode_message_descr))
+                    },
+                    { }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package dev.caltanor.bitfence.components.eventcomponent
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.garrobex.stratuscheckin.data.geofence.repository.dto.GeofenceWithGeofenceEvent
+import com.garrobex.stratuscheckin.domain.geofence.repository.GetGeofenceHistoryByEventIDUseCase
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class GeofenceHistoryComponentViewModel @Inject constructor(
+    private val getGeofenceHistory: GetGeofenceHistoryByEventIDUseCase
+) : ViewModel() {
+    /**
+     * Null until the first emission arrives.
+     */
+    val _state = MutableStateFlow<GeofenceWithGeofenceEvent?>(null)
+
+    /**
+     * Each call launches a new collector without cancelling earlier ones, so two event IDs can
+     * both keep writing to _state.
+     */
+    fun getGeofenceHistory(eventId: String) {
+        viewModelScope.launch {
+            val locationListFlow = getGeofenceHistory.invoke(eventId)
+            locationListFlow.collect { geofenceWithEvents ->
+                // Newest events first
+                _state.value = geofenceWithEvents.copy(
+                    geofenceHistory = geofenceWithEvents.geofenceHistory.sortedByDescending { it.date }
+                )
+            }
+        }
+    }
+}
