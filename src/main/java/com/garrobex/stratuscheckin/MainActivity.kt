@@ -1,6 +1,7 @@
 package com.garrobex.stratuscheckin
 
 import android.app.PendingIntent
+import com.garrobex.stratuscheckin.main.BaseActivity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -29,8 +30,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
 
-@AndroidEntryPoint
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private val TAG = "MainActivity"
     private val buildVersion = Build.VERSION.SDK_INT

@@ -24,8 +24,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-@HiltAndroidApp
-class StratusApp :  Application(),  OnMapsSdkInitializedCallback {
+@HiltAndroidApp(Application::class)
+class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
 
 
 

@@ -68,6 +68,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
@@ -79,6 +81,7 @@ import okhttp3.OkHttpClient
  */
 @Suppress("unused", "FunctionName")
 @Module
+@InstallIn(SingletonComponent::class)
 class AppModule {
 
     private val USER_PREFERENCES_NAME = "user_preferences"

@@ -1,7 +1,9 @@
 package com.garrobex.stratuscheckin.di
 
-import com.google.android.datatransport.runtime.dagger.Provides
+import dagger.Provides
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
@@ -10,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
  * instance.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CoroutineDispatchersModule {
     @Provides
     fun providesIoDispatcher() = Dispatchers.IO

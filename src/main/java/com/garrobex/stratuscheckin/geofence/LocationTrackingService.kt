@@ -1,6 +1,7 @@
 package com.garrobex.stratuscheckin.geofence
 
 import android.Manifest
+import android.app.Service
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -57,7 +58,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Service::class)
 class LocationTrackingService : Hilt_LocationTrackingService() {
 
     @Inject

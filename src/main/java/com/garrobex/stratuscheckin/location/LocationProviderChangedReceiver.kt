@@ -1,6 +1,7 @@
 package com.garrobex.stratuscheckin.location
 
 import android.content.Context
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.location.LocationManager
 import android.util.Log
@@ -14,7 +15,7 @@ import timber.log.Timber
 /**
  * A Receiver that is notified if the locations providers change.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class LocationProviderChangedReceiver : Hilt_LocationProviderChangedReceiver() {
     @Inject
     lateinit var preferenceaRepository: NewPreferenceaRepository

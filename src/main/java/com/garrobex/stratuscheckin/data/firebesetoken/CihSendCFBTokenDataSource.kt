@@ -54,7 +54,7 @@ class CihSendCFBTokenDataSource @Inject constructor(
                     Resource.Error(data = null, exception = Throwable("Unable to send token"))
                 }
             }
-        else Resource.Error(data = null, exception = Exception(RemoteServiceHttpError(response = response as Response<*>)))
+        else Resource.Error(data = null, exception = Exception(RemoteServiceHttpError(errorResponse = response as Response<*>)))
 
     }
 

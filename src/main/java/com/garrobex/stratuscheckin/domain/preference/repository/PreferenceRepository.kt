@@ -2,14 +2,14 @@ package com.garrobex.stratuscheckin.domain.preference.repository
 
 interface PreferenceRepository {
     // Username
-    val savedEmail: String
-    val savedOrgID: String
+    fun getSavedEmail(): String
+    fun getSavedOrgID(): String
     fun saveEmail(email: String)
     fun saveOrgID(orgID: String)
 
-    val timeTrackPIN: String
-    val emergencyTimeZone: String
-    val savedPin: String
+    fun getTimeTrackPIN(): String?
+    fun getEmergencyTimeZone(): String?
+    fun getSavedPin(): String
     fun getIsLockBackNavigationTimeTrack(): Boolean
     /**
      * Typed as String, unlike the Boolean flags beside it.
@@ -20,7 +20,7 @@ interface PreferenceRepository {
     fun getIsEnableExactLookupMatching(): Boolean
 
     // Events Filter
-    val eventFilter: String
+    fun getEventFilter(): String
     fun saveEventFilter(filter: String)
     fun setIsUserLoggedIn(isLoggedIn: Boolean)
 
@@ -33,12 +33,12 @@ interface PreferenceRepository {
      * Visibility is tracked per event ID; only marking visible is offered here, with no call to
      * unset it.
      */
-    fun getIsEventVisible(eventID: String): Boolean
+    fun getIsEventVisible(eventID: String?): Boolean
     fun saveEventIDVisible(eventID: String)
 
-    fun s1(): String
-    fun s2(): String
-    fun s3(): String
+    fun s1(): String?
+    fun s2(): String?
+    fun s3(): String?
 
     fun saveS1(s1: String)
     fun saveS2(s2: String)
@@ -50,7 +50,7 @@ interface PreferenceRepository {
     fun getIsEventHasGeofences(): Boolean
     fun setEventHasGeofences(res: Boolean)
     //get set geofence status by id
-    fun getGeofenceStatus(eventId: String): String
+    fun getGeofenceStatus(eventId: String): String?
     fun setGeofenceStatus(eventId: String, status: String)
 
     fun setAccountList(accounts: String)
@@ -58,5 +58,5 @@ interface PreferenceRepository {
      * Written as one String but read back as Array<String>; both sides must agree on the stored
      * format.
      */
-    fun getAccountList(): Array<String>
+    fun getAccountList(): Array<String>?
 }

@@ -8,7 +8,7 @@ import java.util.UUID
 /**
  * Each construction without an explicit internal ID gets a new random UUID primary key.
  */
-@Entity
+@Entity(tableName = "geofence_table")
 data class GeofenceDTO(
     var eventName: String,
     var eventID: String,
@@ -18,5 +18,6 @@ data class GeofenceDTO(
     @ColumnInfo(index = true)
     val geofenceIDFromCIH: String,
     @PrimaryKey
+    @ColumnInfo(name = "id")
     val geofenceInternalID: String = UUID.randomUUID().toString(),
 )

@@ -10,8 +10,8 @@ import com.garrobex.stratuscheckin.data.geofence.repository.local.GeofenceEvent
 data class GeofenceWithGeofenceEvent(
     @Embedded val geofence: GeofenceDTO,
     @Relation(
-        parentColumn = "geofenceInternalID",
-        entityColumn = "geofenceIDInternal"
+        parentColumn = "id",
+        entityColumn = "geofenceInternalID"
     )
     var geofenceHistory: List<GeofenceEvent>
 )

@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.Date
 
 /** Data class for saving limited information about geofence events in storage (using Room) */
-@Entity(tableName = "geofence_event_history")
+@Entity(tableName = "geofence_history")
 data class GeofenceEvent(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val geofenceInternalID: String,
