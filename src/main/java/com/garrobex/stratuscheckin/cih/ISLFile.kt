@@ -5,7 +5,7 @@ package com.garrobex.stratuscheckin.cih
  */
 data class ISLFile(
     var filename: String? = null,
-    var mD5: String? = null,
+    var md5: String? = null,
     var modificationDate: String? = null,
     var filesize: Long = 0,
     var changes: Int = 0,

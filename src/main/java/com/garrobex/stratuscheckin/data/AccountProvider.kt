@@ -8,5 +8,5 @@ class AccountProvider @Inject constructor(val preferenceRepository: PreferenceRe
     /**
      * Reads preferences on every call, so changes to the saved values show up right away.
      */
-    fun getAccount() = Account(preferenceRepository.savedEmail, preferenceRepository.savedOrgID)
+    val account get() = Account(preferenceRepository.getSavedEmail(), preferenceRepository.getSavedOrgID())
 }

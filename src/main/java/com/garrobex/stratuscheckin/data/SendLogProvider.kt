@@ -84,29 +84,29 @@ class SendLogProvider @Inject constructor(
             val strDate = formatter.format(1709745323386L)
             sInfo += String.format("\nBuild date: %s\n", strDate)
             LoggerSinglton.getInstance().putt(sInfo)
-            val mainLogPath: String = fileManager.getLogPath()
+            val mainLogPath: String = fileManager.logPath
             // Each optional log is added only if it exists, so missing logs are silently left out.
             if (File(mainLogPath).exists()) {
                 strFiles.add(mainLogPath)
             }
 
-            val testLogPath: String = fileManager.getTestLogcatPath()
+            val testLogPath: String = fileManager.testLogcatPath
             if (File(testLogPath).exists()) {
                 strFiles.add(testLogPath)
             }
 
-            val geofenceLogPath: String = fileManager.getGeofenceLogPath()
+            val geofenceLogPath: String = fileManager.geofenceLogPath
             if (File(geofenceLogPath).exists()) {
                 strFiles.add(geofenceLogPath)
             }
 
-            val locationLogPath: String = fileManager.getLocationLogPath()
+            val locationLogPath: String = fileManager.locationLogPath
             if (File(locationLogPath).exists()) {
                 strFiles.add(locationLogPath)
             }
 
             // grab logcat and save to file
-            val logcatPath: String = fileManager.getLogcatPath()
+            val logcatPath: String = fileManager.logcatPath
             // Logcat is written fresh just before zipping and is always added.
             LogcatWriter.doWriteLogcat(logcatPath)
             strFiles.add(logcatPath)
@@ -115,7 +115,7 @@ class SendLogProvider @Inject constructor(
             getImagePath()?.let { path -> strFiles.add(path) }
 
             // Add the database files
-            File(fileManager.getRosterDBPath()).listFiles()?.forEach {
+            File(fileManager.rosterDBPath).listFiles()?.forEach {
                 // listFiles() returns null for a missing folder, which adds no database files.
                 strFiles.add(it.absolutePath)
             }
@@ -124,7 +124,7 @@ class SendLogProvider @Inject constructor(
             if (!note.isNullOrEmpty()) {
                 // A null or empty note creates no notes file.
                 fileManager.createNotesFile( "description.txt", note)
-                strFiles.add(fileManager.getNotePath())
+                strFiles.add(fileManager.notePath)
             }
 
             // Create the zip file
@@ -148,12 +148,12 @@ class SendLogProvider @Inject constructor(
             val mediaType = "*/*".toMediaTypeOrNull()
             // The whole zip is read into memory as the request body.
             val body = Files.readAllBytes(file.toPath()).toRequestBody(mediaType)
-            var call: Call<ResponseBody>? = null
-            val r: Response<ResponseBody>?
+            var call: Call<ResponseBody?>? = null
+            val r: Response<ResponseBody?>?
             try {
                 // Any exception, including building the client or reading a response, is logged
                 // and leaves the result false.
-                val apiConfig = RetrofitClient.getClient(fileManager.getBaseUrl(), okHttp).create(
+                val apiConfig = RetrofitClient.getClient(fileManager.baseUrl, okHttp).create(
                     ApiConfig::class.java)
                 call = apiConfig?.uploadLogFile(
                     Base64Coder.encodeString(strLogin),

@@ -168,7 +168,7 @@ class AppModule {
     @Provides
     @Singleton
     fun providePinRepository(dataSource: PinDataSource): PinRepository {
-        return PinRepositiryImpl(dataSource = dataSource)
+        return PinRepositiryImpl(pinDataSource = dataSource)
     }
 
     @Provides
@@ -215,7 +215,7 @@ class AppModule {
         deviceIdProvider: DeviceIdProvider
     ): CheckinRepository {
         return CheckinRepositoryImpl(
-            cihCheckin = cihCheckin, deviceIdProvider = deviceIdProvider
+            cihChecinDataSource = cihCheckin, deviceIdProvider = deviceIdProvider
         )
     }
 

@@ -39,7 +39,7 @@ interface ApiConfig {
     @POST("upload_scanlist.php")
     @Headers("Accept: text/xml", "Content-Type: text/xml")
     @Streaming()
-    fun eventStatus(@Body body: RequestBody?): Call<MethodResponse?>?
+    fun eventStatus(@Body body: RequestBody?): Call<MethodResponse>
 
 
     @POST("upload_scanlist.php")

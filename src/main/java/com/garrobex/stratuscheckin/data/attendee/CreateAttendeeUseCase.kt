@@ -55,9 +55,9 @@ class CreateAttendeeUseCase @Inject constructor(
             } else {
                 val badgeId: String? = employee.badgeId
                 attendee = Attendee(
-                    badgeId = badgeId,
-                    classID = attendeeEvent.classID!!,
-                    className = attendeeEvent.className!!,
+                    badgeID = badgeId!!,
+                    eventID = attendeeEvent.classID!!,
+                    eventName = attendeeEvent.className!!,
                     email = preferenceRepository.getSavedEmail(),
                     timeStamp = DateUtils.getTimeStamp(attendeeEvent),
                     orgID = preferenceRepository.getSavedOrgID(),
@@ -87,9 +87,9 @@ class CreateAttendeeUseCase @Inject constructor(
             } else {
                 val badgeId: String? = employee.badgeId
                 attendee = Attendee(
-                    badgeId = badgeId,
-                    classID = attendeeEvent.classID!!,
-                    className = attendeeEvent.className!!,
+                    badgeID = badgeId!!,
+                    eventID = attendeeEvent.classID!!,
+                    eventName = attendeeEvent.className!!,
                     email = preferenceRepository.getSavedEmail(),
                     timeStamp = DateUtils.getTimeStamp(attendeeEvent),
                     orgID = preferenceRepository.getSavedOrgID(),
@@ -111,9 +111,9 @@ class CreateAttendeeUseCase @Inject constructor(
         }
         if (employee != null) {
             attendee = Attendee(
-                badgeId = employee.badgeId,
-                classID = attendeeEvent.classID!!,
-                className = attendeeEvent.className!!,
+                badgeID = employee.badgeId!!,
+                eventID = attendeeEvent.classID!!,
+                eventName = attendeeEvent.className!!,
                 email = preferenceRepository.getSavedEmail(),
                 timeStamp = DateUtils.getTimeStamp(attendeeEvent),
                 orgID = preferenceRepository.getSavedOrgID(),
@@ -220,7 +220,7 @@ class CreateAttendeeUseCase @Inject constructor(
             dateClassStart = sdf.parse(classStartTime)
             // A null lateness throws here after the start time has parsed, leaving the grace
             // period at 0.
-            late = attendeeEvent.lateness!!.toInt()
+            late = attendeeEvent.getLateness()!!.toInt()
         } catch (e: NullPointerException) {
             e.printStackTrace()
         } catch (e: ParseException) {

@@ -30,12 +30,12 @@ class CihChecinDataSource @Inject constructor(
         attendeeEvent: AttendeeEvent
     ): Resource<CheckinStatusDto> {
         val requestBody = PersistDataRequestBody.getPersistentDataUploadRequest(
-            attendee = attendee, deviceId = deviceId , attendeeEvent = attendeeEvent)
+            attendee = attendee, deviceID = deviceId , attendeeEvent = attendeeEvent)
         val rBody =
             requestBody.toRequestBody("text/plain".toMediaTypeOrNull())
         // The Retrofit client is built on every call from the current base URL, so a changed
         // server address applies to the next check-in.
-        val getResponse = RetrofitClient.getClient(fileManager.getBaseUrl(), okHttp).create(ApiConfig::class.java)
+        val getResponse = RetrofitClient.getClient(fileManager.baseUrl, okHttp).create(ApiConfig::class.java)
 
         val response: Response<MethodResponse> = try {
             getResponse.uploadPersistData(rBody).execute()

@@ -28,9 +28,9 @@ class CihFileListDataSource @Inject constructor(
         orgId: String,
         deviceId: String
     ): Resource<List<ISLFile>> {
-        val requestBody = GetFileListRequestBody.getFileListRequest(orgId = orgId, email = email, deviceId = deviceId)
+        val requestBody = GetFileListRequestBody.getFileListRequest(orgID = orgId, email = email, deviceID = deviceId)
         val rBody = requestBody.toRequestBody("text/plain".toMediaTypeOrNull())
-        val getResponse = RetrofitClient.getClient(fileManager.getBaseUrl(), okHttp)
+        val getResponse = RetrofitClient.getClient(fileManager.baseUrl, okHttp)
             .create(ApiConfig::class.java)
         val response = try {
             // Any exception from sending becomes an Error that keeps only its message.

@@ -28,9 +28,9 @@ class DownloadCihFileDataSource @Inject constructor(
         // pathWhereYouWantToSaveFile.
         val dn = "roster"
 
-        val requestBody = DownloadFileRequestBody.getFileRequest(email = email, orgId = orgId, device = deviceId, islFile = islFile)
+        val requestBody = DownloadFileRequestBody.getFileRequest(email = email, orgID = orgId, deviceID = deviceId, islFile = islFile)
         val rBody = requestBody.toRequestBody("text/plain".toMediaTypeOrNull())
-        val getResponse = RetrofitClient.getClient(fileManager.getBaseUrl(), okHttp)
+        val getResponse = RetrofitClient.getClient(fileManager.baseUrl, okHttp)
             .create(ApiConfig::class.java)
         // Only the exception message is kept, so the original type and stack trace are lost.
         val response = try {

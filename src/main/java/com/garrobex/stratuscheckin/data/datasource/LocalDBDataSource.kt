@@ -64,7 +64,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
      * This tests only that the file exists, so an empty or unreadable database still returns true.
      */
     override suspend fun isEmployeePresent(): Boolean {
-        val isFilePresent = fileManager.isFilePresent(path = fileManager.employeeDBPath)
+        val isFilePresent = fileManager.isFilePresent(strFilename = fileManager.employeeDBPath)
         Timber.i("DB isEmployeePresent %b\n", isFilePresent)
         return isFilePresent
     }
@@ -73,13 +73,13 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
      * Events are backed by the sessions database file, which is why the log text says SessionDB.
      */
     override suspend fun isEventsDBPresent(): Boolean {
-        val isFilePresent = fileManager.isFilePresent(path = fileManager.sessionDBPath)
+        val isFilePresent = fileManager.isFilePresent(strFilename = fileManager.sessionDBPath)
         Timber.i("DB isSessionDBPresent %b\n", isFilePresent)
         return isFilePresent
     }
 
     override suspend fun isRecordsDBPresent(): Boolean {
-        val isFilePresent = fileManager.isFilePresent(path = fileManager.recordDBPath)
+        val isFilePresent = fileManager.isFilePresent(strFilename = fileManager.recordDBPath)
         Timber.i("DB isRecordsDBPresent %b\n", isFilePresent)
         return isFilePresent
     }
@@ -160,15 +160,15 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
 
     suspend fun isRecordsDBOpened(): Boolean {
-        return m_sqlRecordsDB != null && m_sqlRecordsDB!!.isOpened()
+        return m_sqlRecordsDB != null && m_sqlRecordsDB!!.isOpened
     }
 
     suspend fun isEmployeeDBOpened(): Boolean {
-        return m_sqlDB_Employee != null && m_sqlDB_Employee!!.isOpened()
+        return m_sqlDB_Employee != null && m_sqlDB_Employee!!.isOpened
     }
 
     suspend fun isSessionsDBOpened(): Boolean {
-        return m_sqlDB_Sessions != null && m_sqlDB_Sessions!!.isOpened()
+        return m_sqlDB_Sessions != null && m_sqlDB_Sessions!!.isOpened
     }
 
     override suspend fun isEmployeeHeadersOk(): Boolean {
@@ -403,7 +403,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
     }
 
     override suspend fun isEqipmentStatusDBExist(): Boolean {
-        return fileManager.isFilePresent(fileManager.getEquipmentStatusDBPath())
+        return fileManager.isFilePresent(fileManager.equipmentStatusDBPath)
     }
 
 
@@ -452,11 +452,11 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
     override suspend fun isEmployeeDBHasPicColumn(): Boolean {
 
-        if (m_sqlDB_Employee?.isOpened() != true) {
+        if (m_sqlDB_Employee?.isOpened != true) {
             openEmployeeDB()
         }
         // Checked again because opening can fail; the method then returns false.
-        if (m_sqlDB_Employee!!.isOpened()) {
+        if (m_sqlDB_Employee!!.isOpened) {
             val headers = m_sqlDB_Employee!!.getHeader("main")
             if (headers != null) {
                 for (h in headers) {
@@ -472,10 +472,10 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
     override suspend fun isEmployeeDBHasFirstNameData(): Boolean {
         Timber.i("DB isEmployeeDBHasFirstNameData")
-        if (m_sqlDB_Employee?.isOpened() != true) {
+        if (m_sqlDB_Employee?.isOpened != true) {
             openEmployeeDB()
         }
-        if (m_sqlDB_Employee!!.isOpened()) {
+        if (m_sqlDB_Employee!!.isOpened) {
             val column = EMPLOYEE_TIME_TRACK_COLUMN_FIRST_NAME
             val isColumnExist = m_sqlDB_Employee!!.isColumnExist("main", column)
 
@@ -506,7 +506,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
      */
     override suspend fun employeeDBHasPicSet(): Set<String>? {
 
-        if (m_sqlDB_Employee?.isOpened() != true) {
+        if (m_sqlDB_Employee?.isOpened != true) {
             openEmployeeDB()
         }
         val imageCursor =
@@ -563,7 +563,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
         Timber.i("DB getEmployeeFieldsToShow ")
         // Opens the employee database on first use, or again if it has been closed.
-        if(m_sqlDB_Employee == null || m_sqlDB_Employee?.isOpened() == false)
+        if(m_sqlDB_Employee == null || m_sqlDB_Employee?.isOpened == false)
             openEmployeeDB()
 
         //We select the column with header
@@ -1123,7 +1123,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
         // Uses the open handle if there is one, otherwise opens once; if opening fails, no row is
         // deleted.
-        if (m_sqlRecordsDB != null && m_sqlRecordsDB!!.isOpened()) {
+        if (m_sqlRecordsDB != null && m_sqlRecordsDB!!.isOpened) {
             m_sqlRecordsDB!!.deleteRow(
                 RECORDS_TABLE_NAME,
                 where
@@ -1156,11 +1156,11 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
     override suspend fun openEmployeeDB(): Boolean {
         Timber.i("DB openEmployeeDB")
         if (m_sqlDB_Employee == null) {
-            m_sqlDB_Employee = SQLiteHelper(fileManager.getEmployeeDBPath(), false, true)
+            m_sqlDB_Employee = SQLiteHelper(fileManager.employeeDBPath, false, true)
         } else {
             // closeEmployeeDB only logs, so the existing helper is reopened on the same path.
             closeEmployeeDB()
-            m_sqlDB_Employee!!.openDB(fileManager.getEmployeeDBPath(), true)
+            m_sqlDB_Employee!!.openDB(fileManager.employeeDBPath, true)
         }
         // The maps are reloaded only when the database opened, so a failed open keeps the previous
         // maps.
@@ -1234,11 +1234,11 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
         if (m_sqlRecordsDB == null) {
             // Both branches must leave m_sqlRecordsDB non-null, or the !! below throws.
-            if (isRecordsDBPresent()) m_sqlRecordsDB = SQLiteHelper(fileManager.getRecordDBPath(), false, true) else createRecordsDB()
+            if (isRecordsDBPresent()) m_sqlRecordsDB = SQLiteHelper(fileManager.recordDBPath, false, true) else createRecordsDB()
             return m_sqlRecordsDB!!.isOpened
         } else {
             closeRecordsDB()
-            m_sqlRecordsDB!!.openDB(fileManager.getRecordDBPath(), true)
+            m_sqlRecordsDB!!.openDB(fileManager.recordDBPath, true)
             return m_sqlRecordsDB!!.isOpened
         }
     }
@@ -1246,10 +1246,10 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
     override suspend fun openSessionsDB(): Boolean {
         Timber.i("DB openSessionsDB")
         if (m_sqlDB_Sessions == null) {
-            m_sqlDB_Sessions = SQLiteHelper(fileManager.getSessionDBPath(), false, true)
+            m_sqlDB_Sessions = SQLiteHelper(fileManager.sessionDBPath, false, true)
         } else {
             closeSessionsDB()
-            m_sqlDB_Sessions!!.openDB(fileManager.getSessionDBPath(), true)
+            m_sqlDB_Sessions!!.openDB(fileManager.sessionDBPath, true)
         }
         return m_sqlDB_Sessions!!.isOpened
     }
@@ -1350,9 +1350,9 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         // The first call builds the helper; later calls reuse it and only recreate the file at the
         // same path.
         if(m_sqlRecordsDB == null) {
-            m_sqlRecordsDB = SQLiteHelper( fileManager.getRecordDBPath(), true, true )
+            m_sqlRecordsDB = SQLiteHelper( fileManager.recordDBPath, true, true )
         } else {
-            m_sqlRecordsDB?.createDB( fileManager.getRecordDBPath() )
+            m_sqlRecordsDB?.createDB( fileManager.recordDBPath )
         }
 
         // Dropping before creating means every call starts with an empty table, so all stored scan
@@ -1395,7 +1395,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
         // A new helper is built on every call and not kept in a field, so only the caller holds
         // it.
-        val m_sqlBulkData = SQLiteHelper( fileManager.getBulkScansDBPath(), true, true )
+        val m_sqlBulkData = SQLiteHelper( fileManager.bulkScansDBPath, true, true )
         // The table reuses the offline records name inside its own bulk file, and is always
         // returned empty.
         m_sqlBulkData.deleteTable(OFFLINE_RECORDS_TABLE_NAME)
@@ -1423,7 +1423,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             "VARCHAR",
             "VARCHAR")
         // As with the bulk DB, a fresh helper is returned with an emptied table and not kept here.
-        val m_sqlThisDayData = SQLiteHelper( fileManager.getThisDayUploadAttendeeScansDBPath(), true, true )
+        val m_sqlThisDayData = SQLiteHelper( fileManager.thisDayUploadAttendeeScansDBPath, true, true )
 
         m_sqlThisDayData.deleteTable(THIS_DAY_ATTENDEE_TABLE)
         m_sqlThisDayData.createTable(THIS_DAY_ATTENDEE_TABLE ,headerScans, typesHeaderScans)
@@ -2088,7 +2088,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
         var value: String? = null
         // Opens the employee database on first use, or again after it has been closed.
-        if(m_sqlDB_Employee == null || !m_sqlDB_Employee!!.isOpened()){
+        if(m_sqlDB_Employee == null || !m_sqlDB_Employee!!.isOpened){
             openEmployeeDB()
         }
 
@@ -2119,7 +2119,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         Timber.i( "DB foundValueInEmployeeDBByEmail email = %s , %s\n", email, columnToLookup)
 
         var value: String? = null
-        if(m_sqlDB_Employee == null || !m_sqlDB_Employee!!.isOpened()){
+        if(m_sqlDB_Employee == null || !m_sqlDB_Employee!!.isOpened){
             openEmployeeDB()
         }
 
@@ -2144,7 +2144,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
     override suspend fun getHeadersEmployee(tableName: String): Array<String>? {
         Timber.i("DB getHeadersEmployee ")
 
-        if(m_sqlDB_Employee == null || !m_sqlDB_Employee!!.isOpened()){
+        if(m_sqlDB_Employee == null || !m_sqlDB_Employee!!.isOpened){
             openEmployeeDB()
         }
         return m_sqlDB_Employee!!.getHeader(tableName)
@@ -2170,22 +2170,22 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        val classEndTime = attendeeEvent!!.getEndTime()
+        val classEndTime = attendeeEvent!!.endTime
 
         val dateFormat = SimpleDateFormat(Constants.DATE_FORMAT)
         // Zone precedence is the named zone first, then the offset, else the device default. The
         // literal string "NULL" counts as absent. TimeZone.getTimeZone returns GMT for an
         // unrecognised ID.
-        if(attendeeEvent.getTimeZoneName() != null && attendeeEvent.getTimeZoneName() != "NULL" && attendeeEvent.getTimeZoneName() != "" )
+        if(attendeeEvent.timeZoneName != null && attendeeEvent.timeZoneName != "NULL" && attendeeEvent.timeZoneName != "" )
         {
             val tZone =
-                TimeZone.getTimeZone(attendeeEvent.getTimeZoneName())// "America/Chicago"
+                TimeZone.getTimeZone(attendeeEvent.timeZoneName)// "America/Chicago"
             if(tZone != null) {
                 dateFormat.timeZone = tZone
             }
-        } else if(attendeeEvent.getTimeZone() != null && attendeeEvent.getTimeZone() != "NULL"
-            && attendeeEvent.getTimeZone() != ""){
-            val timeZoneStr: String = attendeeEvent.getTimeZone()!!
+        } else if(attendeeEvent.timeZone != null && attendeeEvent.timeZone != "NULL"
+            && attendeeEvent.timeZone != ""){
+            val timeZoneStr: String = attendeeEvent.timeZone!!
             val tZone =
                 TimeZone.getTimeZone("GMT" + timeZoneStr) // "GMT" +"-05:00"
             dateFormat.timeZone = tZone
@@ -2228,19 +2228,19 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             e.printStackTrace()
         }
 
-        val classStartTime = attendeeEvent!!.getStartTime()
+        val classStartTime = attendeeEvent!!.startTime
 
         val dateFormat = SimpleDateFormat(Constants.DATE_FORMAT)
-        if(attendeeEvent.getTimeZoneName() != null && attendeeEvent.getTimeZoneName() != "NULL" && attendeeEvent.getTimeZoneName() != "" )
+        if(attendeeEvent.timeZoneName != null && attendeeEvent.timeZoneName != "NULL" && attendeeEvent.timeZoneName != "" )
         {
             val tZone =
-                TimeZone.getTimeZone(attendeeEvent.getTimeZoneName())// "America/Chicago"
+                TimeZone.getTimeZone(attendeeEvent.timeZoneName)// "America/Chicago"
             if(tZone != null) {
                 dateFormat.timeZone = tZone
             }
-        } else if(attendeeEvent.getTimeZone() != null && attendeeEvent.getTimeZone() != "NULL"
-            && attendeeEvent.getTimeZone() != ""){
-            val timeZoneStr: String = attendeeEvent.getTimeZone()!!
+        } else if(attendeeEvent.timeZone != null && attendeeEvent.timeZone != "NULL"
+            && attendeeEvent.timeZone != ""){
+            val timeZoneStr: String = attendeeEvent.timeZone!!
             val tZone =
                 TimeZone.getTimeZone("GMT" + timeZoneStr) // "GMT" +"-05:00"
             dateFormat.timeZone = tZone
@@ -2276,22 +2276,22 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             val list = ArrayList<AttendeeEvent>(classes)
 
             for ( classAttendee: AttendeeEvent in list){
-                val classStartTime = classAttendee!!.getStartTime()
+                val classStartTime = classAttendee!!.startTime
                 // The current session's end is parsed with each candidate's zone, not with its
                 // own.
-                val currentClassEndTime = current.getEndTime()
+                val currentClassEndTime = current.endTime
 
                 val dateFormat = SimpleDateFormat(Constants.DATE_FORMAT)
-                if(classAttendee.getTimeZoneName() != null && classAttendee.getTimeZoneName() != "NULL" && classAttendee.getTimeZoneName() != "" )
+                if(classAttendee.timeZoneName != null && classAttendee.timeZoneName != "NULL" && classAttendee.timeZoneName != "" )
                 {
                     val tZone =
-                        TimeZone.getTimeZone(classAttendee.getTimeZoneName())// "America/Chicago"
+                        TimeZone.getTimeZone(classAttendee.timeZoneName)// "America/Chicago"
                     if(tZone != null) {
                         dateFormat.timeZone = tZone
                     }
-                } else if(classAttendee.getTimeZone() != null && classAttendee.getTimeZone() != "NULL"
-                    && classAttendee.getTimeZone() != ""){
-                    val timeZoneStr: String = classAttendee.getTimeZone()!!
+                } else if(classAttendee.timeZone != null && classAttendee.timeZone != "NULL"
+                    && classAttendee.timeZone != ""){
+                    val timeZoneStr: String = classAttendee.timeZone!!
                     val tZone =
                         TimeZone.getTimeZone("GMT" + timeZoneStr) // "GMT" +"-05:00"
                     dateFormat.timeZone = tZone

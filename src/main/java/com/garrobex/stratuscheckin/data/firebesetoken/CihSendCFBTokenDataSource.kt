@@ -38,8 +38,8 @@ class CihSendCFBTokenDataSource @Inject constructor(
 
         val response: Response<MethodResponse?> = try {
             // execute() is Retrofit's synchronous call, so it blocks the calling thread.
-            getResponse.sendCFBToken(requestBody = body).execute()
-        }catch (ex: Exception){ return   Resource.Error(data = null, exception = Exception(ex.message))}
+            getResponse.sendCFBToken(body = body).execute()
+        }catch (ex: Exception){ return   Resource.Error(error = Exception(ex.message))}
 
         // A reply string containing "Error" means the server rejected the token
         return if (response.isSuccessful)
@@ -49,12 +49,12 @@ class CihSendCFBTokenDataSource @Inject constructor(
                 (false) -> {
                     Resource.Success(data = true)
                 }true -> {
-                    Resource.Error(data = null, exception = Throwable(response.body()?.params?.param?.first()?.value?.string))
+                    Resource.Error(error = Throwable(response.body()?.params?.param?.first()?.value?.string))
                 }else -> {
-                    Resource.Error(data = null, exception = Throwable("Unable to send token"))
+                    Resource.Error(error = Throwable("Unable to send token"))
                 }
             }
-        else Resource.Error(data = null, exception = Exception(RemoteServiceHttpError(errorResponse = response as Response<*>)))
+        else Resource.Error(error = Exception(RemoteServiceHttpError(errorResponse = response as Response<*>)))
 
     }
 

@@ -24,8 +24,8 @@ class DownloadCihFileUseCase @Inject constructor(
             // The request uses the previously saved email and org, not the parameters; those are
             // stored only after success.
             cihFilesRepository.getCihFile(
-                email = preferenceRepository.savedEmail,
-                orgId = preferenceRepository.savedOrgID,
+                email = preferenceRepository.getSavedEmail(),
+                orgId = preferenceRepository.getSavedOrgID(),
                 deviceId = deviceIdProvider.deviceId,
                 islFile = islFile,
                 pathWhereYouWantToSaveFile = pathWhereYouWantToSaveFile

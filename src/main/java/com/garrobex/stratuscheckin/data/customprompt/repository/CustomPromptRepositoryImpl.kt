@@ -21,15 +21,15 @@ class CustomPromptRepositoryImpl(
      * Each call goes straight to the local data source. Results, including empty lists or unknown
      * IDs, come back exactly as that source returns them.
      */
-    override suspend fun getCustomPromptID(classID: String): String {
+    override suspend fun getCustomPromptID(classID: String): String? {
         return dataSource.getCustomPromptID(classID)
     }
 
-    override suspend fun customPromptList(): List<CustomPrompt> {
+    override suspend fun customPromptList(): List<CustomPrompt>? {
         return dataSource.customPromptList()
     }
 
-    override suspend fun getCustomPrompt(customPromptID: String): CustomPrompt {
+    override suspend fun getCustomPrompt(customPromptID: String): CustomPrompt? {
         return dataSource.getCustomPrompt(customPromptID)
     }
 }

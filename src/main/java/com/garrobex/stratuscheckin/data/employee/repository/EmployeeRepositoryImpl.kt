@@ -35,7 +35,7 @@ class EmployeeRepositoryImpl(
      * Every method here forwards to dataSource unchanged, with no caching, so each call reads the
      * current local data.
      */
-    override suspend fun isEmployeePresent(): Boolean {
+    override suspend fun isEmployeePresent(): Boolean? {
         return dataSource.isEmployeePresent()
     }
 
@@ -43,7 +43,7 @@ class EmployeeRepositoryImpl(
         return dataSource.isEmployeeDBHasFirstNameData()
     }
 
-    override suspend fun badgeNameMap(): Map<String, String> {
+    override suspend fun badgeNameMap(): Map<String, String>? {
         return dataSource.badgeNameMap()
     }
 
@@ -51,11 +51,11 @@ class EmployeeRepositoryImpl(
         return dataSource.isEmployeeHeadersOk()
     }
 
-    override suspend fun allActiveEmployee(): ArrayList<Employee> {
+    override suspend fun allActiveEmployee(): ArrayList<Employee>? {
         return dataSource.allActiveEmployee()
     }
 
-    override suspend fun employeeDBHasPicSet(): Set<String> {
+    override suspend fun employeeDBHasPicSet(): Set<String>? {
         return dataSource.employeeDBHasPicSet()
     }
 
@@ -63,11 +63,11 @@ class EmployeeRepositoryImpl(
         return dataSource.isEmployeeDBHasPicColumn()
     }
 
-    override suspend fun employeeFieldsToShow(): Array<String> {
+    override suspend fun employeeFieldsToShow(): Array<String>? {
         return  dataSource.employeeFieldsToShow()
     }
 
-    override suspend fun getPicUrlByEmail(email: String): String {
+    override suspend fun getPicUrlByEmail(email: String): String? {
         return dataSource.getPicUrlByEmail(email)
     }
 
@@ -77,14 +77,10 @@ class EmployeeRepositoryImpl(
     override suspend fun getEmployeeByEmail(email: String): Employee? {
         return dataSource.getEmployeeByEmail(email)
     }
-    override suspend fun getEmployeeFieldsMapByEmail(email: String): LinkedHashMap<String, String> {
+    override suspend fun getEmployeeFieldsMapByEmail(email: String): LinkedHashMap<String, String>? {
         return dataSource.getEmployeeFieldsMapByEmail(email)
     }
-    /**
-     * The attendee event may be null and is forwarded as is, so any handling of null happens in
-     * the data source.
-     */
-    override suspend fun foundEmployeeInClassDB(attendeeEvent: AttendeeEvent?, email: String): Employee? {
+    override suspend fun foundEmployeeInClassDB(attendeeEvent: AttendeeEvent, email: String): Employee? {
         return dataSource.foundEmployeeInClassDB(attendeeEvent, email)
     }
     /**
@@ -101,7 +97,7 @@ class EmployeeRepositoryImpl(
     override suspend fun closeEmployeeDB(){
         dataSource.closeEmployeeDB()
     }
-    override suspend fun foundEmployeeNameByBadgeID(badgeID: String): String {
+    override suspend fun foundEmployeeNameByBadgeID(badgeID: String): String? {
         return dataSource.foundEmployeeNameByBadgeID(badgeID)
     }
     /**
@@ -111,16 +107,16 @@ class EmployeeRepositoryImpl(
     override suspend fun isEmployeeExist(badgeID: String): Employee? {
         return dataSource.isEmployeeExist(badgeID)
     }
-    override suspend fun foundValueInEmployeeDB(email: String, columnToLookup: String): String {
+    override suspend fun foundValueInEmployeeDB(email: String, columnToLookup: String): String? {
         return dataSource.foundValueInEmployeeDB(email, columnToLookup)
     }
     override suspend fun isScanInEmployeeDB(scan: String): Boolean {
         return dataSource.isScanInEmployeeDB(scan)
     }
-    override suspend fun foundBadgeIDEmployeeDBByName(name: String): String {
+    override suspend fun foundBadgeIDEmployeeDBByName(name: String): String? {
         return dataSource.foundBadgeIDEmployeeDBByName(name)
     }
-    override suspend fun foundAttendeeInEmployeeDB(strTagId: String): LinkedHashMap<String, String> {
+    override suspend fun foundAttendeeInEmployeeDB(strTagId: String): LinkedHashMap<String, String>? {
         return dataSource.foundAttendeeInEmployeeDB(strTagId)
     }
 
@@ -128,16 +124,16 @@ class EmployeeRepositoryImpl(
      * The first argument is passed as the lookup key with the column name. No conversion happens
      * here.
      */
-    override suspend fun foundValueInEmployeeDBByEmail(strTagId: String, columnToLookup: String): String {
+    override suspend fun foundValueInEmployeeDBByEmail(strTagId: String, columnToLookup: String): String? {
         return dataSource.foundValueInEmployeeDBByEmail(strTagId, columnToLookup)
     }
-    override suspend fun getHeadersEmployee(tableName: String): Array<String> {
+    override suspend fun getHeadersEmployee(tableName: String): Array<String>? {
         return dataSource.getHeadersEmployee(tableName)
     }
     override suspend fun updateEmployeeColumnMapping() {
         dataSource.updateEmployeeColumnMapping()
     }
-    override suspend fun allEmployeeCompanies(): Array<String> {
+    override suspend fun allEmployeeCompanies(): Array<String>? {
         return dataSource.allEmployeeCompanies()
     }
 }

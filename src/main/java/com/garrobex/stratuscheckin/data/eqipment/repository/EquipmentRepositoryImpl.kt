@@ -10,7 +10,7 @@ import com.garrobex.stratuscheckin.domain.equimpent.repository.EquipmentReposito
 class EquipmentRepositoryImpl(
     private val dataSource: LocalDBDataSource,
 ) : EquipmentRepository{
-    override suspend fun getStatusFromEquipmentStatusDB(itemID: String): String {
+    override suspend fun getStatusFromEquipmentStatusDB(itemID: String): String? {
         return dataSource.getStatusFromEquipmentStatusDB(itemID)
     }
 
@@ -23,7 +23,7 @@ class EquipmentRepositoryImpl(
         scanColumn: String,
         valueColumn: String,
         scanID: String
-    ): LinkedHashMap<String, String> {
+    ): LinkedHashMap<String, String>? {
         return dataSource.getAttributesFromEquipmentDB(dbName, tableName, scanColumn, valueColumn, scanID)
     }
 
@@ -37,7 +37,7 @@ class EquipmentRepositoryImpl(
         scanColumn: String,
         valueColumn: String,
         scanID: String
-    ): String {
+    ): String? {
         return dataSource.getValueFromEquipmentDB(dbName,tableName,scanColumn,valueColumn,scanID)
     }
 }

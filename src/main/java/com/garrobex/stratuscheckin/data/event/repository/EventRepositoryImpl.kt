@@ -23,27 +23,27 @@ class EventRepositoryImpl
 
     override suspend fun isClassHeadersOK(): Boolean = dataSource.isClassHeadersOK()
 
-    override suspend fun nextAvailableSession(): AttendeeEvent = dataSource.nextAvailableSession()
+    override suspend fun nextAvailableSession(): AttendeeEvent? = dataSource.nextAvailableSession()
 
-    override suspend fun currentAttendeeEvent(): AttendeeEvent = dataSource.currentAttendeeEvent()
+    override suspend fun currentAttendeeEvent(): AttendeeEvent? = dataSource.currentAttendeeEvent()
     override suspend fun isEmergencyEventExist(): Boolean = dataSource.isEmergencyEventExist()
 
     // The set of class IDs is passed through unchanged; duplicates are already collapsed by the
     // Set.
-    override suspend fun getSetAttendeeClassesByID(listclassID: Set<String>): Set<AttendeeEvent> = dataSource.getSetAttendeeClassesByID(listclassID)
+    override suspend fun getSetAttendeeClassesByID(listclassID: Set<String>): Set<AttendeeEvent>? = dataSource.getSetAttendeeClassesByID(listclassID)
 
-    override suspend fun getAttendeeClassesByCode(code: String): AttendeeEvent = dataSource.getAttendeeClassesByCode(code)
+    override suspend fun getAttendeeClassesByCode(code: String): AttendeeEvent? = dataSource.getAttendeeClassesByCode(code)
 
     override suspend fun foundEmployeeInClassDB(
         attendeeEvent: AttendeeEvent,
         email: String
-    ): Employee = dataSource.foundEmployeeInClassDB(attendeeEvent,email)
+    ): Employee? = dataSource.foundEmployeeInClassDB(attendeeEvent,email)
 
-    override suspend fun getEventByEventID(eventId: String): AttendeeEvent = dataSource.getEventByEventID(eventId)
+    override suspend fun getEventByEventID(eventId: String): AttendeeEvent? = dataSource.getEventByEventID(eventId)
 
-    override suspend fun  getEventByGeofenceID(geofenceID: String): List<AttendeeEvent> = dataSource.getEventByGeofenceID(geofenceID)
+    override suspend fun  getEventByGeofenceID(geofenceID: String): List<AttendeeEvent>? = dataSource.getEventByGeofenceID(geofenceID)
 
-    override suspend fun foundAssignedAttendeesInClassDB(attendeeEvent: AttendeeEvent): List<Attendee> = dataSource.foundAssignedAttendeesInClassDB(attendeeEvent)
+    override suspend fun foundAssignedAttendeesInClassDB(attendeeEvent: AttendeeEvent): List<Attendee>? = dataSource.foundAssignedAttendeesInClassDB(attendeeEvent)
 
     // Closing and reopening the sessions database both go to the same data source, so calls
     // elsewhere see the reopened state.
@@ -55,10 +55,10 @@ class EventRepositoryImpl
 
     override suspend fun getListOfAllowedSessionsIDs(email: String): Set<String> =  dataSource.getListOfAllowedSessionsIDs(email)
 
-    override suspend fun getAttendeeClassByID(classID: String): AttendeeEvent = dataSource.getAttendeeClassByID(classID)
-    override suspend fun getAttendeeClassByName(name: String): AttendeeEvent = dataSource.getAttendeeClassByName(name)
+    override suspend fun getAttendeeClassByID(classID: String): AttendeeEvent? = dataSource.getAttendeeClassByID(classID)
+    override suspend fun getAttendeeClassByName(name: String): AttendeeEvent? = dataSource.getAttendeeClassByName(name)
 
-    override suspend fun getNextSessionAfterCurrent(current: AttendeeEvent): AttendeeEvent = dataSource.getNextSessionAfterCurrent(current)
+    override suspend fun getNextSessionAfterCurrent(current: AttendeeEvent): AttendeeEvent? = dataSource.getNextSessionAfterCurrent(current)
 
     // The return type is inferred from the data source, so changing that signature changes this
     // override's type too.

@@ -26,7 +26,7 @@ class CihSendMessageDataSource @Inject constructor(
     ): Resource<Boolean> {
         val json = getSendMessageRequest(account, message, deviceId)
         val body = json.toRequestBody("text/plain".toMediaTypeOrNull())
-        val call = RetrofitClient.getClient(fileManager.getBaseUrl(), okHttpClient)
+        val call = RetrofitClient.getClient(fileManager.baseUrl, okHttpClient)
             .create(ApiConfig::class.java)
         val response = try {
             // Retrofit's execute() runs synchronously on the caller's thread, and any thrown

@@ -49,7 +49,7 @@ class CIHImageRemoteDataSource @Inject constructor(
         )
 
         val body = json.toRequestBody("text/plain".toMediaTypeOrNull())
-        val call = RetrofitClient.getClient(fileManager.getBaseUrl(), okHttp)
+        val call = RetrofitClient.getClient(fileManager.baseUrl, okHttp)
             .create(ApiConfig::class.java)
         val response = try {
             call.getCihImage(body).execute()

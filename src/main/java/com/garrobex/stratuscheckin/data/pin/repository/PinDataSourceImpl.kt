@@ -27,7 +27,7 @@ class PinDataSourceImpl(private val okHttp: OkHttpClient,
         deviceId: String
     ): Resource<Boolean> {
         val requestBody = getVerifyPinRequest(
-            orgNum = orgId,
+            orgID = orgId,
             email = email,
             pin = pin,
             deviceID = deviceId)
@@ -66,7 +66,7 @@ class PinDataSourceImpl(private val okHttp: OkHttpClient,
 
     override suspend fun requestPin(email: String, orgId: String): Resource<Boolean> {
         val requestBody = GetPinRequestBody.getPinRequest(
-            orgNum = orgId,
+            orgID = orgId,
             email = email,
         )
         val body = requestBody

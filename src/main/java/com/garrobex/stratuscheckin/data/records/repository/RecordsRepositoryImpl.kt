@@ -36,7 +36,7 @@ class RecordsRepositoryImpl(
      * The nullable Boolean is passed through unchanged, so callers must handle null apart from
      * false.
      */
-    override suspend fun addRecordToRecordDB(attendee: Attendee): Boolean? {
+    override suspend fun addRecordToRecordDB(attendee: Attendee): Boolean {
         return dataSource.addRecordToRecordDB(attendee)
     }
 
@@ -44,7 +44,7 @@ class RecordsRepositoryImpl(
         dataSource.setRecordUploaded(attendee)
     }
 
-    override suspend fun allNotUploadedRecords(): ArrayList<Attendee> {
+    override suspend fun allNotUploadedRecords(): ArrayList<Attendee>? {
         return dataSource.allNotUploadedRecords()
     }
 
@@ -55,7 +55,7 @@ class RecordsRepositoryImpl(
     /**
      * A null path from the data source is returned as is.
      */
-    override suspend fun createTempBulkScansDBZipped(attendees: List<Attendee>): String? {
+    override suspend fun createTempBulkScansDBZipped(attendees: List<Attendee>?): String? {
         return dataSource.createTempBulkScansDBZipped(attendees)
     }
 

@@ -46,7 +46,7 @@ class EventStatusCihRemoteDataSource @Inject constructor(
         // The base URL is read from fileManager on each call, so a changed URL applies to the next
         // request.
         val call: Call<MethodResponse> =
-            RetrofitClient.getClient(baseUrl = fileManager.getBaseUrl(), okHttp = okHttp)
+            RetrofitClient.getClient(baseUrl = fileManager.baseUrl, client = okHttp)
                 .create(ApiConfig::class.java)
                 .eventStatus(api)
 

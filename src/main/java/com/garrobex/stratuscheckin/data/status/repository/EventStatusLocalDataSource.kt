@@ -50,7 +50,7 @@ class EventStatusLocalDataSource @Inject constructor(
 
 
         val call: Call<MethodResponse> =
-            RetrofitClient.getClient(baseUrl = fileManager.getBaseUrl(), okHttp = okHttp)
+            RetrofitClient.getClient(baseUrl = fileManager.baseUrl, client = okHttp)
                 .create(ApiConfig::class.java)
                 .eventStatus(api)
 

@@ -6,7 +6,7 @@ import com.garrobex.stratuscheckin.timetrack.CustomPrompt
  * A class ID maps to a prompt ID, which then resolves to a prompt.
  */
 interface CustomPromptRepository {
-    suspend fun customPromptList() : List<CustomPrompt>
+    suspend fun customPromptList() : List<CustomPrompt>?
 
     suspend fun getCustomPrompt(customPromptID: String) : CustomPrompt?
 

@@ -13,7 +13,7 @@ class GetCustomPromptByEventIDUseCase @Inject constructor(
     /**
      * Both repository lookups run on the IO dispatcher, so callers need not switch threads.
      */
-    suspend operator fun invoke(eventID: String): Resource<CustomPrompt> = withContext(Dispatchers.IO){
+    suspend operator fun invoke(eventID: String): Resource<CustomPrompt?> = withContext(Dispatchers.IO){
         // The event ID serves as the class ID; with no mapped prompt ID, Error is returned before
         // any prompt query.
         val customPromptID = customPromptRepository.getCustomPromptID(eventID)

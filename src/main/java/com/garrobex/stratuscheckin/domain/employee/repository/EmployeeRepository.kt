@@ -18,9 +18,9 @@ interface EmployeeRepository {
 
     suspend fun isEmployeeHeadersOk(): Boolean
 
-    suspend fun getHeadersEmployee(tableName: String): Array<String>
+    suspend fun getHeadersEmployee(tableName: String): Array<String>?
 
-    suspend fun employeeFieldsToShow(): Array<String>
+    suspend fun employeeFieldsToShow(): Array<String>?
 
     suspend fun openEmployeeDB() : Boolean
 
@@ -28,22 +28,22 @@ interface EmployeeRepository {
 
     suspend fun isEmployeeDBHasPicColumn(): Boolean
 
-    suspend fun employeeDBHasPicSet(): Set<String>
+    suspend fun employeeDBHasPicSet(): Set<String>?
 
     /**
      * LinkedHashMap keeps values in insertion order.
      */
     suspend fun foundAttendeeInEmployeeDB(strTagId: String): LinkedHashMap<String, String>?
 
-    suspend fun foundValueInEmployeeDB(email: String, columnToLookup: String): String
+    suspend fun foundValueInEmployeeDB(email: String, columnToLookup: String): String?
 
-    suspend fun foundValueInEmployeeDBByEmail(strTagId: String, columnToLookup: String): String
+    suspend fun foundValueInEmployeeDBByEmail(strTagId: String, columnToLookup: String): String?
 
     suspend fun foundEmployeeInClassDB(attendeeEvent: AttendeeEvent, email: String): Employee?
 
     suspend fun foundBadgeIDEmployeeDBByName(name: String): String?
 
-    suspend fun foundEmployeeNameByBadgeID(badgeID: String): String
+    suspend fun foundEmployeeNameByBadgeID(badgeID: String): String?
 
     /**
      * GetEmployeeByEmailUseCase copies this map onto Employee.fields, and a null result leaves
@@ -55,7 +55,7 @@ interface EmployeeRepository {
 
     suspend fun allActiveEmployee(): ArrayList<Employee>?
 
-    suspend fun allEmployeeCompanies(): Array<String>
+    suspend fun allEmployeeCompanies(): Array<String>?
 
     /**
      * Pairs with openEmployeeDB.
@@ -64,7 +64,7 @@ interface EmployeeRepository {
 
     suspend fun badgeNameMap(): Map<String, String>?
 
-    suspend fun getPicUrlByEmail(email: String): String
+    suspend fun getPicUrlByEmail(email: String): String?
 
     /**
      * The outcome is returned as a Resource, so callers check for Error instead of catching.

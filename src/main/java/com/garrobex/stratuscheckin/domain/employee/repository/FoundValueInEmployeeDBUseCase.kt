@@ -13,7 +13,7 @@ class FoundValueInEmployeeDBUseCase @Inject constructor(
     /**
      * The saved email is passed on as read, so an empty email is not rejected here.
      */
-    suspend operator fun invoke(columnLookup: String): String = withContext(Dispatchers.IO) {
+    suspend operator fun invoke(columnLookup: String): String? = withContext(Dispatchers.IO) {
         val savedEmail = preferenceRepository.getSavedEmail()
         employeeRepository.foundValueInEmployeeDB(savedEmail, columnLookup)
     }

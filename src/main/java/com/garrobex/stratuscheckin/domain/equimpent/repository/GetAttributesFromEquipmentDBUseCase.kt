@@ -10,6 +10,6 @@ class GetAttributesFromEquipmentDBUseCase @Inject constructor(
      * Passes all five arguments through unchanged and in order, and returns the repository's map
      * without copying it.
      */
-    suspend operator fun invoke(dbName: String, tableName: String, scanColumn: String, valueColumn: String, scanID: String): LinkedHashMap<String,String>
+    suspend operator fun invoke(dbName: String, tableName: String, scanColumn: String, valueColumn: String, scanID: String): LinkedHashMap<String,String>?
         = equipmentRepository.getAttributesFromEquipmentDB(dbName,tableName,scanColumn,valueColumn,scanID)
 }

@@ -8,6 +8,6 @@ class GetValueFromEquipmentDBUseCase @Inject constructor(
     /**
      * Passes the arguments to the repository unchanged and in the same order, without caching.
      */
-    suspend operator fun invoke(dbName: String, tableName: String, scanColumn: String, valueColumn: String, scanID: String): String
+    suspend operator fun invoke(dbName: String, tableName: String, scanColumn: String, valueColumn: String, scanID: String): String?
         = equipmentRepository.getValueFromEquipmentDB(dbName,tableName,scanColumn,valueColumn,scanID)
 }

@@ -10,6 +10,6 @@ class GetEventsByPinUseCase @Inject constructor(
      * Returns the repository's result for this PIN unchanged, including null.
      */
     suspend operator fun invoke(pinCode: String): AttendeeEvent? {
-        return eventRepository.getAttendeeClassesByCode(pinCode = pinCode)
+        return eventRepository.getAttendeeClassesByCode(code = pinCode)
     }
 }

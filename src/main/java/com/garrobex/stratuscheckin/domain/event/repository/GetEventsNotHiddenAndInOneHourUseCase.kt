@@ -49,11 +49,11 @@ class GetEventsNotHiddenAndInOneHourUseCase @Inject constructor(
         val res = withContext(Dispatchers.Default){
             // Filtering by time first spares geofence lookups for excluded events.
             val list1 = list.filter {
-                it.isEventInOneHour()
+                it.isEventInOneHour
             }
             val list2 = list1.map {
                 it.pin
-                val event = attendeeEventToEventItem(it, it)
+                val event = it.attendeeEventToEventItem(it)
                 // Geofence lookup runs only for events that have a geofence ID.
                 it.geofenceID?.let {
                     val geofence = getGeofenceUseCase.invoke(it)

@@ -7,5 +7,5 @@ interface GeofenceRepository {
     /**
      * Returns a bare StratusGeofence, unlike the local lookups, which return Resource.
      */
-    suspend fun foundGeofenceByID(id: String): StratusGeofence
+    suspend fun foundGeofenceByID(id: String): StratusGeofence?
 }

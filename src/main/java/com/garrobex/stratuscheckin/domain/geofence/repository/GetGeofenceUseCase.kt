@@ -11,7 +11,7 @@ class GetGeofenceUseCase @Inject constructor(
     /**
      * Delegates straight to the repository, on the caller's dispatcher.
      */
-    suspend operator fun invoke(id: String): StratusGeofence = geofenceRepository.foundGeofenceByID(id)
+    suspend operator fun invoke(id: String): StratusGeofence? = geofenceRepository.foundGeofenceByID(id)
 
 
 }

@@ -14,7 +14,7 @@ interface RecordRepository {
      * Checked apart from presence, since a file can exist with headers that don't match.
      */
     suspend fun isRecordsDBHeadersOk(): Boolean
-    suspend fun allNotUploadedRecords(): ArrayList<Attendee>
+    suspend fun allNotUploadedRecords(): ArrayList<Attendee>?
     suspend fun addRecordToRecordDB(attendee: Attendee): Boolean
     /**
      * Null means no stored record matches the attendee.
@@ -23,6 +23,6 @@ interface RecordRepository {
     suspend fun removeRecordFromRecordDB(attendee: Attendee)
     suspend fun setRecordUploaded(attendee: Attendee)
 
-    suspend fun createTempBulkScansDBZipped(attendees: List<Attendee>): String
-    suspend fun getBulkResponse(requestID: String): List<BulkAttendeeRowResponse>
+    suspend fun createTempBulkScansDBZipped(attendees: List<Attendee>?): String?
+    suspend fun getBulkResponse(requestID: String): List<BulkAttendeeRowResponse>?
 }

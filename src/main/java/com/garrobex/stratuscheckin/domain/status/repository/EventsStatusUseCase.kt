@@ -26,7 +26,7 @@ class EventsStatusUseCase @Inject constructor(
         // Determine the badgeID.
         val badgeID = withContext(Dispatchers.IO) {
             // No employee for the saved email leaves badgeID null.
-            val byEmail = employeeRepository.getEmployeeByEmail(preferenceRepository.savedEmail)
+            val byEmail = employeeRepository.getEmployeeByEmail(preferenceRepository.getSavedEmail())
             when {
                 byEmail!= null -> byEmail.badgeId
                 else -> null

@@ -14,33 +14,33 @@ import com.garrobex.stratuscheckin.timetrack.AttendeeEvent
  */
 fun stratusGeofenceToGeofenceDto(stratusGeofence: StratusGeofence, event: AttendeeEvent): GeofenceDTO {
     return GeofenceDTO(
-        className = event.className!!,
-        classId = event.classID!!,
+        eventName = event.className!!,
+        eventID = event.classID!!,
         false,
-        geofenceType = stratusGeofence.type,
+        type = stratusGeofence.type,
         "",
-        geofenceId = stratusGeofence.id,
+        geofenceIDFromCIH = stratusGeofence.id,
     )
 }
 
 /**
  * A polygon gives one entry per vertex with radius 0.0. Any other type is read as a circle and
- * gives a single entry. Every entry carries the geofence id in raw. Null comes back when the
+ * gives a single entry. Every entry carries the geofence id in geofenceIDFromCIH. Null comes back when the
  * coordinate getter returns null.
  */
 fun stratusGeofenceToGeofenceData(stratusGeofence: StratusGeofence): List<GeofenceData>? {
     if (stratusGeofence.type == GeofenceType.POLYGON) {
-        return stratusGeofence.getPolygoneCoord()?.map {
-            GeofenceData(raw = stratusGeofence.id, lat = it.latitude, lon = it.longitude, radius = 0.0)
+        return getPolygoneCoord(stratusGeofence)?.map {
+            GeofenceData(geofenceIDFromCIH = stratusGeofence.id, latitude = it.latitude, longitude = it.longitude, radius = 0.0)
         }
     } else {
-        val circle = stratusGeofence.getCircleCoord()
+        val circle = getCircleCoord(stratusGeofence)
         return if (circle != null)
             listOf(
                 GeofenceData(
-                raw = stratusGeofence.id,
-                lat = circle.center.latitude,
-                lon = circle.center.longitude,
+                geofenceIDFromCIH = stratusGeofence.id,
+                latitude = circle.center.latitude,
+                longitude = circle.center.longitude,
                 radius = circle.radius
             ))
         else null
