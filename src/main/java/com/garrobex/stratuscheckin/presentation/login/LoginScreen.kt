@@ -20,6 +20,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.Dp
@@ -40,7 +41,7 @@ fun LoginScreen(
 ) {
     // Reading the collected state here recomposes the screen on every state change, so the fields,
     // error texts and the login click always use the latest snapshot.
-    val loginState = loginViewModel.loginSate.collectAsState().value
+    val loginState = loginViewModel.loginState.collectAsState().value
 
     val focusManager = LocalFocusManager.current
 
@@ -63,7 +64,7 @@ fun LoginScreen(
             // services skip them.
             OutlinedTextField(
                 value = loginState.email,
-                onValueChange = { loginViewModel.onEmailChange(it) },
+                onValueChange = { loginViewModel.emailChanged(it) },
                 isError = loginState.emailError != null,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                 label = { Text(text = "Email") },
@@ -72,7 +73,7 @@ fun LoginScreen(
                 supportingText = {
                     if (loginState.emailError != null) {
                         Text(
-                            text = loginState.emailError,
+                            text = stringResource(loginState.emailError),
                             color = MaterialTheme.colors.error,
                             style = MaterialTheme.typography.body2
                         )
@@ -83,7 +84,7 @@ fun LoginScreen(
             // Done only clears focus, which closes the keyboard. It does not start a login.
             OutlinedTextField(
                 value = loginState.orgID,
-                onValueChange = { loginViewModel.onOrgIDChange(it) },
+                onValueChange = { loginViewModel.orgIdChanged(it) },
                 isError = loginState.orgIDError != null,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
@@ -91,7 +92,7 @@ fun LoginScreen(
                 supportingText = {
                     if (loginState.orgIDError != null) {
                         Text(
-                            text = loginState.orgIDError,
+                            text = stringResource(loginState.orgIDError),
                             color = MaterialTheme.colors.error,
                             style = MaterialTheme.typography.body2
                         )
@@ -106,7 +107,7 @@ fun LoginScreen(
                 // onLogin gets the raw field text. A shown emailError or orgIDError does not
                 // disable this button.
                 CustomButton(
-                    buttonName = "Login",
+                    text = "Login",
                     onClick = {
                         onLogin(loginState.email, loginState.orgID)
 

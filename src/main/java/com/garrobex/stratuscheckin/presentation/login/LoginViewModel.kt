@@ -21,6 +21,7 @@ import com.garrobex.stratuscheckin.domain.pin.repository.PinVerificationUseCase
 import com.garrobex.stratuscheckin.domain.preference.repository.PreferenceRepository
 import com.garrobex.stratuscheckin.presentation.accout_details.SnackbarState
 import com.garrobex.stratuscheckin.utils.FileManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val connectivityUseCase: GetConnectivityObserverUseCase,
     private val syncFilesUseCase: SyncDBUseCase,
@@ -69,7 +71,7 @@ class LoginViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            loginState.update { loginState.value.copy(baseUrl = fileManager.getBaseUrl()) }
+            loginState.update { loginState.value.copy(url = fileManager.baseUrl) }
         }
         // Order matters: checkCredentials compares the saved values with this state, so email and
         // org ID must be copied in before it runs.
@@ -87,14 +89,14 @@ class LoginViewModel @Inject constructor(
     fun onChangeUrl(){
         // Toggles between the two hosts; any other base URL is left as is, though the state is
         // still refreshed.
-        if(fileManager.getBaseUrl() == "https://cloud-in-hand.com"){
-            fileManager.setBaseUrl("https://dev.cloud-in-hand.com")
+        if(fileManager.baseUrl == "https://cloud-in-hand.com"){
+            fileManager.baseUrl = "https://dev.cloud-in-hand.com"
         }
-        else if(fileManager.getBaseUrl() == "https://dev.cloud-in-hand.com"){
-            fileManager.setBaseUrl("https://cloud-in-hand.com")
+        else if(fileManager.baseUrl == "https://dev.cloud-in-hand.com"){
+            fileManager.baseUrl = "https://cloud-in-hand.com"
         }
         viewModelScope.launch {
-            loginState.update { loginState.value.copy(baseUrl = fileManager.getBaseUrl()) }
+            loginState.update { loginState.value.copy(url = fileManager.baseUrl) }
         }
     }
 
@@ -125,7 +127,7 @@ class LoginViewModel @Inject constructor(
 
     fun startDBSync() {
         Log.i("StartSync","startDBSync")
-        loginState.value = loginState.value.copy(isSyncing = true)
+        loginState.value = loginState.value.copy(isSyncDB = true)
 
         getCihFilesUseCase()
 
@@ -138,12 +140,12 @@ class LoginViewModel @Inject constructor(
     fun getCihFilesUseCase() {
         viewModelScope.launch {
             // Set here as well so callers that skip startDBSync still show the syncing state.
-            loginState.value = loginState.value.copy(isSyncing = true)
+            loginState.value = loginState.value.copy(isSyncDB = true)
 
             val flow = syncFilesUseCase.invoke()
 
             // collectLatest cancels handling of the previous emission when a new one arrives.
-            // Success and Error both clear isSyncing; only Success navigates.
+            // Success and Error both clear isSyncDB; only Success navigates.
             flow.collectLatest{
                 when (it) {
                     is Resource.Loading -> {
@@ -152,13 +154,13 @@ class LoginViewModel @Inject constructor(
                     }
                     is Resource.Success -> {
                         Log.i("StartSync","startDBSync Success")
-                        loginState.value = loginState.value.copy(isSyncing = false)
+                        loginState.value = loginState.value.copy(isSyncDB = false)
 
                         navigator.navigateTo("main_graph")
                     }
                     is Resource.Error -> {
                         Log.i("StartSync","startDBSync Error")
-                        loginState.value = loginState.value.copy(isSyncing = false)
+                        loginState.value = loginState.value.copy(isSyncDB = false)
                         // Falls back to a fixed message when the error or its message is null.
                         val error = it.error?.message?: "Unable to get files from server"
                         showSnackbar(error)
@@ -178,7 +180,7 @@ class LoginViewModel @Inject constructor(
                 TextUtils.isEmpty(email) -> {
                     loginState.value = loginState.value.copy(
                         emailError = R.string.email_field_empty,
-                        orgIdError = null,
+                        orgIDError = null,
                         isLoading = false
                     )
                 }
@@ -186,7 +188,7 @@ class LoginViewModel @Inject constructor(
                 TextUtils.isEmpty(orgId) -> {
                     loginState.value = loginState.value.copy(
                         emailError = null,
-                        orgIdError = R.string.orgid_field_is_empty,
+                        orgIDError = R.string.orgid_field_is_empty,
                         isLoading = false
                     )
                 }
@@ -197,7 +199,7 @@ class LoginViewModel @Inject constructor(
 
                     flow.collect {
                         // Each emission replaces the whole state; Success also opens the PIN route
-                        // and sets showPinDialog.
+                        // and sets isShowPin.
                         loginState.value = when (it) {
                             is Resource.Loading -> loginState.value.copy(isLoading = true)
                             is Resource.Error -> {
@@ -207,7 +209,7 @@ class LoginViewModel @Inject constructor(
                             }
                             is Resource.Success -> {
                                 navigator.navigateTo(Routes.PinCode.route)
-                                loginState.value.copy(isLoading = false, showPinDialog = true)
+                                loginState.value.copy(isLoading = false, isShowPin = true)
                             }
                         }
                     }
@@ -234,8 +236,8 @@ class LoginViewModel @Inject constructor(
 
         // Credentials are known but the local databases are gone, so the verified and logged-in
         // flags are cleared and the next launch will not auto-sync.
-        if(!fileManager.isFilePresent(fileManager.getEmployeeDBPath()) ||
-            !fileManager.isFilePresent(fileManager.getSessionDBPath())){
+        if(!fileManager.isFilePresent(fileManager.employeeDBPath) ||
+            !fileManager.isFilePresent(fileManager.sessionDBPath)){
 
             preferenceRepository.setCredentialsVerified(false)
             preferenceRepository.setIsUserLoggedIn(false)
@@ -256,7 +258,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun setOnShowPinDialog(isShowPin: Boolean) {
-        loginState.value = loginState.value.copy(showPinDialog = isShowPin)
+        loginState.value = loginState.value.copy(isShowPin = isShowPin)
     }
 
     fun downloadPhoto(){

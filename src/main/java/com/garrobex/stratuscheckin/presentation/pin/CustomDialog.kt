@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.garrobex.stratuscheckin.R
-import com.garrobex.stratuscheckin.ui.theme.purple500
-import com.garrobex.stratuscheckin.ui.theme.purple700
+import com.garrobex.stratuscheckin.ui.theme.Purple500
+import com.garrobex.stratuscheckin.ui.theme.Purple700
 
 @Composable
 fun CustomDialog(
@@ -61,7 +61,7 @@ fun CustomDialogUI(modifier: Modifier = Modifier, openDialogCustom: (Boolean) ->
         Column(
             modifier = modifier.background(Color.White)
         ){
-            // The tint recolours the whole drawable with purple500. A null contentDescription
+            // The tint recolours the whole drawable with Purple500. A null contentDescription
             // marks the image as decorative for accessibility.
             Image(painter = painterResource(id = R.drawable.globe_and_brow),
                 contentDescription = null,
@@ -70,7 +70,7 @@ fun CustomDialogUI(modifier: Modifier = Modifier, openDialogCustom: (Boolean) ->
                     .height(70.dp)
                     .fillMaxWidth(),
                 contentScale = ContentScale.Fit,
-                colorFilter = ColorFilter.tint(purple500)
+                colorFilter = ColorFilter.tint(Purple500)
             )
             Column(modifier = Modifier.padding(16.dp)) {
                 // A long title is cut to two lines and ends with an ellipsis.
@@ -92,12 +92,12 @@ fun CustomDialogUI(modifier: Modifier = Modifier, openDialogCustom: (Boolean) ->
                 )
             }
             // Padding comes before background, so the 10dp gap above the bar shows the column's
-            // white, not purple700.
+            // white, not Purple700.
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 10.dp)
-                    .background(purple700),
+                    .background(Purple700),
                 horizontalArrangement = Arrangement.SpaceAround,
                 verticalAlignment = Alignment.Top
             ){

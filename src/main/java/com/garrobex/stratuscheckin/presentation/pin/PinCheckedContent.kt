@@ -20,8 +20,8 @@ internal class PinCheckedContent(
     @Composable
     fun AnimatedVisibilityScope.Content() {
         PinSuccess(
-            title = R.string.pin_checked,
-            onPinSuccess = onPinSuccess,
+            mesID = R.string.pin_checked,
+            onStartSync = onPinSuccess,
         )
     }
 }

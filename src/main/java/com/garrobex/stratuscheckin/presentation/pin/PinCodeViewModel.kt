@@ -12,12 +12,14 @@ import com.garrobex.stratuscheckin.domain.cih_files.SyncDBUseCase
 import com.garrobex.stratuscheckin.domain.connectivityobserver.ConnectivityObserver
 import com.garrobex.stratuscheckin.domain.pin.repository.PinVerificationUseCase
 import com.garrobex.stratuscheckin.domain.preference.repository.PreferenceRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class PinCodeViewModel @Inject constructor(
     private val pinVerificationUseCase: PinVerificationUseCase,
     private val preferenceRepository: PreferenceRepository,
@@ -72,7 +74,7 @@ class PinCodeViewModel @Inject constructor(
                 // Verifies against the email and org ID saved in preferences. Collection is
                 // cancelled when viewModelScope ends.
                 pinVerificationUseCase.invoke(
-                    pin, preferenceRepository.savedEmail, preferenceRepository.savedOrgID
+                    pin, preferenceRepository.getSavedEmail(), preferenceRepository.getSavedOrgID()
                 ).collect {
                     // Success and Error both clear isLoading. Error falls back to "Error PIN" when
                     // it has no message.
@@ -96,9 +98,9 @@ class PinCodeViewModel @Inject constructor(
     }
 
     fun noInternetAction() {
-        if (preferenceRepository.savedEmail.isNotBlank()
-            && preferenceRepository.savedOrgID.isNotBlank()
-            && preferenceRepository.isCredentialsVerified) {
+        if (preferenceRepository.getSavedEmail().isNotBlank()
+            && preferenceRepository.getSavedOrgID().isNotBlank()
+            && preferenceRepository.getIsCredentialsVerified()) {
             viewModelScope.launch {  }
         } else {
             viewModelScope.launch {  }

@@ -162,7 +162,7 @@ fun DialogBoxPin(
                             PinField(Modifier, false) {
                                 // Hides the keyboard before the code is handed to the view model.
                                 keyboard?.hide()
-                                pinViewModel.onPinEntered(it)
+                                pinViewModel.checkPin(it)
                             }
                             Spacer(modifier = Modifier.height(8.dp))
                             Text(
@@ -384,8 +384,6 @@ fun PinField(
 }
 
 //region animation
-
-enum class ButtonState {TEXT, ICON}
 
 /**
  * Returns the current angle. It sweeps linearly from 0 to 360 every 1500 ms and jumps back to 0,
