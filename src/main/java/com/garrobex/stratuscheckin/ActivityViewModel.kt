@@ -30,6 +30,7 @@ import com.garrobex.stratuscheckin.geofence.LocationTrackingService
 import com.garrobex.stratuscheckin.location.RegionManager
 import com.garrobex.stratuscheckin.location.SystemLocationProvider
 import com.garrobex.stratuscheckin.presentation.accout_details.SnackbarState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
+@HiltViewModel
 class ActivityViewModel @Inject constructor(
     private val preferenceRepository: PreferenceRepository,
     private val newPreferencesRepository: NewPreferenceaRepository,
@@ -118,11 +120,7 @@ class ActivityViewModel @Inject constructor(
         }
         viewModelScope.launch(Dispatchers.Default) {
             geofenceServiceStatus.geofenceServeStatusFlow()
-                .collect { isStarted ->
-                    _state.update {
-                        it.copy(isServiceRunning = isStarted)
-                    }
-                }
+                .collect(GeofenceStatusCollector(this@ActivityViewModel))
         }
 
         viewModelScope.launch {
@@ -151,50 +149,19 @@ class ActivityViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            newPreferencesRepository.getDataStore().data.onEach { userPreferences ->
-                if (userPreferences.auth is com.garrobex.stratuscheckin.data.preference.NewPreferenceaRepository.Auth.Authenticated) {
-                    // This check runs on every DataStore emission, so any preference change while
-                    // authenticated and tracking sends another start request.
-                    if (isServiceRunning) {
-                        _launchServiceChannel.send(
-                            ServiceStartMode.StartServiceFirstTime(
-                                userPreferences.user.userId,
-                                userPreferences.user.fName,
-                                userPreferences.user.accountNo,
-                                userPreferences.user.resetCsn,
-                                userPreferences.user.companyName,
-                                userPreferences.user.trackingTime.toInt(),
-                                userPreferences.user.trackingDistance.toInt(),
-                                userPreferences.user.pingTime.toInt(),
-                                userPreferences.user.pingDistance.toInt(),
-                            )
-                        )
-                    }
-                }
-                if (!userPreferences.searchAreaRadius.isNullOrBlank() ||
-                    !userPreferences.searchAreaRadius.isNullOrEmpty()
-                ) {
-                    // Text that does not parse as a float gives null and leaves the search radius
-                    // unchanged.
-                    val searchAreaRadius = userPreferences.searchAreaRadius.toFloatOrNull()
-                    // geofencePermissionService is lateinit, so initState must run before the
-                    // first DataStore emission reaches this line; reading it earlier throws
-                    // UninitializedPropertyAccessException.
-                    searchAreaRadius?.let { geofencePermissionService.toggleSearchRadius(it) }
-                }
+            newPreferencesRepository.dataStore.data.onEach { userPreferences ->
+                applyPreferences(userPreferences)
             }
                 .collect()
         }
 
         viewModelScope.launch {
-            locationPermissionService.getState()
-                .combine(buildVersionState, ::Pair)
+            locationPermissionService.state
+                .combine(buildVersionState, ::buildMainActivityViewState)
                 .catch {
                     Log.e(TAG, "Permission state error", it)
                 }
-                .collect { (permissionState, _) ->
-                    isGeofenceOnState.update { permissionState.isAllPermissionsEnabled() }
-                }
+                .collect(MainActivityViewStateCollector(this@ActivityViewModel))
         }
 
         isGeofenceEnabled()
@@ -204,7 +171,7 @@ class ActivityViewModel @Inject constructor(
         // The preference writes run asynchronously; the service intent below is sent without
         // waiting for them to finish.
         viewModelScope.launch {
-            preferenceRepository.setIsUserLoggedIn(isLogged = false)
+            preferenceRepository.setIsUserLoggedIn(isLoggedIn = false)
             preferenceRepository.setCredentialsVerified(false)
         }
         val trackingService = Intent(
@@ -244,27 +211,29 @@ class ActivityViewModel @Inject constructor(
                         "Geofence Service running, should start it = $it"
                     )
                     _state.update {
-                        it.copy(isServiceRunning = it.isServiceRunning)
+                        it.copy(isGeofenceStarted = it.isGeofenceStarted)
                     }
                     // A start request is sent only when the tracking service reports not running
                     // while state says it should be running.
-                    if (!it && _state.value.isServiceRunning) {
+                    if (!it && _state.value.isGeofenceStarted) {
                         _launchServiceChannel.send(
+                            // The screen state holds no user or tracking data, so the fallback
+                            // values are sent.
                             ServiceStartMode.StartServiceFirstTime(
-                                _state.value.geofenceData?.userId ?: -1,
-                                _state.value.geofenceData?.userName ?: "N/A",
-                                _state.value.geofenceData?.accountNumber ?: "N/A",
-                                _state.value.geofenceData?.isResetCsn ?: false,
-                                _state.value.geofenceData?.companyName ?: "N/A",
-                                _state.value.geofenceData?.trackingTime ?: 3600,
-                                _state.value.geofenceData?.trackingDistance ?: 10,
-                                _state.value.geofenceData?.pingTime ?: 3600,
-                                _state.value.geofenceData?.pingDistance ?: 1,
+                                -1,
+                                "N/A",
+                                "N/A",
+                                false,
+                                "N/A",
+                                3600,
+                                10,
+                                3600,
+                                1,
                             )
                         )
                         Log.e(
                             TAG,
-                            "Geofence Service running, should start it = ${_state.value.isServiceRunning}"
+                            "Geofence Service running, should start it = ${_state.value.isGeofenceStarted}"
                         )
                     }
                 }
@@ -274,41 +243,15 @@ class ActivityViewModel @Inject constructor(
             // again whenever any of them changes.
             combine(
                 isGeofenceOnState,
-                locationPermissionService.getState(),
+                locationPermissionService.state,
                 geofenceList,
             ) { isEnabledView, permissionsState, geofences ->
-                _state.update { state ->
-                    state.copy(
-                        permissionsState = permissionsState,
-                        geofenceData = geofences.firstOrNull(),
-                        geofences = geofences
-                    )
-                }
-                val isEnabledFromPermissions = permissionsState.isAllPermissionsEnabled()
-
-                // Tracking counts as on only when every permission is granted and the view flag is
-                // also on.
-                val isGeofenceEnabledFromView = isEnabledFromPermissions && isEnabledView
-                isGeofenceEnabledFromView
+                buildGeofenceStartParam(isEnabledView, permissionsState, geofences)
             }
                 .catch {
                     Log.e(TAG, "Geofence state error", it)
                 }
-                .collect {
-                    Log.e(
-                        "Local",
-                        "Geofence On State=$it"
-                    )
-                    // isAlreadyOnTrack is only ever set to true here; a later false does not clear
-                    // it.
-                    if (it) {
-                        _state.update { state ->
-                            state.copy(
-                                isAlreadyOnTrack = true
-                            )
-                        }
-                    }
-                }
+                .collect(StartGeofenceCollector(this@ActivityViewModel))
         }
     }
 
@@ -323,8 +266,7 @@ class ActivityViewModel @Inject constructor(
     }
 
     /**
-     * Must be called with an Activity before the preference collector needs
-     * geofencePermissionService.
+     * Sets the build version that the screen state is built with.
      */
     fun initState(buildVersion: Int, activity: Activity) {
         geofencingClient = LocationServices.getGeofencingClient(activity)
@@ -353,12 +295,10 @@ class ActivityViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             Log.e("Geofence", "New card scanned=$message")
-            // first() reads one snapshot of the preferences, so scans made while not authenticated
-            // are ignored rather than queued.
-            newPreferencesRepository.getDataStore().data.first().let {
-                if (it.auth is NewPreferenceaRepository.Auth.Authenticated) {
-                    regionManager.onNFCScan(message)
-                }
+            // Scans made while not logged in are ignored rather than queued. The scan reaches the
+            // events screen through nfcScan, which has no replay.
+            if (preferenceRepository.getIsUserLoggedIn()) {
+                emitNfcScan(message)
             }
         }
     }

@@ -27,8 +27,8 @@ internal fun ActivityViewModel.buildGeofenceStartParam(
     // The list collapses to a flag: an empty list gives false even when start is true; permissions
     // pass through whole.
     return GeofenceStartParam(
-        start = geof,
-        locationPermissions = locationPermissions,
-        geofenceList = geofenceList.isNotEmpty()
+        isGeofenceOn = geof,
+        locationPermissionsState = locationPermissions,
+        isGeofenceHasRegions = geofenceList.isNotEmpty()
     )
 }

@@ -14,7 +14,7 @@ class GeofenceStatusCollector(private val viewModel: ActivityViewModel) : FlowCo
         // state field.
         viewModel._state.update {
             it.copy(
-                locationPauseReason = when {
+                locationPausedReason = when {
                     // Night mode is checked first, so it wins when the device is also not moving.
                     value.isInNightMode -> LocationServicePauseReason.NightMode
                     !value.isDeviceMoving -> LocationServicePauseReason.NoMoving

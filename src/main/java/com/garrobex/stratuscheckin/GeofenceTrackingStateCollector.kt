@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.update
  */
 class GeofenceTrackingStateCollector(private val viewModel: ActivityViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(isServiceRunning: Boolean) {
-        // Only geofenceStatus changes: true while the background service runs, false once stopped.
+        // Only isGeofenceStarted changes: true while the background service runs, false once stopped.
         viewModel._state.update {
-            it.copy(geofenceStatus = isServiceRunning)
+            it.copy(isGeofenceStarted = isServiceRunning)
         }
     }
 }

@@ -40,11 +40,11 @@ class LocationPermissionService @Inject constructor() {
             notificationPermissionGrantedState,
         ) { locationEnabled, locationPermissionSet, batteryOptimizationState, activityPermGranted, notificationGranted ->
             LocationPermissionState(
-                locationServiceEnabled = locationEnabled,
-                batteryOptimizationState = batteryOptimizationState,
-                locationPermissions = locationPermissionSet,
-                notificationPermitGranted = notificationGranted,
-                activityPermitGranted = activityPermGranted,
+                locEnabled = locationEnabled,
+                batteryOptimization = batteryOptimizationState,
+                locationPermissionSet = locationPermissionSet,
+                notificationPermissionGranted = notificationGranted,
+                activityPermissionsGranted = activityPermGranted,
             )
         }
             .collect {
@@ -63,7 +63,7 @@ class LocationPermissionService @Inject constructor() {
         Log.d("GeofenF", "setBatteryOptimizationEnabled $isEnabled")
         // update retries its copy atomically, so a concurrent power-save change is not lost.
         batteryOptimizationState.update {
-            it.copy(isIgnoringBatteryOptimizations = isEnabled)
+            it.copy(isAppBatteryOptimizationEnabled = isEnabled)
         }
     }
 
@@ -71,7 +71,7 @@ class LocationPermissionService @Inject constructor() {
         Log.d("GeofenF", "setPowerSavingModeEnabled $isEnabled")
         // Power-save is stored in batteryOptimizationState, the flow that combine reads.
         batteryOptimizationState.update {
-            it.copy(isPowerSaveMode = isEnabled)
+            it.copy(isPowerSavingModeEnabled = isEnabled)
         }
     }
 

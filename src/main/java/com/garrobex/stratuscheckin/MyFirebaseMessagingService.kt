@@ -48,7 +48,7 @@ class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Timber.i("\n\n\n\n\nFirebaseMessagingService token update %s", token)
         // The token is stored before the upload, so it is kept even if sending it fails.
-        preferenceRepository.cloudMsgToken = token
+        preferenceRepository.setCloudMsgToken(token)
         scope.launch(Dispatchers.IO) {
             when (val res = sendCFBTokenUseCase(token)){
                 is Resource.Success->{

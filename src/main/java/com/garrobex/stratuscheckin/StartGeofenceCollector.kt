@@ -20,8 +20,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                 Timber.tag("GeofenceTracking").i("result.isGeofenceOn && !result.isGeofenceHasRegions")
                 Log.d(model.TAG, "result.isGeofenceOn && !result.isGeofenceHasRegions")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Event's geofence disabled (Regions are empty)"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Event's geofence disabled (Regions are empty)"
                 )
                 model.startGeofenceService.value = false
                 return
@@ -37,22 +37,22 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                     "result.isGeofenceOn && geofenceList.value.filter { it.isActive }.isEmpty()"
                 )
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Event's geofence disabled (No active Regions)"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Event's geofence disabled (No active Regions)"
                 )
                 model.startGeofenceService.value = false
                 return
             }
 
-            // Each blocking branch from here on clears progress, raises exactly one prompt event
+            // Each blocking branch from here on clears the started flag, raises exactly one prompt event
             // and marks the service as not to start. None of them sends to the launch channel, so
             // a running service gets no Stop from these branches.
             result.isGeofenceOn && !result.locationPermissionsState.locEnabled -> {
                 Timber.tag("GeofenceTracking").i("result.isGeofenceOn && !result.locEnabled")
                 Log.d(model.TAG, "result.isGeofenceOn &&  !result.locEnabled")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Geofence disabled (Location is off)"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Geofence disabled (Location is off)"
                 )
                 model.locationSettingStatus.emit(true)
                 model.startGeofenceService.value = false
@@ -65,8 +65,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                 Timber.tag("GeofenceTracking").i("result.isGeofenceOn && batteryOptimizationEnabled")
                 Log.d(model.TAG, "result.isGeofenceOn && batteryOptimizationEnabled")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Battery optimization is on",
+                    isGeofenceStarted = false,
+                    mainScreenError = "Battery optimization is on",
                 )
                 model.showBatteryOptimizationEvent.emit(true)
                 model.startGeofenceService.value = false
@@ -77,8 +77,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                 Timber.tag("GeofenceTracking").i("result.isGeofenceOn && isPowerSavingModeEnabled")
                 Log.d(model.TAG, "result.isGeofenceOn && isPowerSavingModeEnabled")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Power saving mode is on",
+                    isGeofenceStarted = false,
+                    mainScreenError = "Power saving mode is on",
                 )
                 model.showPowerSavingModeEvent.emit(true)
                 model.startGeofenceService.value = false
@@ -91,8 +91,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                 Timber.tag("GeofenceTracking").i("result.isGeofenceOn && !result.locPermissionsGranted")
                 Log.d(model.TAG, "result.isGeofenceOn && !result.locPermissionsGranted")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Location Permission is off"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Location Permission is off"
                 )
                 model.showLocationPermissionEvent.emit(true)
                 model.startGeofenceService.value = false
@@ -107,8 +107,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                     "result.isGeofenceOn && !result.locationBackgroundPermissionGrantedState"
                 )
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Geofence disabled (Location \"All the time\" Permission is off)"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Geofence disabled (Location \"All the time\" Permission is off)"
                 )
                 model.showLocationBackgroundPermissionEvent.emit(
                     true
@@ -125,8 +125,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                     "result.isGeofenceOn && !result.notificationPermissionGrantedState"
                 )
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Geofence disabled (Notification Permission is off)"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Geofence disabled (Notification Permission is off)"
                 )
                 model.showNotificationPermissionEvent.emit(true)
                 model.startGeofenceService.value = false
@@ -138,22 +138,22 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                     .i("result.isGeofenceOn && !result.activityPermissionsGranted")
                 Log.d(model.TAG, "result.isGeofenceOn && !result.activityPermissionsGranted")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = "Geofence disabled (Activity Permission is off)"
+                    isGeofenceStarted = false,
+                    mainScreenError = "Geofence disabled (Activity Permission is off)"
                 )
                 model.showActivityPermissionEvent.emit(true)
                 model.startGeofenceService.value = false
                 return
             }
 
-            // Reached only when every check above passes. Progress is left on here; this collector
+            // Reached only when every check above passes. The started flag is set here; this collector
             // does not clear it afterwards.
             result.isGeofenceOn -> {
                 Timber.tag("GeofenceTracking").i("result.isGeofenceOn")
                 Log.d(model.TAG, "result.isGeofenceOn")
                 model._state.value = model._state.value.copy(
-                    isProgress = true,
-                    progressText = null
+                    isGeofenceStarted = true,
+                    mainScreenError = null
                 )
                 model.startGeofenceService.value = true
                 // This is the only place that sends Start.
@@ -166,8 +166,8 @@ class StartGeofenceCollector(private val model: ActivityViewModel) :
                 Timber.tag("GeofenceTracking").i("!result.isGeofenceOn")
                 Log.d(model.TAG, "!result.isGeofenceOn")
                 model._state.value = model._state.value.copy(
-                    isProgress = false,
-                    progressText = null
+                    isGeofenceStarted = false,
+                    mainScreenError = null
                 )
                 model.startGeofenceService.value = false
                 model._launchServiceChannel.send((ServiceStartMode.Stop))

@@ -29,7 +29,7 @@ class AlarmNightModeReceiver
         coroutineScope.launch {
             // Only the current preference value is read; when night mode is off, both actions are
             // dropped.
-            if (preferenceRepository.isNightGeofenceMode.first()) {
+            if (preferenceRepository.isNightGeofenceMode().first()) {
                 // Ignore activates night mode and resume deactivates it; case is ignored, and
                 // other or null actions do nothing.
                 if (intent?.action.equals("SERVICE_IGNORE_TRACKING", ignoreCase = true)) {

@@ -9,30 +9,11 @@ class AlarmNightModeSchedulerImpl(private val context: Context): AlarmNightModeS
     private val alarmManager = context.getSystemService(AlarmManager::class.java)
 
     override fun scheduleAlarm(alarmItem: AlarmItem) {
-        // The request code is the item's hashCode, derived from its action and time, so alarms at
-        // different times keep separate PendingIntents.
-        val pendingIntent = when (alarmItem) {
-            is AlarmItem.StartTracking -> {
-                PendingIntent.getBroadcast(
-                    context,
-                    alarmItem.hashCode(),
-                    Intent().setAction("SERVICE_RESUME_TRACKING"),
-                    PendingIntent.FLAG_IMMUTABLE
-                )
-            }
-            is AlarmItem.StopTracking -> {
-                PendingIntent.getBroadcast(
-                    context,
-                    alarmItem.hashCode(),
-                    Intent().setAction("SERVICE_IGNORE_TRACKING"),
-                    PendingIntent.FLAG_IMMUTABLE
-                )
-            }
-        }
+        val pendingIntent = pendingIntent(alarmItem)
         // A null time schedules nothing; RTC_WAKEUP takes wall-clock milliseconds and fires even
         // while the device is idle.
         alarmItem.timeMills?.let {
-            alarmManager.setExactAndAllowWhileIdle(
+            alarmManager?.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
                 alarmItem.timeMills,
                 pendingIntent
@@ -41,16 +22,34 @@ class AlarmNightModeSchedulerImpl(private val context: Context): AlarmNightModeS
     }
 
     /**
-     * The request code again comes from hashCode, so pass an item equal to the scheduled one.
+     * Builds the same PendingIntent as scheduleAlarm, so an item of the same kind, with or without
+     * a time, cancels the scheduled alarm.
      */
     override fun cancel(alarmItem: AlarmItem) {
-        alarmManager.cancel(
-            PendingIntent.getBroadcast(
-                context,
-                alarmItem.hashCode(),
-                Intent(context, AlarmNightModeReceiver::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-            )
-        )
+        alarmManager?.cancel(pendingIntent(alarmItem))
     }
+
+    /**
+     * The request code is the hashCode of the item without its time, so the start and stop alarms
+     * keep separate PendingIntents while scheduling and cancelling one kind use the same one.
+     */
+    private fun pendingIntent(alarmItem: AlarmItem): PendingIntent =
+        when (alarmItem) {
+            is AlarmItem.StartTracking -> {
+                PendingIntent.getBroadcast(
+                    context,
+                    alarmItem.copy(timeMils = null).hashCode(),
+                    Intent().setAction("SERVICE_RESUME_TRACKING"),
+                    PendingIntent.FLAG_IMMUTABLE
+                )
+            }
+            is AlarmItem.StopTracking -> {
+                PendingIntent.getBroadcast(
+                    context,
+                    alarmItem.copy(timeMils = null).hashCode(),
+                    Intent().setAction("SERVICE_IGNORE_TRACKING"),
+                    PendingIntent.FLAG_IMMUTABLE
+                )
+            }
+        }
 }

@@ -122,11 +122,11 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
                 regionTracker.check(location)
                 showNotification(
                     context = this@LocationTrackingService,
-                    channelId = CHANNEL_ID,
-                    title = CHANNEL_NAME,
-                    notificationId = NEW_LOCATION,
-                    header = "Location Update",
-                    message = "${regionTracker.regionSize}: geofence(s) are tracking.\n Last update: ${DateUtils.getDateStamp()}.  ${location.latitude}, ${location.longitude}"
+                    channelID = CHANNEL_ID,
+                    channelName = CHANNEL_NAME,
+                    notificationID = NEW_LOCATION,
+                    title = "Location Update",
+                    content = "${regionTracker.regionSize}: geofence(s) are tracking.\n Last update: ${DateUtils.getDateStamp()}.  ${location.latitude}, ${location.longitude}"
                 )
             }
             // Stored even when null; the check above relies on this to require two fixes in a row.
@@ -147,7 +147,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
      */
     private val activityReceiver: DetectedActivityReceiver by lazy {
         val activityRec = DetectedActivityReceiver()
-        activityRec.setAction(ActivityReceiverCallback(this))
+        activityRec.action = ActivityReceiverListener(this)
         activityRec
     }
 
@@ -184,7 +184,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         // Cancels the previous collector, so only one collection of regions runs.
         jobRegions?.cancel()
         jobRegions = coroutineScope.launch {
-            regionManager.getRegionsWithStatusFlow().collect(AvailableRegionsCollector(this@LocationTrackingService))
+            regionManager.regionsWithStatusFlow.collect(RegionsCollector(this@LocationTrackingService))
         }
     }
 
@@ -196,19 +196,19 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         coroutineScope.launch {
             preferenceRepository.isNightGeofenceMode()
                 .distinctUntilChanged()
-                .collect(NightGeofenceModeCollector(this@LocationTrackingService))
+                .collect(NightModeCollector(this@LocationTrackingService))
         }
 
         coroutineScope.launch {
             preferenceRepository.getIgnoreEndTime()
                 .distinctUntilChanged()
-                .collect(IgnoreEndTimeCollector(this@LocationTrackingService))
+                .collect(StartAlarmCollector(this@LocationTrackingService))
         }
 
         coroutineScope.launch {
             preferenceRepository.getIgnoreStartTime()
                 .distinctUntilChanged()
-                .collect(IgnoreStartTimeCollector(this@LocationTrackingService))
+                .collect(StopAlarmCollector(this@LocationTrackingService))
         }
     }
 
@@ -225,8 +225,8 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             combine(
                 serviceStatus.isDeviceMoving(),
                 serviceStatus.isNightModeActivated(),
-                ServiceParamsTransform(this@LocationTrackingService)
-            ).collect(ServiceParamsCollector)
+                ServiceParamListener(this@LocationTrackingService)
+            ).collect(ListenEventsEmptyCollector)
         }
 
     }
@@ -261,7 +261,9 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         // stop.
         jobToStartLocationTracking?.cancel()
         jobToStopLocationTracking?.cancel()
-        jobToStopLocationTracking = coroutineScope.launch(block = StopLocationJobBlock(delayTime, this@LocationTrackingService, reasonToPause))
+        jobToStopLocationTracking = coroutineScope.launch {
+            com.garrobex.stratuscheckin.geofence.stopLocationTrackingJob(delayTime, this@LocationTrackingService, reasonToPause)
+        }
     }
 
 
@@ -298,10 +300,10 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             if (serviceStatus.isDeviceTraking().value) {
 
                 coroutineScope.launch(Dispatchers.Main) {
-                    val jobToStep1 = coroutineScope.launch(block = StopTrackingStep1(this@LocationTrackingService))
+                    val jobToStep1 = coroutineScope.launch { OnStartStopTrackingJob(this@LocationTrackingService).run() }
                     // Step 2 is launched only after step 1 finishes, so the two never overlap.
                     jobToStep1.join()
-                    coroutineScope.launch(block = StopTrackingStep2(this@LocationTrackingService))
+                    coroutineScope.launch { OnStartDeviceStatusJob(this@LocationTrackingService).run() }
                 }
                 // These lines run at once, without waiting for the stop steps launched above.
                 removeReceiver()
@@ -551,7 +553,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             val time = preferenceRepository.getIgnoreEndTime().first()
             // Cancelled first, so only one resume alarm is pending.
             cancelResumeTrackingAlarm()
-            val alarmModel = AlarmItem.StartTracking(time = getAlarmTime(time.first.toInt(), time.second.toInt()))
+            val alarmModel = AlarmItem.StartTracking(timeMils = getAlarmTime(time.first.toInt(), time.second.toInt()))
             alarmScheduler.scheduleAlarm(alarmModel)
         }
     }
@@ -574,7 +576,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             val time = preferenceRepository.getIgnoreStartTime().first()
             // Cancelled first, so only one stop alarm is pending.
             cancelStopTrackingAlarm()
-            val alarmModel = AlarmItem.StopTracking(time = getAlarmTime(time.first.toInt(), time.second.toInt()))
+            val alarmModel = AlarmItem.StopTracking(timeMils = getAlarmTime(time.first.toInt(), time.second.toInt()))
             alarmScheduler.scheduleAlarm(alarmModel)
         }
     }

@@ -41,7 +41,7 @@ fun createChannel(context: Context) {
     val notificationManager = context.getSystemService(
         NotificationManager::class.java
     )
-    notificationManager.createNotificationChannel(notificationChannel)
+    notificationManager?.createNotificationChannel(notificationChannel)
 
 }
 

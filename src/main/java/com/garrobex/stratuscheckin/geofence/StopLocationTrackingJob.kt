@@ -19,9 +19,9 @@ suspend fun stopLocationTrackingJob(delayTime: Long, service: LocationTrackingSe
     // Updates are stopped on the caller's dispatcher. Only the pause step is switched to the main
     // thread.
     withContext(Dispatchers.Main){
-        pauseLocationTracking(
+        StopNotificationJob(
             service,
             reasonToPause
-        )
+        ).run()
     }
 }

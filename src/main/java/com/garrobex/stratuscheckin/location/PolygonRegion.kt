@@ -15,8 +15,10 @@ class PolygonRegion constructor(event: AttendeeEvent, geofence: GeofenceWithData
 
     /**
      * The certain flag does not affect the result. geodesic=true makes edges follow great circles.
+     * A null location is outside.
      */
-    override fun isContains(location: Location, certain: Boolean): Boolean {
+    override fun isContains(location: Location?, certain: Boolean): Boolean {
+        if (location == null) return false
         val currentLoc = LatLng(location.latitude, location.longitude)
         Log.d("LocationServiceS", "currentLoc $currentLoc")
         Log.d("LocationServiceS", "points $points")

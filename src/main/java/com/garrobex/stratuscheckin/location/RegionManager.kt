@@ -88,11 +88,11 @@ class RegionManager @Inject constructor(val localGeofenceList: GetLocalGeofenceW
                             // Checkout takes precedence, so a status with both flags true shows
                             // CHECKOUT; both flags non-null but neither true falls back to
                             // NO_INFO.
-                            if(isCheckout==true) region.isCheckedIn = Region.CheckinStatus.CHECKOUT
-                            else if(isCheckin==true) region.isCheckedIn = Region.CheckinStatus.CHECKIN
-                            else region.isCheckedIn = Region.CheckinStatus.NO_INFO
+                            if(isCheckout==true) region.checkedIn = Region.CheckinStatus.CHECKOUT
+                            else if(isCheckin==true) region.checkedIn = Region.CheckinStatus.CHECKIN
+                            else region.checkedIn = Region.CheckinStatus.NO_INFO
                         }
-                        else -> region.isCheckedIn = Region.CheckinStatus.NO_INFO
+                        else -> region.checkedIn = Region.CheckinStatus.NO_INFO
                     }
                     Log.d(javaClass.simpleName,"combine region $region")
                     region

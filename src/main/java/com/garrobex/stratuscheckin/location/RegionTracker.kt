@@ -164,7 +164,7 @@ class RegionTracker  @Inject constructor(
                     if (region.checkedIn == Region.CheckinStatus.CHECKIN) {
                         // Only events with require_Check_Out equal to "1" are checked out
                         // automatically.
-                        if (region.event.require_Check_Out != null && region.event.require_Check_Out.equals("1", ignoreCase = true)) {
+                        if (region.event.getRequire_Check_Out() != null && region.event.getRequire_Check_Out().equals("1", ignoreCase = true)) {
                             if (region.exitTime != null) {
                                 val exit = region.exitTime
                                 val exitTimeout = DateUtils.timeIntervalSinceNowSec(exit!!)
@@ -297,10 +297,10 @@ class RegionTracker  @Inject constructor(
                 }
 
                 val h = GeofenceEvent(
-                    geofenceID = region.geofence.geofence.geofenceInternalID,
-                    className = region.event.className!!,
-                    classID = region.event.classID!!,
-                    type = EventType.ENTER,
+                    geofenceInternalID = region.geofence.geofence.geofenceInternalID,
+                    eventName = region.event.className!!,
+                    eventID = region.event.classID!!,
+                    eventType = EventType.ENTER,
                 )
                 // The history row is saved only after the check-in call and the status collection
                 // complete.
@@ -318,7 +318,7 @@ class RegionTracker  @Inject constructor(
                 showCheckinNotification(
                     channelID = "channel_1",
                     event = region.event,
-                    title = "Check-in ${region.event.className}",
+                    msg = "Check-in ${region.event.className}",
                     context = context
                 )
             }
@@ -345,10 +345,10 @@ class RegionTracker  @Inject constructor(
 
 
                 val h = GeofenceEvent(
-                    geofenceID = region.geofence.geofence.geofenceInternalID,
-                    className = region.event.className!!,
-                    classID = region.event.classID!!,
-                    type = EventType.EXIT,
+                    geofenceInternalID = region.geofence.geofence.geofenceInternalID,
+                    eventName = region.event.className!!,
+                    eventID = region.event.classID!!,
+                    eventType = EventType.EXIT,
                 )
 
                 coroutineScope.launch {
@@ -364,7 +364,7 @@ class RegionTracker  @Inject constructor(
                 showCheckinNotification(
                     channelID = "channel_1",
                     event = region.event,
-                    title = "Checkout ${region.event.className}",
+                    msg = "Checkout ${region.event.className}",
                     context = context
                 )
             }

@@ -51,10 +51,10 @@ fun RequireLocationPermission(
                     // Dismissing only hides the dialog. Nothing else is emitted and onDenied is
                     // not called.
                     RationalPermissionDialog(
-                        content = "Need to detect current location to be able auto checkin/out to selected event. Please grant the permission.",
-                        actionButtonText = "Enable",
-                        onPrimaryAction = { locationPermissions.launchMultiplePermissionRequest() },
-                        onDismiss = { showRationaleDialog.value = false })
+                        message = "Need to detect current location to be able auto checkin/out to selected event. Please grant the permission.",
+                        positiveButtonText = "Enable",
+                        onYes = { locationPermissions.launchMultiplePermissionRequest() },
+                        onCancelButton = { showRationaleDialog.value = false })
                 }
             }
         }
@@ -64,10 +64,10 @@ fun RequireLocationPermission(
         !locationPermissions.shouldShowRationale && locationPermissions.permissionRequested -> {
             if (showSettingsDialog.value) {
                 RationalPermissionDialog(
-                    content = "Request location permission denied. Need current location for auto checkin/out to selected event. Please grant access on the Settings screen.",
-                    actionButtonText = "Open Settings",
-                    onPrimaryAction = { navigateToSettingsScreen() },
-                    onDismiss = { showSettingsDialog.value = false })
+                    message = "Request location permission denied. Need current location for auto checkin/out to selected event. Please grant access on the Settings screen.",
+                    positiveButtonText = "Open Settings",
+                    onYes = { navigateToSettingsScreen() },
+                    onCancelButton = { showSettingsDialog.value = false })
             }
         }
 
@@ -103,20 +103,20 @@ fun RequireActivityPermission(
             } else {
                 if (showRationaleDialog.value) {
                     RationalPermissionDialog(
-                        content = "Physical Activity permission must be set to Allow to use Geofence auto checkin/out tracking feature.",
-                        actionButtonText = "Enable",
-                        onPrimaryAction = { locationPermissions.launchPermissionRequest() },
-                        onDismiss = { showRationaleDialog.value = false })
+                        message = "Physical Activity permission must be set to Allow to use Geofence auto checkin/out tracking feature.",
+                        positiveButtonText = "Enable",
+                        onYes = { locationPermissions.launchPermissionRequest() },
+                        onCancelButton = { showRationaleDialog.value = false })
                 }
             }
         }
         !locationPermissions.shouldShowRationale && locationPermissions.permissionRequested -> {
             if (showSettingsDialog.value) {
                 RationalPermissionDialog(
-                    content = "Request activity permission denied. Need activity permission for auto checkin/out to selected event feature. If you want to use this feature please grant access on the Settings screen.",
-                    actionButtonText = "Enable",
-                    onPrimaryAction = { locationPermissions.launchPermissionRequest() },
-                    onDismiss = { showSettingsDialog.value = false })
+                    message = "Request activity permission denied. Need activity permission for auto checkin/out to selected event feature. If you want to use this feature please grant access on the Settings screen.",
+                    positiveButtonText = "Enable",
+                    onYes = { locationPermissions.launchPermissionRequest() },
+                    onCancelButton = { showSettingsDialog.value = false })
             }
         }
 
@@ -150,20 +150,20 @@ fun RequireBackgroundLocationPermission(
             } else {
                 if (showRationaleDialog.value) {
                     RationalPermissionDialog(
-                        content = "Need to detect current location in Background to be able auto checkin/out to selected event. Please enable location \"Allow all the time\" permission",
-                        actionButtonText = "Enable",
-                        onPrimaryAction = { locationPermissions.launchMultiplePermissionRequest() },
-                        onDismiss = { showRationaleDialog.value = false })
+                        message = "Need to detect current location in Background to be able auto checkin/out to selected event. Please enable location \"Allow all the time\" permission",
+                        positiveButtonText = "Enable",
+                        onYes = { locationPermissions.launchMultiplePermissionRequest() },
+                        onCancelButton = { showRationaleDialog.value = false })
                 }
             }
         }
         !locationPermissions.shouldShowRationale && locationPermissions.permissionRequested -> {
             if (showSettingsDialog.value) {
                 RationalPermissionDialog(
-                    content = "Request  \"Allow all the time\" location permission denied. Please grant  \"Allow all the time\" on the Settings screen.",
-                    actionButtonText = "Open Settings",
-                    onPrimaryAction = { navigateToSettingsScreen() },
-                    onDismiss = { showSettingsDialog.value = false })
+                    message = "Request  \"Allow all the time\" location permission denied. Please grant  \"Allow all the time\" on the Settings screen.",
+                    positiveButtonText = "Open Settings",
+                    onYes = { navigateToSettingsScreen() },
+                    onCancelButton = { showSettingsDialog.value = false })
             }
         }
 
@@ -182,10 +182,10 @@ fun RequirePowerSavingModeOff(
 
     if (isShowDialog) {
         RationalPermissionDialog(
-            content = "Attention! Power Saving mode is active in your device's settings. Location tracking in background won't work, until you disable power saving in system settings.",
-            actionButtonText = "Settings",
-            onPrimaryAction = { isShowDialog = false; onYes() },
-            onDismiss = { isShowDialog = false; onCancel() })
+            message = "Attention! Power Saving mode is active in your device's settings. Location tracking in background won't work, until you disable power saving in system settings.",
+            positiveButtonText = "Settings",
+            onYes = { isShowDialog = false; onYes() },
+            onCancelButton = { isShowDialog = false; onCancel() })
     }
 }
 
@@ -202,10 +202,10 @@ fun RequireBatteryOptimizationPermission(
 
     if (isShowDialog) {
         RationalPermissionDialog(
-            content = "To track location in background mode, you need to turn off battery optimization for Stratus Checkin",
-            actionButtonText = "Turn Off",
-            onPrimaryAction = { isShowDialog = false; onYes() },
-            onDismiss = { isShowDialog = false; onCancel() })
+            message = "To track location in background mode, you need to turn off battery optimization for Stratus Checkin",
+            positiveButtonText = "Turn Off",
+            onYes = { isShowDialog = false; onYes() },
+            onCancelButton = { isShowDialog = false; onCancel() })
     }
 }
 
@@ -233,20 +233,20 @@ fun RequireNotificationPermission(
             } else {
                 if (showRationaleDialog.value) {
                     RationalPermissionDialog(
-                        content = "Stratus Checkin uses notifications to show you brief information regarding the current locations updates. Without this permission, the app will not be able to track your location in the background.",
-                        actionButtonText = "Enable",
-                        onPrimaryAction = { notificationPermissions.launchPermissionRequest() },
-                        onDismiss = { showRationaleDialog.value = false })
+                        message = "Stratus Checkin uses notifications to show you brief information regarding the current locations updates. Without this permission, the app will not be able to track your location in the background.",
+                        positiveButtonText = "Enable",
+                        onYes = { notificationPermissions.launchPermissionRequest() },
+                        onCancelButton = { showRationaleDialog.value = false })
                 }
             }
         }
         !notificationPermissions.shouldShowRationale && notificationPermissions.permissionRequested -> {
             if (showSettingsDialog.value) {
                 RationalPermissionDialog(
-                    content = "Request notification permission denied. Need notification permission for auto checkin/out to selected event feature. If you want to use this feature please grant access on the Settings screen.",
-                    actionButtonText = "Enable",
-                    onPrimaryAction = { notificationPermissions.launchPermissionRequest() },
-                    onDismiss = { showSettingsDialog.value = false })
+                    message = "Request notification permission denied. Need notification permission for auto checkin/out to selected event feature. If you want to use this feature please grant access on the Settings screen.",
+                    positiveButtonText = "Enable",
+                    onYes = { notificationPermissions.launchPermissionRequest() },
+                    onCancelButton = { showSettingsDialog.value = false })
             }
         }
 
