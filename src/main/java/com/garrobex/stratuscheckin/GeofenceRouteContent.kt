@@ -8,10 +8,10 @@ import com.garrobex.stratuscheckin.presentation.geofence.GeofenceScreen
 
 internal class GeofenceRouteContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The screen receives the controller and does its own navigation; scope and entry go
         // unused.
         GeofenceScreen(navController = navController)

@@ -7,17 +7,18 @@ import androidx.navigation.NavHostController
 import com.garrobex.stratuscheckin.presentation.settings.SettingsScreen
 
 /**
- * Implements the AnimatedContentScope receiver lambda type so an instance serves directly as
- * destination content; scope and entry go unused.
+ * Destination content called as `SettingsRouteContent(nav)(this, it)` from a destination's content
+ * block (a class cannot implement a composable function type, so it only has an invoke operator);
+ * scope and entry go unused.
  */
 internal class SettingsRouteContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         SettingsScreen(
-            navigateUp = { navController.popBackStack() }
+            onNavigateUp = { navController.popBackStack() }
         )
     }
 }

@@ -12,12 +12,14 @@ import com.garrobex.stratuscheckin.domain.geofence.repository.GetLocalGeofenceWi
 import com.garrobex.stratuscheckin.domain.geofence.repository.LocalGeofenceRepository
 import com.garrobex.stratuscheckin.domain.geofence.repository.SyncLocalGeofenceUseCase
 import com.garrobex.stratuscheckin.domain.preference.repository.PreferenceRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GeofencesListViewModel @Inject constructor(
     private val preferenceRepository: PreferenceRepository,
     private val preferencesRepository: NewPreferenceaRepository,

@@ -31,8 +31,8 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import com.garrobex.stratuscheckin.data.geofence.repository.dto.GeofenceType
 import com.garrobex.stratuscheckin.data.geofence.repository.dto.GeofenceWithData
 import com.garrobex.stratuscheckin.ui.theme.RED_SEMI_ALPHA
-import com.garrobex.stratuscheckin.ui.theme.redDark
-import com.garrobex.stratuscheckin.ui.theme.redTransparent
+import com.garrobex.stratuscheckin.ui.theme.RedDark
+import com.garrobex.stratuscheckin.ui.theme.RedTransparent
 import kotlin.math.sqrt
 
 @Composable
@@ -51,7 +51,7 @@ fun MapView(
         if(geo?.geofenceData == null){
             // This calls the NoGeofence in the events package, which takes the location, not the
             // no-argument one in this file.
-            com.garrobex.stratuscheckin.presentation.events.NoGeofence(location = location, content = "Event without geofence")
+            com.garrobex.stratuscheckin.presentation.events.NoGeofence(location = location, msg = "Event without geofence")
         } else {
             val point = LatLng(0.0, 0.0)
             // The camera starts at 0,0 and is replaced in onMapLoaded by a view fitted to the
@@ -100,9 +100,9 @@ fun MapView(
                         Polygon(
                             points = destination,
                             clickable = false,
-                            fillColor = redTransparent,
+                            fillColor = RedTransparent,
                             geodesic = false,
-                            strokeColor = redDark,
+                            strokeColor = RedDark,
                             strokeWidth = 5f,
                         )
                     }

@@ -57,7 +57,7 @@ fun SettingItemList(
             RegularPreference(
                 stringResource(R.string.app_name),
                 buildAnnotatedString {
-                    append("Version: ${viewModel.getDeviceVersion()}")
+                    append("Version: ${viewModel.deviceVersion}")
                 },
                 { }
             )
@@ -71,7 +71,7 @@ fun SettingItemList(
             RegularPreference(
                 stringResource(R.string.device_id),
                 buildAnnotatedString {
-                    append(viewModel.getDeviceID())
+                    append(viewModel.deviceID)
                 },
                 { }
             )
@@ -109,8 +109,8 @@ fun SettingItemList(
         item {
             SwitchPreference(
                 stringResource(R.string.geofence_mode),
-                if (preferences.isGeofenceEnabled) "Enabled" else "Disabled",
-                preferences.isGeofenceEnabled,
+                if (preferences.isGeofenceEnable) "Enabled" else "Disabled",
+                preferences.isGeofenceEnable,
                 { callback -> viewModel.updateGeofenceEnabled(callback) }
             )
         }
@@ -118,129 +118,38 @@ fun SettingItemList(
         // Several rows share one lazy item, so they compose and scroll as a single unit in this
         // fixed order.
         item {
-            RegularPreference(
-                stringResource(R.string.geofence_mode_scan_radius),
-                buildAnnotatedString {
-                    // The radius is shown with a fixed "ft" suffix, e.g. 300 gives "300ft".
-                    append("${preferences.geofenceScanRadius}ft")
-                },
-                { viewModel.updateGeofenceScanRadius() }
-            )
-
-            HorizontalDivider()
-
             SwitchPreference(
                 stringResource(R.string.geofence_mode_night_time_hours),
                 stringResource(R.string.geofence_mode_night_time_hours_descr),
-                preferences.isGeofenceNightTimeHours,
-                { callback -> viewModel.updateGeofenceNightTimeHours(callback) }
+                preferences.isGeofenceNightMode,
+                { callback -> viewModel.updateGeofenceNightMode(callback) }
             )
 
             HorizontalDivider()
 
-            // The stored begin time must hold a colon with an integer on each side, e.g. "7:5",
-            // which shows as "07:05". A missing colon or a non-numeric part throws during
-            // composition.
+            // The stored begin time is (hour, minute), e.g. (7, 5), which shows as "07:05". The
+            // picker hands back "HH:mm", split here into (hour, minute).
             EditableInputTimePicker(
-                preferences.geofenceNightTimeHoursBeginTime.split(":")[0].toInt().toTwoDigits()
-                        + ":" + preferences.geofenceNightTimeHoursBeginTime.split(":")[1].toInt().toTwoDigits(),
-                { viewModel.clearGeofenceFileFormat() },
-                preferences.isGeofenceNightTimeHours,
+                preferences.startIgnoreTime.first.toTwoDigits()
+                        + ":" + preferences.startIgnoreTime.second.toTwoDigits(),
+                { },
+                preferences.isGeofenceNightMode,
                 "Night time hours begin time.",
                 "Input the time for night time hours begin time.",
-                { viewModel.updateGeofenceNightTimeHoursBeginTime(it) }
+                { viewModel.updateGeofenceNightModeStartTime(it.split(":").let { (h, m) -> h.toInt() to m.toInt() }) }
             )
 
             HorizontalDivider()
 
-            // Same "H:M" rule as the begin time, e.g. "22:0" shows as "22:00".
+            // Same (hour, minute) form as the begin time, e.g. (22, 0) shows as "22:00".
             EditableInputTimePicker(
-                preferences.geofenceNightTimeHoursEndTime.split(":")[0].toInt().toTwoDigits()
-                        + ":" + preferences.geofenceNightTimeHoursEndTime.split(":")[1].toInt().toTwoDigits(),
-                { viewModel.clearGeofenceFileFormat() },
-                preferences.isGeofenceNightTimeHours,
+                preferences.endIgnoreTime.first.toTwoDigits()
+                        + ":" + preferences.endIgnoreTime.second.toTwoDigits(),
+                { },
+                preferences.isGeofenceNightMode,
                 "Night time hours end time.",
                 "Input the time for night time hours end time.",
-                { viewModel.updateGeofenceNightTimeHoursEndTime(it) }
-            )
-
-            HorizontalDivider()
-
-            // Shown as whole minutes with an "m" suffix, e.g. 15 gives "15m".
-            EditableInputTimePicker(
-                "${preferences.geofenceNightTimeHoursTimeBetweenAlarm}m",
-                { viewModel.clearGeofenceFileFormat() },
-                preferences.isGeofenceNightTimeHours,
-                "Time duration in between alarms.",
-                "Input the duration in between alarms (minutes).",
-                { viewModel.updateGeofenceNightTimeHoursTimeBetweenAlarm(it) }
-            )
-        }
-
-        item {
-            RegularPreference(
-                stringResource(R.string.geofence_mode_stop_on_connect),
-                buildAnnotatedString {
-                    append(stringResource(R.string.geofence_mode_stop_on_connect_description))
-                },
-                { viewModel.updateGeofenceStopOnConnect() }
-            )
-
-            HorizontalDivider()
-
-            // An empty summary leaves only the title beside the switch.
-            SwitchPreference(
-                stringResource(R.string.geofence_mode_foreground_service_widget),
-                "",
-                preferences.isGeofenceShowForegroundServiceWidget,
-                { callback -> viewModel.updateIsGeofenceShowForegroundServiceWidget(callback) }
-            )
-
-            HorizontalDivider()
-
-            RegularPreference(
-                stringResource(R.string.geofence_mode_encode_strategy),
-                buildAnnotatedString {
-                    append(preferences.geofenceEncodeStrategy.encodeStrategy)
-                },
-                { viewModel.updateGeofenceEncodeStrategy() }
-            )
-
-            HorizontalDivider()
-
-            RegularPreference(
-                stringResource(R.string.geofence_mode_encode_id),
-                buildAnnotatedString {
-                    // In CSN mode the stored encode ID is not shown at all. Otherwise an empty ID
-                    // falls back to the description text.
-                    append(
-                        if (preferences.isGeofenceCsnOrNdefNfcRead) {
-                            "Input NFC CSN"
-                        } else {
-                            if (preferences.geofenceEncodeID == "") {
-                                stringResource(R.string.geofence_mode_encode_id_description)
-                            } else {
-                                preferences.geofenceEncodeID
-                            }
-                        }
-                    )
-                },
-                { viewModel.updateGeofenceEncodeID() }
-            )
-
-            HorizontalDivider()
-
-            // Uses the same title as the NFC switch above, but reads and writes the separate
-            // geofence flag. The two settings can differ.
-            SwitchPreference(
-                stringResource(R.string.nfc_tag_read),
-                stringResource(R.string.geofence_mode_encode_csn_wirelessly),
-                preferences.isGeofenceCsnOrNdefNfcRead,
-                { callback ->
-                    viewModel.updateIsGeofenceCsnOrNdefNfcRead(
-                        callback
-                    )
-                }
+                { viewModel.updateGeofenceNightModeEndTime(it.split(":").let { (h, m) -> h.toInt() to m.toInt() }) }
             )
         }
 

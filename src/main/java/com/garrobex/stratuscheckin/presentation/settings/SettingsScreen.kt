@@ -38,13 +38,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.github.uragiristereo.mejiboard.presentation.settings.core.SettingsTopAppBar
-import com.garrobex.stratuscheckin.ui.theme.redDark
+import com.garrobex.stratuscheckin.ui.theme.RedDark
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.Pair
@@ -64,12 +64,14 @@ fun SettingsScreen(
     var bottomErrorSheetScaffoldState = rememberBottomSheetScaffoldState(
         bottomSheetState = SheetState(
             skipPartiallyExpanded = true,
+            density = LocalDensity.current,
             initialValue = SheetValue.Hidden,
         )
     )
     var bottomSuccessSheetScaffoldState = rememberBottomSheetScaffoldState(
         bottomSheetState = SheetState(
             skipPartiallyExpanded = true,
+            density = LocalDensity.current,
             initialValue = SheetValue.Hidden,
         )
     )
@@ -122,12 +124,12 @@ fun SettingsScreen(
                 startTime = preferences.startIgnoreTime,
                 endTime = preferences.endIgnoreTime,
                 onNewTime = { newTime ->
-                    viewModel.updateStartIgnoreTime(startIgnoreTime = newTime.first)
-                    viewModel.updateEndIgnoreTime(endIgnoreTime = newTime.second)
-                    viewModel.showSelectTime(show = false)
+                    viewModel.updateGeofenceNightModeStartTime(startTime = newTime.first)
+                    viewModel.updateGeofenceNightModeEndTime(endTime = newTime.second)
+                    viewModel.showSelectTime(isShow = false)
                 },
                 onDismiss = {
-                    viewModel.showSelectTime(show = false)
+                    viewModel.showSelectTime(isShow = false)
                 },
             )
         }
@@ -137,7 +139,7 @@ fun SettingsScreen(
 
         SettingItemList(
             columnState = columnState,
-            contentPadding = contentPadding,
+            innerPadding = contentPadding,
             modifier = Modifier.padding(innerPadding)
         )
     }
@@ -275,7 +277,7 @@ fun ErrorBottomSheet(
         scaffoldState = state,
         sheetPeekHeight = 0.dp,
         sheetShape = sheetCornerShape,
-        containerColor = redDark,
+        containerColor = RedDark,
         sheetShadowElevation = 10.dp,
     ) {
         // A constant key runs this once each time the sheet enters composition, not on every

@@ -10,6 +10,7 @@ import com.garrobex.stratuscheckin.data.preference.NewPreferenceaRepository
 import com.garrobex.stratuscheckin.data.preference.PreferencesKeys
 import com.garrobex.stratuscheckin.domain.location.repository.IsEnabledLocationUseCase
 import com.garrobex.stratuscheckin.domain.preference.repository.AppPreferences
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val preferencesRepository: NewPreferenceaRepository,
     private val deviceIdProvider: DeviceIdProvider,
@@ -36,35 +38,35 @@ class SettingsViewModel @Inject constructor(
         // Missing keys fall back to defaults: NFC reading true, geofence off and night mode off.
         preferencesRepository.dataStore.data.onEach {
             preferences.value = preferences.value.copy(
-                csnOrNdefNfcReading = it[PreferencesKeys.CSN_OR_NDEF_NFC_READING] ?: true
+                isCsnOrNdefNfcRead = it[PreferencesKeys.CSN_OR_NDEF_NFC_READING] ?: true
             )
             preferences.value = preferences.value.copy(
-                geofenceEnabled = it[PreferencesKeys.IS_GEOFENCE_ENABLED]?: false
+                isGeofenceEnable = it[PreferencesKeys.IS_GEOFENCE_ENABLED]?: false
             )
             preferences.value = preferences.value.copy(
-                geofenceNightMode = it.get(PreferencesKeys.GEOFENCE_NIGHT_MODE) ?:false
+                isGeofenceNightMode = it.get(PreferencesKeys.GEOFENCE_NIGHT_MODE) ?:false
             )
         }.launchIn(viewModelScope)
 
         // Each collect gets its own coroutine because these collects do not return while the flow
         // is active. A second collect in the same coroutine would never start.
         viewModelScope.launch {
-            preferencesRepository.ignoreEndTime.collect {
+            preferencesRepository.getIgnoreEndTime().collect {
                 // update does an atomic read-modify-write. The two collectors can then change
                 // different fields of preferences without overwriting each other.
                 preferences.update { value ->
                     value.copy(
-                        ignoreEndTime = it
+                        endIgnoreTime = it
                     )
                 }
             }
         }
 
         viewModelScope.launch {
-            preferencesRepository.ignoreStartTime.collect {
+            preferencesRepository.getIgnoreStartTime().collect {
                 preferences.update { value ->
                     value.copy(
-                        ignoreStartTime = it
+                        startIgnoreTime = it
                     )
                 }
             }
@@ -145,7 +147,7 @@ class SettingsViewModel @Inject constructor(
     fun isNfcAvailable() = nfcAvailableProvider.isNfcAvailable()
 
     fun navigateToGeofence() {
-        navigator.navigateTo(route = Routes.Geofence.route)
+        navigator.navigateTo(navTarget = Routes.Geofence.route)
     }
 
     val deviceVersion: String

@@ -51,7 +51,7 @@ fun SettingsBottomSheet(
                         coroutineScope.launch {
 
                         }
-                    }, selected = item == data.selectedItem)
+                    }, isSelected = item == data.selectedItem)
                 }
             }
         },
