@@ -26,13 +26,13 @@ internal class SendSmsDialogRouteContent(
         val messageState by sendMsgViewModel.messageState.collectAsState()
         SmsDialog(
             eventState = eventState,
-            messageState = messageState,
-            sendMsgViewModel = sendMsgViewModel,
-            navigateUp = {
+            state = messageState,
+            messageViewModel = sendMsgViewModel,
+            onCloseDialog = {
                 Log.d("MessageDialog", "navigateUp")
                 navController.popBackStack()
             },
-            sendSmsNavigation = { msg ->
+            onSendMsg = { msg ->
                 navController.navigate(Routes.SendingSms.route + "/" + msg) {
                     // Removing the dialog route inclusively means back from the sending screen
                     // skips the dialog instead of reopening it.

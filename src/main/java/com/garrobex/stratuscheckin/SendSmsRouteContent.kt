@@ -33,8 +33,8 @@ internal class SendSmsRouteContent(
         }
 
         SendStatus(
-            sendingMsgState = sendingMsgState,
-            navigateUp = { navController.popBackStack() }
+            state = sendingMsgState,
+            onClose = { navController.popBackStack() }
         )
     }
 }

@@ -159,7 +159,7 @@ fun SmsDialog(
                             },
                             maxLines = 1,
                             shape = RoundedCornerShape(50.dp),
-                            colors = TextFieldDefaults.textFieldColors(
+                            colors = TextFieldDefaults.colors(
                                 focusedIndicatorColor = Color.Transparent,
                                 unfocusedIndicatorColor = Color.Transparent
                             ),
@@ -185,7 +185,7 @@ fun SmsDialog(
 
                             Button(
                                 onClick = {
-                                    if (messageViewModel.validateMessage(state.message)) {
+                                    if (!messageViewModel.checkIfMsgEmpty(state.message)) {
                                         onSendMsg(state.message)
                                     }
                                 },
@@ -213,7 +213,7 @@ fun SmsDialog(
                     .background(MaterialTheme3.colorScheme.background)
                     .border(BorderStroke(5.dp, Color.White), CircleShape)
                     .padding(10.dp),
-                rawRes = R.raw.sms
+                icon = R.raw.sms
             )
         }
     }

@@ -85,10 +85,10 @@ fun ExpandableFAB(
                         onMainFabClicked(isExtended)
                         onScanQRCode()
                     },
-                    icon = Icons.Filled.QrCode2,
-                    contentDescription = "Scan Event QR/Barcode",
+                    imageVector = Icons.Filled.QrCode2,
+                    text = "Scan Event QR/Barcode",
                     backgroundColor = MaterialTheme.colors.surface,
-                    iconColor = MaterialTheme.colors.onSurface,
+                    contentColor = MaterialTheme.colors.onSurface,
                     modifier = Modifier.padding(bottom = 10.dp)
                 )
             }

@@ -10,17 +10,17 @@ import com.garrobex.stratuscheckin.timetrack.AttendeeEvent
  */
 fun AttendeeEvent.attendeeEventToEventItem(attendeeEvent: AttendeeEvent): EventItemState {
     // className and classID must be non-null, or the !! calls throw NullPointerException.
-    // requirePin is always false; locking comes from pinRequired.
+    // isShowPin is always false; locking comes from eventLockType.
     return EventItemState(
         eventName = attendeeEvent.className!!,
-        eventId = attendeeEvent.classID!!,
-        requirePin = false,
-        requireCheckOut = attendeeEvent.require_Check_Out == "1",
-        pinRequired = getEventLockType(attendeeEvent.reqPin),
-        eventPin = attendeeEvent.pin,
-        startTime = attendeeEvent.startTime,
-        endTime = attendeeEvent.endTime,
-        limit = attendeeEvent.limit,
+        eventID = attendeeEvent.classID!!,
+        isShowPin = false,
+        isSupportcheckout = attendeeEvent.getRequire_Check_Out() == "1",
+        eventLockType = getEventLockType(attendeeEvent.reqPin),
+        eventPIN = attendeeEvent.pin,
+        eventStart = attendeeEvent.startTime,
+        eventEnd = attendeeEvent.endTime,
+        eventLimit = attendeeEvent.limit,
         eventType = getEventType(attendeeEvent.className!!, attendeeEvent.type)
     )
 }

@@ -20,4 +20,6 @@ data class EventsSate(
     val isShowMessageDialog: Boolean = false,
     val currentLocation: Location? = null,
     val customPromptState: CustomPromptState = CustomPromptState(),
+    val isDownloading: Boolean = false,
+    val isError: Boolean = false,
 )

@@ -18,8 +18,8 @@ fun List<EventItemState>.updateEventWithStatus(status: List<EventStatus>): List<
         // An event without a matching status keeps its current check-in flags.
         eventStatus?.let {
             myEvent.copy(
-                isCheckedIn = it.isCheckin,
-                isCheckedOut = it.isCheckout,
+                isCheckin = it.isCheckin,
+                isCheckout = it.isCheckout,
             )
         } ?: myEvent
     }

@@ -58,7 +58,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import coil.ImageLoader
@@ -70,6 +69,7 @@ import com.garrobex.stratuscheckin.presentation.common.ExpandableFAB
 import com.garrobex.stratuscheckin.presentation.components.CDialog
 import com.garrobex.stratuscheckin.presentation.components.ComposeDialogType
 import com.garrobex.stratuscheckin.presentation.custom_prompt.ui.CustomPromptScreen
+import com.garrobex.stratuscheckin.presentation.events.ui.EventItem
 import com.garrobex.stratuscheckin.ui.theme.blue_light
 import com.garrobex.stratuscheckin.ui.theme.blue_light2
 import kotlinx.coroutines.launch
@@ -125,8 +125,8 @@ fun EventsScreen(
     // A null result or isShow = false shows no dialog.
     if (checkinResultState?.isShow == true) {
         CDialog(
-            dialogType = if (checkinResultState.isSuccess) ComposeDialogType.Success else ComposeDialogType.Error,
-            message = checkinResultState.message,
+            customDialogType = if (checkinResultState.isSuccess) ComposeDialogType.Success else ComposeDialogType.Error,
+            desc = checkinResultState.message,
         )
     }
 
@@ -135,11 +135,11 @@ fun EventsScreen(
         eventState.customPromptState.customPrompt?.let {
             CustomPromptScreen(
                 customPrompt = it,
-                onCancel = { viewModel.closeCustomPrompt() },
-                onCustomPromptComplete = {
+                onCustomPromptClose = { viewModel.closeCustomPrompt() },
+                onCustomPromptResult = {
                     viewModel.processCustomPromptResult(it)
                 },
-                onCheckInFailed = {
+                onCustomPromptNotSupported = {
                     viewModel.closeCustomPrompt()
                     viewModel.customPromptNotSupportedMsg()
                 }
@@ -180,9 +180,12 @@ fun EventsScreen(
                 key = { _, eventItem ->
                     eventItem.eventID
                 }
-            ) { _, eventItem ->
+            ) { index, eventItem ->
                 EventItem(
-                    eventState = eventItem,
+                    isShowPin = eventItem.isShowPin,
+                    eventItemState = eventItem,
+                    index = index,
+                    isShowMyLocation = eventState.isShowUserLocation,
                     modifier = Modifier
                         .animateItemPlacement(
                             tween(
@@ -190,41 +193,28 @@ fun EventsScreen(
                             )
                         ),
                     eventsState = eventState,
-                    onCheckinOutClick = {
+                    onItemExpanded = {
+                        viewModel.onEventExtend(it, !eventItem.isExpanded, eventItem)
+                    },
+                    onCheckin = {
                         Timber.d("CheckinoutButton onclick")
-                        when {
-                            // Events that support location checking fetch a position before
-                            // checking in; all other events check in or out directly.
-                            eventItem.isSupportLocationChecking -> {
-                                viewModel.getCurrentLocationAndCheckin(eventItem.eventID).also {
-                                    coroutineScope.launch {
-                                        // The scroll starts as soon as the call returns, not when
-                                        // the check-in result arrives.
-                                        lazyRowState.animateScrollToItem(0)
-                                    }
-                                }
-                            }
-
-                            else -> viewModel.checkInOrOut(eventItem.eventID).also {
-                                coroutineScope.launch {
-                                    lazyRowState.animateScrollToItem(0)
-                                }
+                        viewModel.doCheckin(it).also {
+                            coroutineScope.launch {
+                                // The scroll starts as soon as the call returns, not when the
+                                // check-in result arrives.
+                                lazyRowState.animateScrollToItem(0)
                             }
                         }
                     },
-                    onSendMsgClick = {
-                        navController.navigate(
-                            NavRoot.Messaging.route + "/${it}/event"
-                        )
+                    onMessageSend = {
+                        viewModel.setOnShowMessageDialog(true)
                     },
-                    onDetailsClick = {
-                        navController.navigate(
-                            NavRoot.Messaging.route + "/${eventItem.eventID}/details"
-                        )
+                    onClosePin = { viewModel.closePinDialog(index) },
+                    onPin = { pin, item -> viewModel.checkPinForEvent(pin, item) },
+                    onGeofenceActive = { geofence, isActive ->
+                        viewModel.updateLocalGeofence(geofence.geofence.copy(isActive = isActive))
                     },
-                    onAssignTicketClick = {
-
-                    }
+                    onOpenGeofenceEvents = { viewModel.onOpenGeofenceEvents(it) }
                 )
             }
         }
@@ -296,8 +286,8 @@ private fun ExtendedFab(
         content = {
             var expanded by remember { mutableStateOf(false) }
             ExpandableFAB(
-                expanded = expanded,
-                changeExpandableState = { expanded = !expanded },
+                isExtended = expanded,
+                onMainFabClicked = { expanded = !expanded },
                 onScanNFC = onScanNFC,
                 onScanQRCode = onScanQRCode,
                 modifier = Modifier.padding(
@@ -345,7 +335,6 @@ fun CheckinoutButton(
     }
 }
 
-@Preview(name = "checkoutBox")
 @Composable
 fun previewCheckout() {
     MaterialTheme {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.android.gms.location.GeofencingClient
 import com.garrobex.Routes
 import com.garrobex.stratuscheckin.MainNavigator
@@ -46,25 +47,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
+@HiltViewModel
 class EventsViewModel @Inject constructor(
-    private val syncDBUseCase: SyncDBUseCase,
-    private val getEventUseCase: GetEventsNotHiddenAndInOneHourUseCase,
+    internal val syncDBUseCase: SyncDBUseCase,
+    internal val getEventUseCase: GetEventsNotHiddenAndInOneHourUseCase,
     private val eventsStatusUseCase: EventsStatusUseCase,
     private val eventsStatusFlowUseCase: EventsStatusFlowUseCase,
     private val preferenceRepository: PreferenceRepository,
     private val newPreferenceRepository: NewPreferenceaRepository,
-    private val downloadPhotoUseCase: GetAccountPhotoUseCase,
+    internal val downloadPhotoUseCase: GetAccountPhotoUseCase,
     private val locationUseCase: GetLocationUseCase,
-    private val checkinUseCase: CheckinUseCase,
-    private val getCustomPromptByEventIDUseCase: GetCustomPromptByEventIDUseCase,
+    internal val checkinUseCase: CheckinUseCase,
+    internal val getCustomPromptByEventIDUseCase: GetCustomPromptByEventIDUseCase,
     private val getEventsByPinUseCase: GetEventsByPinUseCase,
     private val navigator: MainNavigator,
     private val nfcAvailableProvider: NFCAvailableProvider,
-    private val getLocalGeofenceUseCase: GetLocalGeofenceWithDataByEventIDUseCase,
+    internal val getLocalGeofenceUseCase: GetLocalGeofenceWithDataByEventIDUseCase,
     private val getGeofenceList: GetLocalGeofenceListUseCase,
     private val updateGeofenceUseCase: UpdateGeofenceUseCase,
-    private val syncLocalGeofenceUseCase: SyncLocalGeofenceUseCase,
-    private val getAllEventsUseCase: GetAllEventsUseCase
+    internal val syncLocalGeofenceUseCase: SyncLocalGeofenceUseCase,
+    internal val getAllEventsUseCase: GetAllEventsUseCase
 ) : ViewModel() {
     private var geofencingClient: GeofencingClient? = null
     val eventState = MutableStateFlow(EventsSate())
@@ -86,19 +88,18 @@ class EventsViewModel @Inject constructor(
     init {
         Log.d("MessageDialog", "init EventsViewModel")
         viewModelScope.launch {
-            // combine emits only after all four sources have produced a value. The three state
-            // flows start with defaults, so the first combined result waits on combineEvents.
+            // combine emits once all three sources have produced a value. The three state flows
+            // start with defaults, so the first combined result comes at once.
             combine(
-                geofenceList, eventStatusList, locationState,
-                combineEvents(getAllEventsUseCase)
-            )
-                .catch(combineError())
-                .collect(combinedCollector(this@EventsViewModel))
+                geofenceList, eventStatusList, locationState
+            ) { geofences, statuses, location -> EventsViewModelCombine(geofences, statuses, location) }
+                .catch { EventsViewModelCombineCatch(it) }
+                .collect(EventsViewModelCombineCollector(this@EventsViewModel))
         }
         viewModelScope.launch {
-            newPreferenceRepository.dataStore.data.onEach(
-                preferenceChanged(this@EventsViewModel)
-            ).collect()
+            newPreferenceRepository.dataStore.data.onEach {
+                EventsViewModelPreferences(it)
+            }.collect()
         }
         // Load filter state
         viewModelScope.launch(Dispatchers.IO) {
@@ -109,8 +110,8 @@ class EventsViewModel @Inject constructor(
             eventFilterState.value = EventFilter.valueOf(res)
         }
         viewModelScope.launch(Dispatchers.IO) {
-            // Collected on IO, so geofenceCollector runs off the main thread.
-            getGeofenceList().collect(geofenceCollector(this@EventsViewModel))
+            // Collected on IO, so EventsViewModelGeofenceCollector runs off the main thread.
+            getGeofenceList().collect(EventsViewModelGeofenceCollector(this@EventsViewModel))
         }
 
         getEventStatus()
@@ -126,7 +127,7 @@ class EventsViewModel @Inject constructor(
         val isLocationApproved = geofencePermissionService.isLocationPermissionApproved(context)
         eventState.update {
             it.copy(
-                isLocationAllowed = isLocationApproved
+                isShowUserLocation = isLocationApproved
             )
         }
 
@@ -140,16 +141,16 @@ class EventsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // This collection keeps eventStatus updates flowing for the lifetime of
             // viewModelScope.
-            eventsStatusFlowUseCase().collect(eventStatusCollector(this@EventsViewModel))
+            eventsStatusFlowUseCase().collect(EventsViewModelStatusCollector(this@EventsViewModel))
         }
     }
 
     /**
      * checkNearestEventMoreThan1Hour
      */
-    private fun checkNearestEventMoreThan1Hour(events: List<AttendeeEvent>) {
+    internal fun checkNearestEventMoreThan1Hour(events: List<AttendeeEvent>) {
         viewModelScope.launch(Dispatchers.IO) {
-            checkNearestEvents(events, this@EventsViewModel)
+            EventsViewModelCheckNearestEventMoreThan1Hour(events)
         }
     }
 
@@ -180,7 +181,7 @@ class EventsViewModel @Inject constructor(
     fun isNFCAvailableAndActive() {
         // NFC counts as available only when the hardware exists and is switched on.
         eventState.value = eventState.value.copy(
-            isNFCAvailable = nfcAvailableProvider.isNfcAvailable() && nfcAvailableProvider.isNfcEnabled(),
+            isNFCActive = nfcAvailableProvider.isNfcAvailable() && nfcAvailableProvider.isNfcEnabled(),
         )
     }
 
@@ -191,7 +192,7 @@ class EventsViewModel @Inject constructor(
         viewModelScope.launch {
             // snackBarEvents has no replay or buffer. emit waits for active collectors, and with
             // none the message is dropped.
-            snackBarEvents.emit(SnackbarState(show = true, message = message))
+            snackBarEvents.emit(SnackbarState(isShow = true, message = message))
         }
     }
 
@@ -217,15 +218,15 @@ class EventsViewModel @Inject constructor(
         viewModelScope.launch {
             checkinResultEvents.emit(
                 CheckinResult(
-                    show = true,
+                    isShow = true,
                     isSuccess = isSuccess,
-                    messageResult = message,
+                    message = message,
                 )
             )
             // Each result is shown for timer ms, 3000 ms from checkin. The hide is cancelled along
             // with viewModelScope.
             delay(timer)
-            checkinResultEvents.emit(CheckinResult(show = false))
+            checkinResultEvents.emit(CheckinResult(isShow = false))
         }
     }
 
@@ -335,7 +336,7 @@ class EventsViewModel @Inject constructor(
      */
     fun closeCustomPrompt() {
         eventState.value = eventState.value.copy(
-            customPromptState = eventState.value.customPromptState.copy(show = false)
+            customPromptState = eventState.value.customPromptState.copy(isShowCustomPrompt = false)
         )
     }
 
@@ -396,7 +397,7 @@ class EventsViewModel @Inject constructor(
         checkin(eventItem, customPrompt)
         /// close custom prompt
         eventState.value = eventState.value.copy(
-            customPromptState = eventState.value.customPromptState.copy(show = false)
+            customPromptState = eventState.value.customPromptState.copy(isShowCustomPrompt = false)
         )
     }
     //------------------checkin--------------------------
@@ -407,7 +408,7 @@ class EventsViewModel @Inject constructor(
     private fun processCustomPrompt(eventItem: EventItemState) {
         eventState.value = eventState.value.copy(
             customPromptState = CustomPromptState(
-                show = true,
+                isShowCustomPrompt = true,
                 customPrompt = eventItem.customPrompt,
                 eventItem = eventItem
             )
@@ -421,7 +422,7 @@ class EventsViewModel @Inject constructor(
         viewModelScope.launch { // Coroutine starts here
             // Call the suspend function in a coroutine
             when (val result = withContext(Dispatchers.IO) {// IO context for network/database operations
-                checkinResult(checkinUseCase, event, customPrompt)
+                EventsViewModelCheckinResult(event, customPrompt)
             }) {
                 // Handle the success case
                 is Resource.Success -> {
@@ -465,7 +466,7 @@ class EventsViewModel @Inject constructor(
      */
     fun getLocation() {
         viewModelScope.launch {
-            locationUseCase().collect(locationCollector(this@EventsViewModel))
+            locationUseCase().collect(LocationCollector(this@EventsViewModel))
         }
     }
 
@@ -495,10 +496,10 @@ class EventsViewModel @Inject constructor(
      * checkEvent
      */
     private fun checkEvent() {
-        // Failures in checkEventWork are logged by the handler rather than thrown.
+        // Failures in EventsViewModelCheckEvent are logged by the handler rather than thrown.
         viewModelScope.launch(coroutineExceptionHandler) {
             withContext(Dispatchers.Default) {
-                checkEventWork(this@EventsViewModel)
+                EventsViewModelCheckEvent()
             }
         }
     }
@@ -517,10 +518,10 @@ class EventsViewModel @Inject constructor(
             // Step 1 and step 2 run one after the other, and step 2 starts only after step 1
             // returns.
             withContext(Dispatchers.Default) {
-                getEventsStep1(this@EventsViewModel)
+                syncDatabaseAndObserve()
             }
             withContext(Dispatchers.Default) {
-                getEventsStep2(this@EventsViewModel)
+                observeEvents()
             }
             // checkEvent and getLatestEventsData both launch and return at once. Neither waits for
             // its work.
@@ -532,10 +533,10 @@ class EventsViewModel @Inject constructor(
             // cancelled. Step 3 runs on IO with the logging handler. Step 4 runs on the scope's
             // default dispatcher without that handler.
             viewModelScope.launch(coroutineExceptionHandler + Dispatchers.IO) {
-                getEventsStep3(this@EventsViewModel)
+                syncLocalGeofence()
             }
             viewModelScope.launch {
-                getEventsStep4(this@EventsViewModel)
+                downloadPhoto()
             }
         }
     }
@@ -547,25 +548,25 @@ class EventsViewModel @Inject constructor(
         // Despite being suspend, this returns immediately. Each call starts a new collection of
         // eventsStatusUseCase, and earlier collections keep running.
         viewModelScope.launch(coroutineExceptionHandler) {
-            eventsStatusUseCase().collect(latestEventsCollector(this@EventsViewModel))
+            eventsStatusUseCase().collect(LatestEventsCollector(this@EventsViewModel))
         }
     }
 
     /**
      * updateEventsWithCustomPrompt
      */
-    private suspend fun updateEventsWithCustomPrompt(listEvents: List<EventItemState>): List<EventItemState> {
+    internal suspend fun updateEventsWithCustomPrompt(listEvents: List<EventItemState>): List<EventItemState> {
         return withContext(Dispatchers.IO) {
-            updateEventsWithCustomPromptList(listEvents, this@EventsViewModel)
+            CustomPromptEventsUpdater(listEvents, this@EventsViewModel).update()
         }
     }
 
     /**
      * updateEventsWithGeofence
      */
-    private suspend fun updateEventsWithGeofence(listEvents: List<EventItemState>): List<EventItemState> {
+    internal suspend fun updateEventsWithGeofence(listEvents: List<EventItemState>): List<EventItemState> {
         return withContext(Dispatchers.IO) {
-            updateEventsWithGeofenceList(listEvents, this@EventsViewModel)
+            GeofenceEventsUpdater(listEvents, this@EventsViewModel).update()
         }
     }
 
@@ -579,7 +580,7 @@ class EventsViewModel @Inject constructor(
         // index must be within events, or this throws IndexOutOfBoundsException.
         val event = eventState.value.events[index].let {
             it.copy(
-                isShowKeyboard = isShowkeyboard,
+                isShowkeyboard = isShowkeyboard,
             )
         }
         val events = eventState.value.events.toMutableList()
@@ -599,7 +600,7 @@ class EventsViewModel @Inject constructor(
         // event.
         val event = eventState.value.events[index].let {
             it.copy(
-                isShowPinDialog = isShowPinDialog,
+                isShowPin = isShowPinDialog,
             )
         }
         val events = eventState.value.events.toMutableList()

@@ -21,6 +21,6 @@ suspend fun EventsViewModel.EventsViewModelCombine(
     // Only events and userLocation change; every other state field is kept.
     return eventState.value.copy(
         events = eventsWithStatus ,
-        userLocation = locationState.value.location,
+        currentLocation = locationState.value.location,
     )
 }

@@ -6,6 +6,6 @@ import com.garrobex.stratuscheckin.data.preference.PreferencesKeys
 fun EventsViewModel.EventsViewModelPreferences(preferences: Preferences) {
     // A missing geofence key counts as disabled; other fields are kept.
     eventState.value = eventState.value.copy(
-        isGeofenceEnabled = preferences[PreferencesKeys.IS_GEOFENCE_ENABLED] ?: false
+        isGeofenceOn = preferences[PreferencesKeys.IS_GEOFENCE_ENABLED] ?: false
     )
 }

@@ -16,7 +16,7 @@ internal class GeofenceEventsUpdater(
         listEvents.forEach {
             val geofenceResource = viewModel.getLocalGeofenceUseCase(it.eventID)
             val geofenceEvent = if (geofenceResource is Resource.Success) {
-                it.copy(geofenceWithData = geofenceResource.data as GeofenceWithData?)
+                it.copy(geofence = geofenceResource.data as GeofenceWithData?)
             } else {
                 it
             }

@@ -24,7 +24,7 @@ internal class LatestEventsCollector(private val viewModel: EventsViewModel) :
                 // Statuses are merged into the events already in state. Enrichment runs status,
                 // then custom prompt, then geofence, and only the final list is written.
                 val eventsWithStatus =
-                    updateEventWithStatus(viewModel.eventState.value.events, latestEvents)
+                    viewModel.eventState.value.events.updateEventWithStatus(latestEvents)
                 Timber.i("eventsStatusUseCase collect eventsWithStatus $eventsWithStatus")
 
                 //update event if custom prompt exists

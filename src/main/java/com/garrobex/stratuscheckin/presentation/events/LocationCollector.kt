@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only Success touches locationState. Error and Loading keep the last stored location.
  */
-internal class LocationCollector(private val viewModel: EventsViewModel): FlowCollector<Resource<Location?>> {
-    override suspend fun emit(value: Resource<Location?>) {
+internal class LocationCollector(private val viewModel: EventsViewModel): FlowCollector<Resource<Location>> {
+    override suspend fun emit(value: Resource<Location>) {
         when (value) {
             is Resource.Success -> {
                 Log.d("MessageDialog", "locationUseCase ${value.data}")

@@ -15,7 +15,7 @@ class PhotoDownloadCollector(
                 // Null data leaves photoUrl unchanged rather than clearing it.
                 it.data?.let { data ->
                     viewModel.eventState.value = viewModel.eventState.value.copy(
-                        photoUrl = data,
+                        imagePath = data,
                     )
                 }
             }

@@ -2,6 +2,7 @@ package com.garrobex.stratuscheckin.presentation.sendmessage
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.garrobex.stratuscheckin.common.Resource
 import com.garrobex.stratuscheckin.data.AccountProvider
 import com.garrobex.stratuscheckin.data.eqipment.repository.repository.GetAccountPhotoUseCase
@@ -13,6 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SendMessageResultViewModel @Inject constructor(
     private val sendMessageUseCase: SendMessageUseCase,
     private val preferenceRepository: PreferenceRepository,
@@ -55,7 +57,7 @@ class SendMessageResultViewModel @Inject constructor(
     fun sendMessage(message: String) {
         viewModelScope.launch {
             sendMessageUseCase.invoke(
-                phoneNumber = accountProvider.account,
+                account = accountProvider.getAccount(),
                 message = message
             ).collect { resource ->
                 when(resource) {

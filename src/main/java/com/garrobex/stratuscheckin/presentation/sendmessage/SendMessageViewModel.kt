@@ -2,9 +2,11 @@ package com.garrobex.stratuscheckin.presentation.sendmessage
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 
+@HiltViewModel
 class SendMessageViewModel @Inject constructor() : ViewModel() {
     var messageState: MutableStateFlow<SendMessageSate> =
         MutableStateFlow(SendMessageSate(""))

@@ -2,12 +2,14 @@ package dev.caltanor.bitfence.components.eventcomponent
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.garrobex.stratuscheckin.data.geofence.repository.dto.GeofenceWithGeofenceEvent
 import com.garrobex.stratuscheckin.domain.geofence.repository.GetGeofenceHistoryByEventIDUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GeofenceHistoryComponentViewModel @Inject constructor(
     private val getGeofenceHistory: GetGeofenceHistoryByEventIDUseCase
 ) : ViewModel() {

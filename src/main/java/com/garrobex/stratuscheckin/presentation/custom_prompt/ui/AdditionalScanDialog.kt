@@ -96,7 +96,7 @@ fun AdditionalScanDialog(
                         // padding and this 24dp puts the title at 76dp, 4dp below the header's
                         // 72dp bottom.
                         Spacer(modifier = Modifier.height(24.dp))
-                        DialogTitle(text = title)
+                        DialogTitle(title = title)
                         val keyboardController = LocalSoftwareKeyboardController.current
                         // Focus the input field and bring up the soft keyboard when the dialog opens
                         LaunchedEffect(additionalScanFocus) {
@@ -151,8 +151,8 @@ fun AdditionalScanDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .weight(1f), // take up 1/2 of the row's width
-                                label = "Cancel",
-                                handler = {
+                                text = "Cancel",
+                                onClick = {
                                     keyboardController?.hide()
                                     onCancelButton()
                                 }
@@ -164,8 +164,8 @@ fun AdditionalScanDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .weight(1f), // take up 1/2 of the row's width
-                                label = "Search",
-                                handler = {
+                                text = "Search",
+                                onClick = {
                                     if (order.value.text.isBlank()) {
                                         orderMsg = "Value can not be empty"
                                         isError = true
@@ -190,7 +190,7 @@ fun AdditionalScanDialog(
                     .clip(RoundedCornerShape(15.dp))
                     .background(androidx.compose.material3.MaterialTheme.colorScheme.background)
                     .padding(5.dp),
-                dotlottieResource = R.raw.info
+                icon = R.raw.info
             )
         }
     }

@@ -206,7 +206,7 @@ fun AdditionalScanNoDBLookupDialog(
                     .clip(RoundedCornerShape(15.dp))
                     .background(androidx.compose.material3.MaterialTheme.colorScheme.background)
                     .padding(5.dp),
-                iconRes = R.raw.info
+                icon = R.raw.info
             )
         }
     }

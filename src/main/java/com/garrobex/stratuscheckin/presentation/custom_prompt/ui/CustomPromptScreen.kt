@@ -5,7 +5,7 @@ import com.garrobex.stratuscheckin.presentation.events.PromptInputType
 import com.garrobex.stratuscheckin.timetrack.CustomPrompt
 
 /**
- * Results are copies with user_response set. The passed prompt is never changed.
+ * Results are copies with result set. The passed prompt is never changed.
  */
 @Composable
 fun CustomPromptScreen(customPrompt: CustomPrompt,
@@ -23,7 +23,7 @@ fun CustomPromptScreen(customPrompt: CustomPrompt,
                 onCancel = onCustomPromptClose,
                 onDismissRequest = onCustomPromptClose,
                 onPickedListItem = { it ->
-                    val newPrompt = customPrompt.copy(user_response = it)
+                    val newPrompt = customPrompt.copy(result = it)
                     onCustomPromptResult(newPrompt)
                 })
         }
@@ -31,12 +31,12 @@ fun CustomPromptScreen(customPrompt: CustomPrompt,
         -> { // Text input dialog
             TextInputDialog(
                 customPrompt.text_prompt,
-                onCancel = onCustomPromptClose,
-                onTextInput = { it ->
-                    val newPrompt = customPrompt.copy(user_response = it)
+                onCancelButton = onCustomPromptClose,
+                onYesButton = { it ->
+                    val newPrompt = customPrompt.copy(result = it)
                     onCustomPromptResult(newPrompt)
                 },
-                showKeypadOnOpen = onCustomPromptClose
+                onDismiss = onCustomPromptClose
             )
 
         }
@@ -44,35 +44,51 @@ fun CustomPromptScreen(customPrompt: CustomPrompt,
         -> { // Numeric input dialog
             NumberInputDialog(
                 customPrompt.text_prompt,
-                onCancel = onCustomPromptClose,
-                onTextInput = { it ->
-                    val newPrompt = customPrompt.copy(user_response = it)
+                onCancelButton = onCustomPromptClose,
+                onYesButton = { it ->
+                    val newPrompt = customPrompt.copy(result = it)
                     onCustomPromptResult(newPrompt)
                 },
-                showKeypadOnOpen = onCustomPromptClose
+                onDismiss = onCustomPromptClose
             )
 
         }
 
-        // These types and any unmatched type show nothing and call no callback.
+        // Any unmatched type shows nothing and calls no callback.
         PromptInputType.ROSTER_LOCKUP.type,
         -> { // Roster lookup
-            // Do nothing
+            RosterLookupDialog(
+                customPrompt.text_prompt,
+                onDismiss = onCustomPromptClose,
+                onYesButton = { it ->
+                    val newPrompt = customPrompt.copy(result = it)
+                    onCustomPromptResult(newPrompt)
+                },
+                onCancelButton = onCustomPromptClose
+            )
         }
         PromptInputType.ADDITIONAL_SCAN.type,
         -> { // Additional Scan
-            // Do nothing
+            AdditionalScanDialog(
+                title = customPrompt.text_prompt,
+                onDismiss = onCustomPromptClose,
+                onYesButton = { it ->
+                    val newPrompt = customPrompt.copy(result = it)
+                    onCustomPromptResult(newPrompt)
+                },
+                onCancelButton = onCustomPromptClose
+            )
         }
         PromptInputType.ADDITIONAL_SCAN_NO_DB_LOOKUP.type,
         -> { // Additional Scan without DB lookup
             AdditionalScanNoDBLookupDialog(
                 customPrompt.text_prompt,
-                onCancel = onCustomPromptClose,
-                onTextInput = { it ->
-                    val newPrompt = customPrompt.copy(user_response = it)
+                onCancelButton = onCustomPromptClose,
+                onYesButton = { it ->
+                    val newPrompt = customPrompt.copy(result = it)
                     onCustomPromptResult(newPrompt)
                 },
-                showKeypadOnOpen = onCustomPromptClose
+                onDismiss = onCustomPromptClose
             )
         }
         PromptInputType.YES_NO.type,
@@ -85,13 +101,13 @@ fun CustomPromptScreen(customPrompt: CustomPrompt,
                 customPrompt.text_prompt,
                 param?.getOrNull(0) ?: "Yes",
                 param?.getOrNull(1) ?: "No",
-                onCancel = onCustomPromptClose,
-                onYesResponded = {
-                    val newPrompt = customPrompt.copy(user_response = param?.getOrNull(0) ?: "Yes")
+                onDismiss = onCustomPromptClose,
+                onYesButton = {
+                    val newPrompt = customPrompt.copy(result = param?.getOrNull(0) ?: "Yes")
                     onCustomPromptResult(newPrompt)
                 },
-                onNoResponded = {
-                    val newPrompt = customPrompt.copy(user_response = param?.getOrNull(1) ?: "No")
+                onNoButton = {
+                    val newPrompt = customPrompt.copy(result = param?.getOrNull(1) ?: "No")
                     onCustomPromptResult(newPrompt)
 
                 }

@@ -3,6 +3,7 @@ package com.garrobex.stratuscheckin.presentation.custom_prompt.ui
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.garrobex.stratuscheckin.MainNavigator
 import com.garrobex.stratuscheckin.data.DeviceIdProvider
 import com.garrobex.stratuscheckin.domain.equimpent.repository.GetAttributesFromEquipmentDBUseCase
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  * Equipment lookups run through the injected use cases, and navigation arguments arrive through
  * the SavedStateHandle.
  */
+@HiltViewModel
 class CustomPromptViewModel @Inject constructor(
     private val isEquipmentColumnExistUseCase: IsEquipmentColumnExistUseCase,
     private val getValueFromEquipmentDBUseCase: GetValueFromEquipmentDBUseCase,

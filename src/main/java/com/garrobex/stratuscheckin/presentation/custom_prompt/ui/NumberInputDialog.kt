@@ -207,7 +207,7 @@ fun NumberInputDialog(
                     .clip(RoundedCornerShape(15.dp))
                     .background(color = androidx.compose.material3.MaterialTheme.colorScheme.background)
                     .padding(5.dp),
-                animationResId = R.raw.info
+                icon = R.raw.info
             )
         }
     }

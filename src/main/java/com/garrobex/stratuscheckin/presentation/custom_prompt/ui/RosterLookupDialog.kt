@@ -121,7 +121,7 @@ fun RosterLookupDialog(
                                 modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        buttonText = "Cancel",
+                        text = "Cancel",
                         onClick = {
                             softKB?.hide()
                             onCancelButton()
@@ -133,7 +133,7 @@ fun RosterLookupDialog(
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f),
-                        buttonText = "Ok",
+                        text = "Ok",
                         onClick = {
                             softKB?.hide()
                             val entered = textFieldValue.value.text
@@ -165,7 +165,7 @@ DialogHeader(
         .clip(shape = RoundedCornerShape(15.dp))
         .background(MaterialTheme3.colorScheme.background)
         .padding(5.dp),
-    rawResourceId = R.raw.info
+    icon = R.raw.info
 )
 }
 }

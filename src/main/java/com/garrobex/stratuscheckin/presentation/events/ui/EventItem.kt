@@ -48,16 +48,16 @@ fun EventItem(
     if (isShowPin)
         EventPinDialog(
             eventItemState = eventItemState,
-            isShowKeyboard = eventItemState.isShowkeyboard(),
+            onClearFocus = eventItemState.isShowkeyboard,
             title = "Event is locked",
-            subTitle = "Please enter event's PIN",
-            dismissText = "Cancel",
-            onPinDismiss = {
+            desc = "Please enter event's PIN",
+            cancelButtonText = "Cancel",
+            onDismiss = {
                 coroutineScope.launch {
                     onClosePin()
                 }
             },
-            onPinConfirm = onPin
+            onPin = onPin
         ) {
             // The trailing lambda runs the same close action as onPinDismiss.
             coroutineScope.launch {
@@ -86,7 +86,7 @@ fun EventItem(
             enter = scaleIn(),
             exit = scaleOut()
         ) {
-            EventItemContent(
+            with(EventItemContent(
                 eventItemState,
                 eventsState,
                 isShowMyLocation,
@@ -96,7 +96,7 @@ fun EventItem(
                 onMessageSend,
                 onItemExpanded,
                 index
-            )
+            )) { Content() }
         }
     }
 

@@ -132,7 +132,7 @@ internal class EventItemContent(
                                 ) {
                                     IconButton(
                                         modifier = Modifier.padding(end = 16.dp),
-                                        onClick = { onOpenGeofenceEvents(eventItemState.id) },
+                                        onClick = { onOpenGeofenceEvents(eventItemState.eventID) },
                                         content = {
                                             Icon(
                                                 painter = painterResource(com.garrobex.stratuscheckin.R.drawable.venue_icon),
@@ -158,9 +158,7 @@ internal class EventItemContent(
                                     // passed.
                                     Switch(
                                         checked = eventItemState.geofence?.geofence?.isActive == true,
-                                        onCheckedChange = {
-                                            onGeofenceActive(eventItemState.geofence, it)
-                                        }
+                                        onCheckedChange = GeofenceActiveToggle(onGeofenceActive, eventItemState)
                                     )
                                 }
                                 // The error line appears only when the text is non-null and
@@ -176,11 +174,11 @@ internal class EventItemContent(
                             }
                             CheckinoutButton(
                                 eventItemState,
-                                onCheckin = { onCheckin(eventItemState) }
+                                onCheckinClick = { onCheckin(eventItemState) }
                             )
                             SendMsgButton(
-                                eventItemState = eventItemState,
-                                onMessageSend = { onMessageSend(eventItemState.id) }
+                                event = eventItemState,
+                                onSendMsgClick = { onMessageSend(eventItemState.eventID) }
                             )
                         }
                     }
@@ -195,7 +193,7 @@ internal class EventItemContent(
                         // `isExpanded` is read back from `eventItemState` on the next composition.
                         IconButton(
                             onClick = { onItemExpanded(index) },
-                            content = { ExpandIconContent(eventItemState) }
+                            content = { EventItemExpandIcon(eventItemState) }
                         )
                     }
                 }

@@ -149,7 +149,7 @@ fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> 
                 // place.
                 previous = item1
             },
-            onChange = {char1 = it},
+            onText = {char1 = it},
             onClearFocus = onClearFocus
         )
         OtpChar(modifier = Modifier
@@ -158,7 +158,7 @@ fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> 
                 next = item3
                 previous = item1
             },
-            onChange = {char2 = it},
+            onText = {char2 = it},
             onClearFocus = onClearFocus
         )
         OtpChar(modifier = Modifier
@@ -167,7 +167,7 @@ fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> 
                 next = item4
                 previous = item2
             },
-            onChange = {char3 = it},
+            onText = {char3 = it},
             onClearFocus = onClearFocus
         )
         OtpChar(modifier = Modifier
@@ -176,7 +176,7 @@ fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> 
                 next = item5
                 previous = item3
             },
-            onChange = {char4 = it},
+            onText = {char4 = it},
             onClearFocus = onClearFocus
         )
         OtpChar(modifier = Modifier
@@ -186,8 +186,8 @@ fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> 
                 next = item5
                 previous = item4
             },
-            nextFocusLen = 5,
-            onChange = {char5 = it},
+            index = 5,
+            onText = {char5 = it},
             onClearFocus
         ) {
             // Empty boxes add nothing to the result. For example "1","2","","4","5" gives "1245",

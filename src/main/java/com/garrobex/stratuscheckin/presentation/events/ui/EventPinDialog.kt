@@ -104,8 +104,8 @@ fun EventPinDialog(
                             // is hidden before onDismiss removes the dialog.
                             PinField(
                                 modifier = Modifier,
-                                clearFocus = onClearFocus,
-                                onValueChange = {
+                                onClearFocus = onClearFocus,
+                                onEnd = {
                                     keyboard?.hide()
                                     onPin(it, eventItemState)
                                     onDismiss()
