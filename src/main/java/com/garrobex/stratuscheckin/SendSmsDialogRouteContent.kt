@@ -15,10 +15,10 @@ import com.garrobex.stratuscheckin.presentation.sendmessage.SendMessageViewModel
 internal class SendSmsDialogRouteContent(
     private val eventViewModel: EventsViewModel,
     private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         // hiltViewModel scopes this to the current back stack entry, while eventViewModel is
         // passed in and outlives the dialog.
         val sendMsgViewModel = hiltViewModel<SendMessageViewModel>()

@@ -12,10 +12,10 @@ import com.garrobex.stratuscheckin.presentation.sendmessage.SendStatus
 
 internal class SendSmsRouteContent(
     private val navController: NavHostController
-) : @Composable (NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(entry: NavBackStackEntry) {
+    operator fun invoke(entry: NavBackStackEntry) {
         val msg = entry.arguments?.getString("msg")
         // Without a "msg" argument there is nothing to send, so the screen leaves immediately and
         // never creates the view model.

@@ -57,7 +57,7 @@ class SendMessageResultViewModel @Inject constructor(
     fun sendMessage(message: String) {
         viewModelScope.launch {
             sendMessageUseCase.invoke(
-                account = accountProvider.getAccount(),
+                account = accountProvider.account,
                 message = message
             ).collect { resource ->
                 when(resource) {
