@@ -54,23 +54,41 @@ VERSIONS = {
     "iscanlist.registerDeviceId": {"3.1"},
 }
 
-# Names of the database files and the tables/columns the app reads (LocalDBDataSource companion).
-EMPLOYEE_DB = "employee_db_time_track"
-SESSION_DB = "session_list"
-RECORDS_DB = "records_db"
-EQUIPMENT_DB = "Equipment.sql"
+# Names of the database files and the tables/columns the app reads: the companion object of
+# LocalDBDataSource (and the queries built from it). The app saves each listed file as
+# <externalFiles>/roster/<fileName>, which is where FileManager's employeeDBPath, sessionDBPath,
+# recordDBPath and equipmentStatusDBPath point.
+EMPLOYEE_DB = "Employee_DB_TimeTrack.sql"
+SESSION_DB = "SessionListDB.sql"
+RECORDS_DB = "RecordsDB.sql"
+EQUIPMENT_DB = "Equipment.sql"  # opened as roster/<dbName>.sql, so the app's dbName is "Equipment"
 EQUIPMENT_STATUS_DB = "EquipmentStatus.sql"
 
-EMP_COLS = ["Badge_ID", "name", "first_name", "email", "status", "phone", "notes", "title_",
-            "company", "department", "employee_number", "pic"]
-ROSTER_COLS = ["badgeId", "Badge_ID", "class_id", "name", "first_name", "title", "title_", "department",
-               "employee_number", "company", "email", "phone", "notes", "status", "pic"]
-EVENT_COLS = ["id", "class_id", "name", "start_date_time", "close_date_time", "timezone", "timezone_name",
-              "require_check_out", "walkup", "lateness", "type", "assigned", "hidden", "session_is_hidden",
-              "session_is_hidden_status_io", "require_PIN", "pin_code", "customForm", "auto_checkout_interval",
-              "classGeoFenceId", "Occupancy_Limit", "Record_GPS"]
-RECORD_COLS = ["Badge_ID", "email", "Timestamp", "Class_Name", "org_id", "is_mobile_session_id", "Walkup",
-               "Late", "Rejected", "custom_prompt_id", "custom_prompt_response", "message", "uploaded", "location"]
+EMPLOYEE_TABLE = "main"
+VISIBILITY_TABLE = "columns_visibility"
+EVENT_TABLE = "Sessions"
+ROSTER_TABLE = "Session_Roster"
+GEOFENCE_TABLE = "Geofencing"
+PROMPT_TABLE = "Custom_Prompts"
+RECORDS_TABLE = "Scans"
+EQUIPMENT_TABLE = "main"
+
+EMP_COLS = ["Badge_ID", "Name", "First_Name", "Email", "Status", "Phone", "Notes", "Title", "Company",
+            "Department", "Employee_Number", "Picture_URL"]
+VISIBILITY_COLS = ["header", "display", "display_in_checkin"]
+ROSTER_COLS = ["Session_ID", "Badge_ID", "Name", "First_Name", "Title", "Department", "Employee_Number",
+               "Company", "Email", "Phone", "Notes", "Status", "Picture_URL"]
+EVENT_COLS = ["Session_ID", "Session_Name", "Start_Datetime", "Close_Datetime", "Timezone", "Timezone_Name",
+              "Require_Check_Out", "Walkup", "Lateness", "Type", "Assigned", "Hidden", "Roster_Member_App",
+              "Require_Pin", "Pin_Code", "custom_prompt_id", "Auto_Checkout_Interval", "geofence_id",
+              "Occupancy_Limit", "Record_GPS"]
+GEOFENCE_COLS = ["geofence_id", "name", "type", "coordinates"]
+PROMPT_COLS = ["custom_prompt_id", "name", "text_prompt", "user_input", "input_parameters", "placement"]
+# Same columns, order and types as LocalDBDataSource.createRecordsDB.
+RECORD_COLS = ["Badge_ID", "Email", "Timestamp", "Class_Name", "Organization_ID", "Session_ID", "Walkup",
+               "Late", "Rejected", "custom_prompt_id", "custom_prompt_response", "Message", "Uploaded", "location"]
+EQUIPMENT_COLS = ["Item_ID", "Name", "Type", "Serial_Number"]
+EQUIPMENT_STATUS_COLS = ["Item_ID", "Status"]
 
 
 class RpcError(Exception):
@@ -224,8 +242,8 @@ class Seed:
         return files
 
     @staticmethod
-    def _table(con, name, cols, rows, id_col="N"):
-        defs = ([id_col + " INTEGER PRIMARY KEY"] if id_col else []) + ['"%s" TEXT' % c for c in cols]
+    def _table(con, name, cols, rows, id_col="N", id_type="INTEGER PRIMARY KEY", col_type="TEXT"):
+        defs = (['"%s" %s' % (id_col, id_type)] if id_col else []) + ['"%s" %s' % (c, col_type) for c in cols]
         con.execute('CREATE TABLE "%s" (%s)' % (name, ", ".join(defs)))
         con.executemany('INSERT INTO "%s" (%s) VALUES (%s)' % (name, ", ".join('"%s"' % c for c in cols),
                                                                ", ".join("?" * len(cols))), rows)
@@ -236,10 +254,10 @@ class Seed:
         for ev in org["events"]:
             for badge in ev.get("roster", []):
                 e = by_badge[badge]
-                rows.append([badge, badge, ev["id"], e["name"], e.get("first_name", ""), e.get("title", ""),
-                             e.get("title", ""), e.get("department", ""), e.get("employee_number", ""),
-                             e.get("company", ""), e["email"], e.get("phone", ""), e.get("notes", ""),
-                             e.get("status", "Active"), e.get("pic", "")])
+                rows.append([ev["id"], badge, e["name"], e.get("first_name", ""), e.get("title", ""),
+                             e.get("department", ""), e.get("employee_number", ""), e.get("company", ""),
+                             e["email"], e.get("phone", ""), e.get("notes", ""), e.get("status", "Active"),
+                             e.get("pic", "")])
         return rows
 
     def _employee_db(self, con, org):
@@ -247,45 +265,43 @@ class Seed:
                  e.get("phone", ""), e.get("notes", ""), e.get("title", ""), e.get("company", ""),
                  e.get("department", ""), e.get("employee_number", ""), e.get("pic", "")]
                 for e in org["employees"]]
-        self._table(con, "employee_time_track", EMP_COLS, rows)
-        con.execute('CREATE VIEW "main" AS SELECT * FROM employee_time_track')
-        # The app also looks the class roster up in the employee DB.
-        self._table(con, "classroster_table", ROSTER_COLS, self._roster_rows(org))
+        self._table(con, EMPLOYEE_TABLE, EMP_COLS, rows)
+        # A copy of the roster: LocalDBDataSource.foundAttendeeInClassEmployeeDB reads it from the employee DB.
+        self._table(con, ROSTER_TABLE, ROSTER_COLS, self._roster_rows(org))
         shown = set(self.data.get("visible_employee_fields", EMP_COLS))
-        self._table(con, "visibility", ["headers", "display", "displayCheckIn"],
+        self._table(con, VISIBILITY_TABLE, VISIBILITY_COLS,
                     [[c, "1" if c in shown else "0", "1" if c in shown else "0"] for c in EMP_COLS])
-        con.execute('CREATE VIEW "columns_visibility" AS SELECT * FROM visibility')
 
     def _session_db(self, con, org):
         rows = []
         for ev in org["events"]:
             start, end, tz = self.event_times(ev)
-            rows.append([ev["id"], ev["id"], ev["name"], start.strftime(DATE_FMT), end.strftime(DATE_FMT),
+            rows.append([ev["id"], ev["name"], start.strftime(DATE_FMT), end.strftime(DATE_FMT),
                          offset_text(start), ev.get("timezone_name", "UTC"), ev.get("require_check_out", "0"),
                          ev.get("walkup", "0"), ev.get("lateness", "0"), ev.get("type", "Session"), "Yes",
-                         ev.get("hidden", "0"), ev.get("hidden_in_app", ""), ev.get("hidden", "0"),
-                         ev.get("require_pin", "0"), ev.get("pin_code", ""), ev.get("custom_prompt_id", ""),
+                         ev.get("hidden", "0"), ev.get("hidden_in_app", ""), ev.get("require_pin", "0"),
+                         ev.get("pin_code", ""), ev.get("custom_prompt_id", ""),
                          ev.get("auto_checkout_interval", ""), ev.get("geofence_id", ""),
                          ev.get("occupancy_limit", ""), ev.get("record_gps", "0")])
-        self._table(con, "classes_table", EVENT_COLS, rows, id_col=None)
-        self._table(con, "classroster_table", ROSTER_COLS, self._roster_rows(org))
-        self._table(con, "geofence_table", ["geofence_id", "name", "type", "coordinates"],
+        self._table(con, EVENT_TABLE, EVENT_COLS, rows, id_col=None)
+        self._table(con, ROSTER_TABLE, ROSTER_COLS, self._roster_rows(org))
+        self._table(con, GEOFENCE_TABLE, GEOFENCE_COLS,
                     [[g["id"], g["name"], g["type"], g["coordinates"]] for g in org.get("geofences", [])], None)
-        self._table(con, "Custom_Prompts", ["custom_prompt_id", "name", "text_prompt", "user_input",
-                                            "input_parameters", "placement"],
+        self._table(con, PROMPT_TABLE, PROMPT_COLS,
                     [[p["id"], p["name"], p["text_prompt"], p["user_input"], p.get("input_parameters", ""),
                       p.get("placement", "")] for p in org.get("custom_prompts", [])], None)
 
     def _records_db(self, con, org):
-        self._table(con, "records_table", RECORD_COLS, [])
+        self._table(con, RECORDS_TABLE, RECORD_COLS, [], id_type="INTEGER PRIMARY KEY AUTOINCREMENT",
+                    col_type="VARCHAR")
 
     def _equipment_db(self, con, org):
-        self._table(con, "main", ["Item_ID", "Name", "Type", "Serial_Number"],
+        self._table(con, EQUIPMENT_TABLE, EQUIPMENT_COLS,
                     [[q["item_id"], q["name"], q.get("type", ""), q.get("serial_number", "")]
                      for q in org.get("equipment", [])])
 
     def _equipment_status_db(self, con, org):
-        self._table(con, "main", ["Item_ID", "Status"],
+        self._table(con, EQUIPMENT_TABLE, EQUIPMENT_STATUS_COLS,
                     [[q["item_id"], q.get("status", "")] for q in org.get("equipment", [])])
 
 
