@@ -1,49 +1,72 @@
 package com.garrobex.stratuscheckin
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.FabPosition
 import androidx.compose.material.FloatingActionButton
+import androidx.compose.material.Icon
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import androidx.navigation.compose.navigation
+import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.garrobex.Events
 import com.garrobex.Routes
 import com.garrobex.stratuscheckin.data.SendLogProvider
 import com.garrobex.stratuscheckin.presentation.accout_details.AccountViewModel
+import com.garrobex.stratuscheckin.presentation.accout_details.SnackbarState
+import com.garrobex.stratuscheckin.presentation.common.GeofenceInfoDialog
 import com.garrobex.stratuscheckin.presentation.events.EventsViewModel
+import com.garrobex.stratuscheckin.presentation.geofencedetails.GeofenceDetails
+import com.garrobex.stratuscheckin.presentation.login.LoginScreen
+import com.garrobex.stratuscheckin.presentation.login.LoginViewModel
 import com.garrobex.stratuscheckin.presentation.main.screens.BottomNavigationLayout
 import com.garrobex.stratuscheckin.presentation.main.screens.AccountTopBar
 import com.garrobex.stratuscheckin.presentation.main.screens.EventTopBar
@@ -55,8 +78,10 @@ import com.garrobex.stratuscheckin.presentation.pin.DialogBoxPin
 import com.garrobex.stratuscheckin.presentation.qr_code.QRCodeViewmodel
 import com.garrobex.stratuscheckin.ui.theme.blue_light
 import com.garrobex.stratuscheckin.ui.theme.blue_light2
+import dev.caltanor.bitfence.components.eventcomponent.GeofenceHistoryComponentViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -115,9 +140,9 @@ fun NavGraphBuilder.loginNavigationGraph(
     // Turning off the platform default width lets the PIN dialog set its own width.
     dialog(Routes.PinCode.route, dialogProperties = DialogProperties(usePlatformDefaultWidth = false, )) {
         DialogBoxPin(
-          onDismiss = {
+          onBackPressed = {
               loginNavController.navigateUp()
-          }, onConfirm = {
+          }, onPinSuccess = {
               loginNavController.popBackStack(Routes.Login.route, true)
               loginNavController.navigate(Routes.Login.route + "?isPinSuccess=true")
           }
@@ -271,6 +296,7 @@ fun MainScreen(
     LaunchedEffect(key1 = "main_navigation") {
         mainNavigator
             .sharedFlow
+            .map<String, NavigationEvent> { NavigationEvent.Forward(it) }
             .onEach {
                 when (it) {
                     is NavigationEvent.Back -> {
@@ -279,7 +305,8 @@ fun MainScreen(
                     }
                     is NavigationEvent.Forward -> {
                         Timber.i("Stratus Navigation", "NavigationEvent.Forward")
-                        mainNavController.navigate(it.router)
+                        // Routes of the outer graph (settings, SMS, login) are left to MainActivity.
+                        MainScreenNavigate(mainNavController).Navigate(it.router)
                     }
                 }
             }
@@ -306,15 +333,15 @@ fun MainScreen(
         val isShowLogInfo = remember {
             mutableStateOf(false)
         }
-        LoggingDialog(isShowLogInfo = isShowLogInfo.value, onDissMiss = {
+        LoggingDialog(isShowLogInfo = isShowLogInfo.value, onDismiss = {
             isShowSendLogDialog.value = false
-        }, onConfirm = {noteAboutLog ->
+        }, onSendLog = {noteAboutLog ->
             coroutineScope.launch(Dispatchers.IO) {
                 sendLogNote(sendLogProvider, noteAboutLog, mainViewModel, isShowSendLogDialog)
             }
-        }, onCancel = {
+        }, onCancelButton = {
             isShowSendLogDialog.value = false
-        }, showLogInfo = {
+        }, onShowLoginfo = {
             isShowLogInfo.value = it
         })
     }
@@ -336,7 +363,7 @@ fun MainScreen(
     val modifier = Modifier
         .background(
             brush = Brush.verticalGradient(
-                listOf(Color(blue_light), Color(blue_light2))
+                listOf(blue_light, blue_light2)
             )
         )
 
@@ -346,29 +373,25 @@ fun MainScreen(
         topBar = {
                  when(currentScreenSelected.value) {
                      Routes.Account.route -> AccountTopBar(
-                         backActions = {
-
-                         },
-                         refreshActions = {
+                         onSettings = NavigateToSettingsAction(eventViewModel),
+                         onSync = {
                              eventViewModel.getEvents()
                              eventViewModel.getGeofenceEvents()
                          },
-                         logOutActions = {
+                         onLogout = {
                              isShowLogoutDialog.value = true
 
                          },
-                         sendLogActions = {
+                         onSendLog = {
                              isShowSendLogDialog.value = true
                          }
                      )
                      Events.route -> {
                          EventTopBar(
                              eventCount = eventCount.events.size,
-                             eventFilterState = filterState
-                         ) {
-                             eventViewModel.persistFilterState(it)
-                             eventViewModel.setEventFilter()
-                         }
+                             selected = filterState,
+                             onFilter = UpdateFilterAction(eventViewModel)
+                         )
                      }
                      // Routes not listed here get an empty top bar.
                      Routes.QRCode.route -> {
@@ -376,9 +399,9 @@ fun MainScreen(
                      }
 
                      Routes.GeofenceEventHistory.route -> {
-                         GeofenceHistoryTopAppBar {
+                         GeofenceHistoryTopAppBar(onNavigateUp = {
                              mainNavController.navigateUp()
-                         }
+                         })
                      }
                      else -> {
 
@@ -397,7 +420,7 @@ fun MainScreen(
                 .padding(innerPadding)
                 .background(
                     brush = Brush.verticalGradient(
-                        listOf(Color(blue_light), Color(blue_light2))
+                        listOf(blue_light, blue_light2)
                     )
                 )
             ) {
@@ -469,4 +492,229 @@ fun NavigationContent(scaffoldState: ScaffoldState,
             geofenceEventHistoryScreen(mainNavController, isShowBottmBarState, onScreenSelected)
         }
     }
+}
+
+/**
+ * Address opened by the "Request Trial Account" link of the login screen.
+ */
+private const val REQUEST_TRIAL_ACCOUNT_URL = "https://vendor.example/contact-us/"
+
+/**
+ * The back stack entry of the destination being composed: NavHost provides each destination's
+ * entry as the view model store owner of its content.
+ */
+@Composable
+private fun currentBackStackEntry(): NavBackStackEntry =
+    LocalViewModelStoreOwner.current as NavBackStackEntry
+
+@Composable
+fun loginNavigationGraphContent(context: Context) {
+    val loginViewModel: LoginViewModel = hiltViewModel()
+    val loginState by loginViewModel.loginState.collectAsState()
+    val snackbarState by loginViewModel.snackBarState.collectAsState(SnackbarState())
+    val snackbarHostState = remember { SnackbarHostState() }
+    val coroutineScope = rememberCoroutineScope()
+    // The PIN dialog reopens the login screen with isPinSuccess=true; the databases are synced
+    // next.
+    val isPinSuccess = currentBackStackEntry().arguments?.getString("isPinSuccess")
+    LaunchedEffect(isPinSuccess) {
+        if (isPinSuccess == "true") {
+            loginViewModel.startDBSync()
+        }
+    }
+    LoginScreen(
+        loginViewModel = loginViewModel,
+        loginState = loginState,
+        snackbarState = snackbarState,
+        snackbarHostState = snackbarHostState,
+        coroutineScope = coroutineScope,
+        onLogin = { email, orgId -> loginViewModel.login(email, orgId) },
+        onClickTrialAccount = {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(REQUEST_TRIAL_ACCOUNT_URL)))
+        },
+        onClickHavePin = { loginViewModel.navigateToPin() },
+        onChangeUrl = { loginViewModel.onChangeUrl() }
+    )
+}
+
+@Composable
+fun loadingContent() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}
+
+@Composable
+fun AnimatedContentScope.settingsScreen(navController: NavHostController) {
+    SettingsRouteContent(navController).invoke(this, currentBackStackEntry())
+}
+
+@Composable
+fun AnimatedContentScope.geofenceScreen(navController: NavHostController) {
+    GeofenceRouteContent(navController).invoke(this, currentBackStackEntry())
+}
+
+@Composable
+fun geofenceDetailsScreen(navController: NavHostController) {
+    GeofenceDetails(
+        geofenceInternalID = currentBackStackEntry().arguments?.getString("geofenceInternalID") ?: "",
+        title = "Geofence",
+        onDismiss = { navController.popBackStack() },
+        location = null
+    )
+}
+
+@Composable
+fun confirmButtonLabel() {
+    Text(text = "OK")
+}
+
+@Composable
+fun dismissButtonLabel() {
+    Text(text = "Cancel")
+}
+
+@Composable
+fun alertTitle() {
+    Text(text = "Alert")
+}
+
+@Composable
+fun alertMessage() {
+    Text(text = "Do you want to continue?")
+}
+
+@Composable
+fun sendingSmsScreen(navController: NavHostController) {
+    SendSmsRouteContent(navController).invoke(currentBackStackEntry())
+}
+
+@Composable
+fun sendSmsScreen(eventViewModel: EventsViewModel, navController: NavHostController) {
+    SendSmsDialogRouteContent(eventViewModel, navController).invoke(currentBackStackEntry())
+}
+
+@Composable
+fun mainViewScreen(
+    eventViewModel: EventsViewModel,
+    mainViewModel: ActivityViewModel,
+    mainNavigator: MainNavigator,
+    sendLogProvider: SendLogProvider,
+    activity: MainActivity
+) {
+    // The main screen has its own controller for the inner host (account, events, QR code).
+    val mainNavController = rememberNavController()
+    MainScreen(activity, mainNavController, mainNavigator, sendLogProvider, mainViewModel, eventViewModel)
+}
+
+suspend fun sendLogNote(
+    sendLogProvider: SendLogProvider,
+    noteAboutLog: String,
+    mainViewModel: ActivityViewModel,
+    isShowSendLogDialog: MutableState<Boolean>
+) {
+    SendLogAction(sendLogProvider, noteAboutLog, mainViewModel, isShowSendLogDialog)()
+}
+
+/**
+ * No screen of the main graph has a floating action button.
+ */
+@Composable
+fun mainFabContent() {
+}
+
+@Composable
+fun fabIconContent() {
+    Icon(imageVector = Icons.Default.Add, contentDescription = null)
+}
+
+@Composable
+fun AnimatedContentScope.qrCodeScreen(
+    isShowBottmBarState: (Boolean) -> Unit,
+    onEnterFullScreen: (Boolean) -> Unit,
+    onScreenSelected: (String) -> Unit,
+    viewmodel: QRCodeViewmodel
+) {
+    NavigationContentComposable(isShowBottmBarState, onScreenSelected, viewmodel)
+        .invoke(this, currentBackStackEntry())
+}
+
+@Composable
+fun AnimatedContentScope.accountScreen(
+    isShowBottmBarState: (Boolean) -> Unit,
+    onScreenSelected: (String) -> Unit,
+    accountViewModel: AccountViewModel,
+    mainViewModel: ActivityViewModel,
+    scaffoldState: ScaffoldState
+) {
+    AccountDestination(isShowBottmBarState, onScreenSelected, accountViewModel, mainViewModel, scaffoldState)
+        .invoke(this, currentBackStackEntry())
+}
+
+@Composable
+fun AnimatedContentScope.eventsScreen(
+    isShowBottmBarState: (Boolean) -> Unit,
+    onScreenSelected: (String) -> Unit,
+    eventViewModel: EventsViewModel,
+    mainNavController: NavHostController,
+    mainViewModel: ActivityViewModel
+) {
+    EventsDestination(isShowBottmBarState, onScreenSelected, eventViewModel, mainNavController, mainViewModel)
+        .invoke(this, currentBackStackEntry())
+}
+
+@Composable
+fun enableGeofenceDialog(
+    accountViewModel: AccountViewModel,
+    mainNavController: NavHostController,
+    mainViewModel: ActivityViewModel
+) {
+    GeofenceInfoDialog(
+        onEnabeleGeofence = GeofenceDialogConfirmAction(accountViewModel, mainNavController, mainViewModel),
+        onCancelButton = GeofenceDialogDismissAction(accountViewModel, mainNavController)
+    )
+}
+
+/**
+ * The enter/exit history of one event's geofence, newest first. The top bar (with its back arrow)
+ * is chosen in MainScreen from the route reported here.
+ */
+@Composable
+fun AnimatedContentScope.geofenceEventHistoryScreen(
+    mainNavController: NavHostController,
+    isShowBottmBarState: (Boolean) -> Unit,
+    onScreenSelected: (String) -> Unit
+) {
+    isShowBottmBarState(false)
+    onScreenSelected(Routes.GeofenceEventHistory.route)
+    val eventID = currentBackStackEntry().arguments?.getString("eventID") ?: ""
+    val viewModel: GeofenceHistoryComponentViewModel = hiltViewModel()
+    LaunchedEffect(eventID) {
+        viewModel.getGeofenceHistory(eventID)
+    }
+    val geofenceWithEvents by viewModel._state.collectAsState()
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+        items(geofenceWithEvents?.geofenceHistory ?: emptyList()) { event ->
+            Text(
+                text = "${event.date}  ${event.eventType}  ${event.eventName}",
+                modifier = Modifier.padding(16.dp)
+            )
+        }
+    }
+}
+
+fun setCurrentScreenSelected(currentScreenSelected: MutableState<String>, screen: String) {
+    currentScreenSelected.value = screen
+}
+
+fun setIsShowBottomBar(isShowBottomBar: MutableState<Boolean>, isShow: Boolean) {
+    isShowBottomBar.value = isShow
+}
+
+fun setIsShowLogoutDialog(isShowLogoutDialog: MutableState<Boolean>, isShow: Boolean) {
+    isShowLogoutDialog.value = isShow
+}
+
+fun setIsShowSendLogDialog(isShowSendLogDialog: MutableState<Boolean>, isShow: Boolean) {
+    isShowSendLogDialog.value = isShow
 }

@@ -9,4 +9,6 @@ data class MainActivityViewState(
     val mainScreenError: String? = null,
     val locationPermissionsState: LocationPermissionState = LocationPermissionState(),
     val buildVersion: Int = -1,
+    val isProgress: Boolean = false,
+    val isAlreadyOnTrack: Boolean = false,
 )

@@ -9,7 +9,7 @@ internal fun buildMainActivityViewState(
 ): MainActivityViewState {
     // Fields not named here take their declared defaults; nothing from earlier state carries over.
     return MainActivityViewState(
-        locationPermissionState = permissions,
-        lastSyncBuildVersion = buildVersion
+        locationPermissionsState = permissions,
+        buildVersion = buildVersion
     )
 }

@@ -29,6 +29,6 @@ internal class NavigationContentComposable(
         onScreenSelected(Routes.QRCode.route)
         // The page recomposes whenever `qrCodeState` emits a new value.
         val qrCodeState by viewmodel.qrCodeState.collectAsState()
-        QRCodePage(qrCodeState = qrCodeState)
+        QRCodePage(stateQRCode = qrCodeState)
     }
 }
