@@ -46,6 +46,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import com.garrobex.stratuscheckin.LocationServicePauseReason
+import com.garrobex.stratuscheckin.MainScreenSnackbarCollector
 import com.garrobex.stratuscheckin.R
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
@@ -124,7 +125,7 @@ fun AccountScreen(
     LaunchedEffect(Unit) {
         Timber.i("Stratus", "AccountViewModel.show")
         viewmodel.snackBarState.collect(
-            SnackbarStateCollector(
+            MainScreenSnackbarCollector(
                 coroutineScope,
                 scaffoldState
             )
@@ -162,7 +163,8 @@ fun AccountScreen(
         ) {
 
             // Fit Font Size to Screen
-            var textStyle by remember { mutableStateOf(MaterialTheme.typography.h4) } // TODO no usar el tema directamente
+            val themeStyle = MaterialTheme.typography.h4
+            var textStyle by remember { mutableStateOf(themeStyle) } // TODO no usar el tema directamente
             var readyToDraw by remember { mutableStateOf(false) }
             // When firstName is null, the header falls back to name.
             Text(
@@ -300,7 +302,8 @@ fun ErrorMain(
         background = Color.Red
     ) {
         // Fit Font Size to Screen
-        var textStyle by remember { mutableStateOf(MaterialTheme.typography.h4) } // TODO no usar el theme directamente
+        val themeStyle = MaterialTheme.typography.h4
+        var textStyle by remember { mutableStateOf(themeStyle) } // TODO no usar el theme directamente
         var readyToDraw by remember { mutableStateOf(false) }
         // When error is null, the red strip has no content, so wrapContentHeight gives it zero
         // height and nothing is visible.
@@ -345,7 +348,8 @@ fun WarningMain(
         background = Color.Yellow
     ) {
         // Fit Font Size to Screen
-        var textStyle by remember { mutableStateOf(MaterialTheme.typography.h4) } // TODO no usar el theme directamente
+        val themeStyle = MaterialTheme.typography.h4
+        var textStyle by remember { mutableStateOf(themeStyle) } // TODO no usar el theme directamente
         var readyToDraw by remember { mutableStateOf(false) }
         if (error != null) {
             Text(
@@ -390,7 +394,8 @@ fun GeofenceMain(
         background = Color.Green
     ) {
         // Fit Font Size to Screen
-        var textStyle by remember { mutableStateOf(MaterialTheme.typography.body1) } // TODO no usar el theme directamente
+        val themeStyle = MaterialTheme.typography.body1
+        var textStyle by remember { mutableStateOf(themeStyle) } // TODO no usar el theme directamente
         var readyToDraw by remember { mutableStateOf(false) }
         Text(
             text = geofenceMsg,

@@ -85,7 +85,7 @@ class AccountViewModel @Inject constructor(
                         // A Success without data keeps the previous photoUrl.
                         resource.data?.let {
                             accountState.value = accountState.value.copy(
-                                photoUrl = it
+                                imagePath = it
                             )
                         }
 
@@ -127,7 +127,7 @@ class AccountViewModel @Inject constructor(
     }
     fun showEnableGeofenceDialog(isShow:Boolean) {
         accountState.value = accountState.value.copy(
-            showEnableGeofenceDialog = isShow
+            isShowEnableGeofence = isShow
         )
     }
 

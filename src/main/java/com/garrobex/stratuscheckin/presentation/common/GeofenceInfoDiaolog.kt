@@ -128,7 +128,7 @@ fun GeofenceInfoDialog(onEnabeleGeofence: (Boolean) -> Unit, onCancelButton: (Bo
                    .background(
                        androidx.compose.material3.MaterialTheme.colorScheme.background
                    )
-                   .padding(5.dp), resId = R.raw.location_animation
+                   .padding(5.dp), icon = R.raw.location_animation
                )
         }
     }

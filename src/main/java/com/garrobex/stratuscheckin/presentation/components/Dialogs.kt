@@ -154,7 +154,7 @@ fun CDialog(
                         .size(72.dp)
                         .align(Alignment.TopCenter)
                         .border(BorderStroke(5.dp, Color.White), CircleShape),
-                    resId = getIcon(customDialogType),
+                    icon = getIcon(customDialogType),
                 )
             }
         }

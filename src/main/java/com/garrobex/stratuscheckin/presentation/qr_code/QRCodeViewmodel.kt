@@ -37,7 +37,7 @@ class QRCodeViewmodel @Inject constructor(
                  // With no matching employee or a null badgeId, the block returns early and bitmap
                  // stays null.
                  bitmap = getQRBitmap(
-                    badgeId = employeeEntity?.badgeId ?: return@withContext,
+                    text = employeeEntity?.badgeId ?: return@withContext,
                     height = 500,
                     width = 500
                 )

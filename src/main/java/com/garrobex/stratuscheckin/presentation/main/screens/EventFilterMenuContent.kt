@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -42,4 +43,25 @@ class EventFilterMenuContent(
             DropdownMenuItem(onClick = onClick) { filterItemContent(selected, it) }
         }
     }
+}
+
+/**
+ * Click of one filter entry: applies the filter and closes the menu.
+ */
+fun filterClick(
+    item: EventFilter,
+    onFilter: (EventFilter) -> Unit,
+    expanded: MutableState<Boolean>
+): () -> Unit = {
+    onFilter(item)
+    expanded.value = false
+}
+
+/**
+ * One filter entry: a radio mark that is on for the selected filter, and the filter's name.
+ */
+@Composable
+fun filterItemContent(selected: EventFilter, item: EventFilter) {
+    RadioButton(selected = item == selected, onClick = null)
+    Text(text = item.name, modifier = Modifier.padding(start = 8.dp))
 }

@@ -1,5 +1,6 @@
 package com.garrobex.stratuscheckin.presentation.main.screens
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
 import androidx.compose.foundation.layout.asPaddingValues
@@ -8,11 +9,18 @@ import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
@@ -145,4 +153,113 @@ fun GeofenceHistoryTopAppBar(
         backgroundColor = backgroundColor,
         elevation = 2.dp
     )
+}
+
+@Composable
+fun AccountTopBarTitle() {
+    Text(text = "Account")
+}
+
+@Composable
+fun AccountTopBarIcon() {
+    Icon(imageVector = Icons.Default.MoreVert, contentDescription = "Menu")
+}
+
+/**
+ * Opens the account menu.
+ */
+class AccountTopBarIconClick(private val isMenuOpen: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        isMenuOpen.value = true
+    }
+}
+
+/**
+ * Closes the account menu.
+ */
+class AccountTopBarMenuDismiss(private val isMenuOpen: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        isMenuOpen.value = false
+    }
+}
+
+/**
+ * One entry per name of menuList; a click closes the menu and calls the action of that name.
+ * A name other than "Settings", "Logout" and "Report a bug" calls onSync.
+ */
+@Composable
+fun AccountTopBarMenuItems(
+    menuList: List<String>,
+    onSync: () -> Unit,
+    onSettings: () -> Unit,
+    onLogout: () -> Unit,
+    onSendLog: () -> Unit,
+    isMenuOpen: MutableState<Boolean>
+) {
+    menuList.forEach { item ->
+        DropdownMenuItem(onClick = {
+            isMenuOpen.value = false
+            when (item) {
+                "Settings" -> onSettings()
+                "Logout" -> onLogout()
+                "Report a bug" -> onSendLog()
+                else -> onSync()
+            }
+        }) {
+            Text(text = item)
+        }
+    }
+}
+
+@Composable
+fun EventTopBarIcon() {
+    Icon(imageVector = Icons.Default.FilterList, contentDescription = "Filter")
+}
+
+/**
+ * Opens the event filter menu.
+ */
+class EventTopBarIconClick(private val isMenuOpen: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        isMenuOpen.value = true
+    }
+}
+
+/**
+ * Closes the event filter menu.
+ */
+class EventTopBarMenuDismiss(private val isMenuOpen: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        isMenuOpen.value = false
+    }
+}
+
+/**
+ * The filter entries of the events menu, drawn by EventFilterMenuContent.
+ */
+@Composable
+fun ColumnScope.EventTopBarMenuItems(
+    menuList: Array<EventFilter>,
+    onFilter: (EventFilter) -> Unit,
+    isMenuOpen: MutableState<Boolean>,
+    selected: EventFilter
+) {
+    with(EventFilterMenuContent(menuList, onFilter, isMenuOpen, selected)) {
+        invoke()
+    }
+}
+
+@Composable
+fun QrCodeTopBarTitle() {
+    Text(text = "QR Code")
+}
+
+@Composable
+fun GeofenceTopBarTitle() {
+    Text(text = "Geofence history")
+}
+
+@Composable
+fun GeofenceTopBarNavIcon() {
+    Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
 }
