@@ -376,7 +376,6 @@ fun MainScreen(
                          onSettings = NavigateToSettingsAction(eventViewModel),
                          onSync = {
                              eventViewModel.getEvents()
-                             eventViewModel.getGeofenceEvents()
                          },
                          onLogout = {
                              isShowLogoutDialog.value = true
