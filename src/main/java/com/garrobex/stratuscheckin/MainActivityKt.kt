@@ -129,7 +129,7 @@ fun NavGraphBuilder.loginNavigationGraph(
     navigation("${Routes.Login.route}?isPinSuccess={isPinSuccess}", route = "login_graph", ) {
         composable(
             "${Routes.Login.route}?isPinSuccess={isPinSuccess}",
-            arguments = listOf(navArgument("isPinSuccess") isPinSuccessArgument@{})
+            arguments = listOf(navArgument("isPinSuccess") isPinSuccessArgument@{ nullable = true })
         ) {
             loginNavigationGraphContent(context)
         }
