@@ -1,0 +1,33 @@
+package com.garrobex.stratuscheckin
+
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+
+/**
+ * Starts the CIH stand-in, points the app's base URL at it, then launches MainActivity as the
+ * launcher does; `compose` drives the screens.
+ */
+class AppRule : TestRule {
+    val cih = CihStub()
+    val compose = createAndroidComposeRule<MainActivity>()
+    val app: StratusApp get() = ApplicationProvider.getApplicationContext()
+
+    override fun apply(base: Statement, description: Description): Statement = object : Statement() {
+        override fun evaluate() {
+            try {
+                app.fileManager.baseUrl = cih.baseUrl
+                compose.apply(base, description).evaluate()
+            } finally {
+                cih.close()
+            }
+        }
+    }
+
+    fun waitForText(text: String, timeoutMillis: Long = 15_000) = compose.waitUntil(timeoutMillis) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+}
