@@ -5,6 +5,15 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.util.Log
+import android.annotation.SuppressLint
+import android.net.ConnectivityManager
+import android.provider.Settings
+import com.garrobex.cih.CihEngine
+import com.garrobex.cih.CihResponseListener
+import com.garrobex.loggerlib.Logger
+import com.garrobex.loggerlib.LoggerSinglton
+import com.garrobex.stratuscheckin.main.data.DataManager
+import com.garrobex.stratuscheckin.main.data.StratusPreferencesHelper
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import com.google.firebase.FirebaseApp
@@ -74,6 +83,55 @@ class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
         var firebaseAnalytics:FirebaseAnalytics? = null
         var crashlytics:FirebaseCrashlytics? = null
         const val SYNC_DATA_EVENT_FINISHED = "sync_data_event"
+
+        // Members the older classes (com.garrobex.cih, main.data, timetrack, com.garrobex.utils) read.
+        private var app: StratusApp? = null
+        val context: Context
+            get() = app!!
+        val gLogger: Logger by lazy { LoggerSinglton.getInstance() }
+        val dataManager: DataManager by lazy {
+            DataManager.getInstance(context, StratusPreferencesHelper.getInstance(context))
+        }
+        val CIH_DOMAIN: String = BuildConfig.CIH_DOMAIN
+        var isLoggoutNeed = false
+        fun turnOffLoggoutNeed() {
+            isLoggoutNeed = false
+        }
+        @SuppressLint("HardwareIds")
+        fun detectDeviceID(ctx: Context): String? =
+            Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID)
+    }
+
+    // The application object is known from its construction on, so the companion members above work
+    // from the first call without any change to onCreate.
+    init {
+        app = this
+    }
+
+    val timeTrackDataManager: DataManager
+        get() = dataManager
+
+    fun isOnline(): Boolean {
+        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION")
+        return cm.activeNetworkInfo?.isConnected == true
+    }
+
+    fun openLog() {
+        if (!gLogger.isOpened) {
+            gLogger.open(getExternalFilesDir(null)?.absolutePath + "/" + Constants.LOG_NAME, true)
+        }
+    }
+
+    /**
+     * Sends the push token to CIH with the saved account; false when there is no token to send.
+     */
+    fun sendRegistrationToServer(token: String?, listener: CihResponseListener): Boolean {
+        if (token.isNullOrEmpty()) return false
+        val engine = CihEngine.getInstance()
+        engine.prepareRequestQueue(this)
+        engine.CihSendCloudMsgToken(listener, dataManager.savedOrgID, dataManager.savedEmail, dataManager.deviceID, token)
+        return true
     }
 
     @Inject

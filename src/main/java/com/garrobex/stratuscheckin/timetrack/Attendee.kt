@@ -2,7 +2,13 @@ package com.garrobex.stratuscheckin.timetrack
 
 import android.content.ContentValues
 import android.database.Cursor
+import com.garrobex.stratuscheckin.Constants
+import java.io.Serializable
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Objects
+import java.util.TimeZone
 
 /**
  * Equality and hashing use only email and timeStamp. Two records with different badge or event but
@@ -15,7 +21,7 @@ class Attendee(
     var uploaded: String? = null, var customPromptId: String? = null, var late: String? = null,
     var walkup: String? = null, var location: String? = null, var name: String? = null,
     var customPromptResponse: String? = null
-) {
+) : Serializable {
 
     // Two attendees are equal when email and timestamp match.
     override fun equals(other: Any?): Boolean {
@@ -34,6 +40,36 @@ class Attendee(
     }
 
     companion object {
+        /**
+         * True when the current time, read in the session's time zone (a named zone wins over an
+         * offset), is at or past its start time plus its lateness in minutes. A start time that
+         * can't be parsed is never late.
+         */
+        fun isLate(attendeeClass: AttendeeClass): Boolean {
+            val sdf = SimpleDateFormat(Constants.DATE_FORMAT)
+            val zoneName = attendeeClass.timeZoneName
+            val zone = attendeeClass.timeZone
+            if (!zoneName.isNullOrEmpty() && zoneName != "NULL") {
+                sdf.timeZone = TimeZone.getTimeZone(zoneName)
+            } else if (!zone.isNullOrEmpty() && zone != "NULL") {
+                sdf.timeZone = TimeZone.getTimeZone("GMT$zone")
+            }
+            var curDate: Date? = null
+            var dateClassStart: Date? = null
+            var late = 0
+            try {
+                curDate = sdf.parse(sdf.format(Date()))
+                dateClassStart = sdf.parse(attendeeClass.startTime ?: "")
+                late = attendeeClass.getLateness()?.toInt() ?: 0
+            } catch (e: ParseException) {
+                e.printStackTrace()
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            }
+            if (dateClassStart == null || curDate == null) return false
+            return Date(dateClassStart.time + late * 1000 * 60.toLong()) <= curDate
+        }
+
         /**
          * Returns null unless badge, org, session, class name, email and timestamp are all present
          * and non-empty. Name, message, uploaded, prompt, late, walkup and location may be null.

@@ -82,13 +82,13 @@ class TimeTrackUploadOfflineDBEngine(private val activity: Activity, private val
      * remain.
      */
     fun downloadAllDBs():Unit {
-        CihEngine.instance.doCihGetFilesList(
+        CihEngine.getInstance().doCihGetFilesList(
             object : CihResponseListener {
-                override fun onResponse(iCmd: Int, bResult: Boolean, strCihMessage: String) {
+                override fun onResponse(iCmd: Int, bResult: Boolean, strCihMessage: String?) {
                     if (iCmd == Constants.CIH_CMD_GET_FILES_LIST) {
                         if (bResult) {
-                            CihEngine.instance.islFiles
-                            islFile = CihEngine.instance.firstIslFile
+                            CihEngine.getInstance().getIslFiles()
+                            islFile = CihEngine.getInstance().getFirstIslFile()
                             if (islFile != null) {
                                 sendGetDBRequest(islFile!!, this)
                             } else {
@@ -102,8 +102,8 @@ class TimeTrackUploadOfflineDBEngine(private val activity: Activity, private val
                     } else if (iCmd == Constants.CIH_CMD_GET_FILE) {
                         if (bResult) {
                             // Current file is done; drop it from the list and move on to the next one
-                            CihEngine.instance.removeIslFile()
-                            islFile = CihEngine.instance.nextIslFile
+                            CihEngine.getInstance().removeIslFile()
+                            islFile = CihEngine.getInstance().getNextIslFile()
                             if (islFile != null) {
                                 sendGetDBRequest(islFile!!, this)
                             } else {
@@ -119,7 +119,7 @@ class TimeTrackUploadOfflineDBEngine(private val activity: Activity, private val
 
                 // Network errors on either command end the chain with isInternetProblem set to
                 // true.
-                override fun onErrorResponse(iCmd: Int, strErrorMessage: String) {
+                override fun onErrorResponse(iCmd: Int, strErrorMessage: String?) {
                     if (iCmd == Constants.CIH_CMD_GET_FILES_LIST) {
                         finishDownloadFiles(uploadFinishListener, false, activity.resources.getString(R.string.error_unable_to_get_file_list_from_server), true)
                     } else if (iCmd == Constants.CIH_CMD_GET_FILE) {
@@ -148,7 +148,7 @@ class TimeTrackUploadOfflineDBEngine(private val activity: Activity, private val
     }
 
     private fun sendAcknowelendgeRequest(islFile: ISLFile, listener: CihResponseListener) {
-        CihEngine.instance.doCihSendAck(
+        CihEngine.getInstance().doCihSendAck(
             listener
             , (activity.application as StratusApp).timeTrackDataManager.savedEmail
             , (activity.application as StratusApp).timeTrackDataManager.savedEmail
@@ -162,7 +162,7 @@ class TimeTrackUploadOfflineDBEngine(private val activity: Activity, private val
      */
     private fun sendGetDBRequest(islFile: ISLFile, listener: CihResponseListener) {
         StratusApp.gLogger.putt(java.lang.String.format("SDM.sendGetDBRequest\n"))
-        CihEngine.instance.doCihGetFile(
+        CihEngine.getInstance().doCihGetFile(
             listener
             , (activity.application as StratusApp).timeTrackDataManager.savedEmail
             , (activity.application as StratusApp).timeTrackDataManager.savedOrgID
