@@ -5,15 +5,6 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.util.Log
-import android.annotation.SuppressLint
-import android.net.ConnectivityManager
-import android.provider.Settings
-import com.garrobex.cih.CihEngine
-import com.garrobex.cih.CihResponseListener
-import com.garrobex.loggerlib.Logger
-import com.garrobex.loggerlib.LoggerSinglton
-import com.garrobex.stratuscheckin.main.data.DataManager
-import com.garrobex.stratuscheckin.main.data.StratusPreferencesHelper
 import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import com.google.firebase.FirebaseApp
@@ -88,18 +79,19 @@ class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
         private var app: StratusApp? = null
         val context: Context
             get() = app!!
-        val gLogger: Logger by lazy { LoggerSinglton.getInstance() }
-        val dataManager: DataManager by lazy {
-            DataManager.getInstance(context, StratusPreferencesHelper.getInstance(context))
+        val gLogger: com.garrobex.loggerlib.Logger by lazy { com.garrobex.loggerlib.LoggerSinglton.getInstance() }
+        val dataManager: com.garrobex.stratuscheckin.main.data.DataManager by lazy {
+            com.garrobex.stratuscheckin.main.data.DataManager.getInstance(
+                context, com.garrobex.stratuscheckin.main.data.StratusPreferencesHelper.getInstance(context))
         }
         val CIH_DOMAIN: String = BuildConfig.CIH_DOMAIN
         var isLoggoutNeed = false
         fun turnOffLoggoutNeed() {
             isLoggoutNeed = false
         }
-        @SuppressLint("HardwareIds")
+        @android.annotation.SuppressLint("HardwareIds")
         fun detectDeviceID(ctx: Context): String? =
-            Settings.Secure.getString(ctx.contentResolver, Settings.Secure.ANDROID_ID)
+            android.provider.Settings.Secure.getString(ctx.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
     }
 
     // The application object is known from its construction on, so the companion members above work
@@ -108,11 +100,11 @@ class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
         app = this
     }
 
-    val timeTrackDataManager: DataManager
+    val timeTrackDataManager: com.garrobex.stratuscheckin.main.data.DataManager
         get() = dataManager
 
     fun isOnline(): Boolean {
-        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         @Suppress("DEPRECATION")
         return cm.activeNetworkInfo?.isConnected == true
     }
@@ -126,9 +118,9 @@ class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
     /**
      * Sends the push token to CIH with the saved account; false when there is no token to send.
      */
-    fun sendRegistrationToServer(token: String?, listener: CihResponseListener): Boolean {
+    fun sendRegistrationToServer(token: String?, listener: com.garrobex.cih.CihResponseListener): Boolean {
         if (token.isNullOrEmpty()) return false
-        val engine = CihEngine.getInstance()
+        val engine = com.garrobex.cih.CihEngine.getInstance()
         engine.prepareRequestQueue(this)
         engine.CihSendCloudMsgToken(listener, dataManager.savedOrgID, dataManager.savedEmail, dataManager.deviceID, token)
         return true

@@ -2,13 +2,7 @@ package com.garrobex.stratuscheckin.timetrack
 
 import android.content.ContentValues
 import android.database.Cursor
-import com.garrobex.stratuscheckin.Constants
-import java.io.Serializable
-import java.text.ParseException
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Objects
-import java.util.TimeZone
 
 /**
  * Equality and hashing use only email and timeStamp. Two records with different badge or event but
@@ -21,7 +15,7 @@ class Attendee(
     var uploaded: String? = null, var customPromptId: String? = null, var late: String? = null,
     var walkup: String? = null, var location: String? = null, var name: String? = null,
     var customPromptResponse: String? = null
-) : Serializable {
+) : java.io.Serializable {
 
     // Two attendees are equal when email and timestamp match.
     override fun equals(other: Any?): Boolean {
@@ -46,28 +40,28 @@ class Attendee(
          * can't be parsed is never late.
          */
         fun isLate(attendeeClass: AttendeeClass): Boolean {
-            val sdf = SimpleDateFormat(Constants.DATE_FORMAT)
+            val sdf = java.text.SimpleDateFormat(com.garrobex.stratuscheckin.Constants.DATE_FORMAT)
             val zoneName = attendeeClass.timeZoneName
             val zone = attendeeClass.timeZone
             if (!zoneName.isNullOrEmpty() && zoneName != "NULL") {
-                sdf.timeZone = TimeZone.getTimeZone(zoneName)
+                sdf.timeZone = java.util.TimeZone.getTimeZone(zoneName)
             } else if (!zone.isNullOrEmpty() && zone != "NULL") {
-                sdf.timeZone = TimeZone.getTimeZone("GMT$zone")
+                sdf.timeZone = java.util.TimeZone.getTimeZone("GMT$zone")
             }
-            var curDate: Date? = null
-            var dateClassStart: Date? = null
+            var curDate: java.util.Date? = null
+            var dateClassStart: java.util.Date? = null
             var late = 0
             try {
-                curDate = sdf.parse(sdf.format(Date()))
+                curDate = sdf.parse(sdf.format(java.util.Date()))
                 dateClassStart = sdf.parse(attendeeClass.startTime ?: "")
                 late = attendeeClass.getLateness()?.toInt() ?: 0
-            } catch (e: ParseException) {
+            } catch (e: java.text.ParseException) {
                 e.printStackTrace()
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
             if (dateClassStart == null || curDate == null) return false
-            return Date(dateClassStart.time + late * 1000 * 60.toLong()) <= curDate
+            return java.util.Date(dateClassStart.time + late * 1000 * 60.toLong()) <= curDate
         }
 
         /**
