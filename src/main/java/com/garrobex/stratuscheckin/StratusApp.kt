@@ -74,6 +74,56 @@ class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
         var firebaseAnalytics:FirebaseAnalytics? = null
         var crashlytics:FirebaseCrashlytics? = null
         const val SYNC_DATA_EVENT_FINISHED = "sync_data_event"
+
+        // Members the older classes (com.garrobex.cih, main.data, timetrack, com.garrobex.utils) read.
+        private var app: StratusApp? = null
+        val context: Context
+            get() = app!!
+        val gLogger: com.garrobex.loggerlib.Logger by lazy { com.garrobex.loggerlib.LoggerSinglton.getInstance() }
+        val dataManager: com.garrobex.stratuscheckin.main.data.DataManager by lazy {
+            com.garrobex.stratuscheckin.main.data.DataManager.getInstance(
+                context, com.garrobex.stratuscheckin.main.data.StratusPreferencesHelper.getInstance(context))
+        }
+        val CIH_DOMAIN: String = BuildConfig.CIH_DOMAIN
+        var isLoggoutNeed = false
+        fun turnOffLoggoutNeed() {
+            isLoggoutNeed = false
+        }
+        @android.annotation.SuppressLint("HardwareIds")
+        fun detectDeviceID(ctx: Context): String? =
+            android.provider.Settings.Secure.getString(ctx.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+    }
+
+    // The application object is known from its construction on, so the companion members above work
+    // from the first call without any change to onCreate.
+    init {
+        app = this
+    }
+
+    val timeTrackDataManager: com.garrobex.stratuscheckin.main.data.DataManager
+        get() = dataManager
+
+    fun isOnline(): Boolean {
+        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        @Suppress("DEPRECATION")
+        return cm.activeNetworkInfo?.isConnected == true
+    }
+
+    fun openLog() {
+        if (!gLogger.isOpened) {
+            gLogger.open(getExternalFilesDir(null)?.absolutePath + "/" + Constants.LOG_NAME, true)
+        }
+    }
+
+    /**
+     * Sends the push token to CIH with the saved account; false when there is no token to send.
+     */
+    fun sendRegistrationToServer(token: String?, listener: com.garrobex.cih.CihResponseListener): Boolean {
+        if (token.isNullOrEmpty()) return false
+        val engine = com.garrobex.cih.CihEngine.getInstance()
+        engine.prepareRequestQueue(this)
+        engine.CihSendCloudMsgToken(listener, dataManager.savedOrgID, dataManager.savedEmail, dataManager.deviceID, token)
+        return true
     }
 
     @Inject

@@ -15,7 +15,7 @@ class Attendee(
     var uploaded: String? = null, var customPromptId: String? = null, var late: String? = null,
     var walkup: String? = null, var location: String? = null, var name: String? = null,
     var customPromptResponse: String? = null
-) {
+) : java.io.Serializable {
 
     // Two attendees are equal when email and timestamp match.
     override fun equals(other: Any?): Boolean {
@@ -34,6 +34,36 @@ class Attendee(
     }
 
     companion object {
+        /**
+         * True when the current time, read in the session's time zone (a named zone wins over an
+         * offset), is at or past its start time plus its lateness in minutes. A start time that
+         * can't be parsed is never late.
+         */
+        fun isLate(attendeeClass: AttendeeClass): Boolean {
+            val sdf = java.text.SimpleDateFormat(com.garrobex.stratuscheckin.Constants.DATE_FORMAT)
+            val zoneName = attendeeClass.timeZoneName
+            val zone = attendeeClass.timeZone
+            if (!zoneName.isNullOrEmpty() && zoneName != "NULL") {
+                sdf.timeZone = java.util.TimeZone.getTimeZone(zoneName)
+            } else if (!zone.isNullOrEmpty() && zone != "NULL") {
+                sdf.timeZone = java.util.TimeZone.getTimeZone("GMT$zone")
+            }
+            var curDate: java.util.Date? = null
+            var dateClassStart: java.util.Date? = null
+            var late = 0
+            try {
+                curDate = sdf.parse(sdf.format(java.util.Date()))
+                dateClassStart = sdf.parse(attendeeClass.startTime ?: "")
+                late = attendeeClass.getLateness()?.toInt() ?: 0
+            } catch (e: java.text.ParseException) {
+                e.printStackTrace()
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            }
+            if (dateClassStart == null || curDate == null) return false
+            return java.util.Date(dateClassStart.time + late * 1000 * 60.toLong()) <= curDate
+        }
+
         /**
          * Returns null unless badge, org, session, class name, email and timestamp are all present
          * and non-empty. Name, message, uploaded, prompt, late, walkup and location may be null.
