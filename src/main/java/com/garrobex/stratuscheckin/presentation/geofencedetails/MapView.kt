@@ -13,12 +13,16 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Map
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -41,6 +45,10 @@ fun MapView(
     geo: GeofenceWithData?,
     location: Location?,
 ) {
+    val context = LocalContext.current
+    // The maps SDK answers whether it can draw on this device (Google Play services present and
+    // usable); it is asked once while this view is shown.
+    val isMapAvailable = remember { MapsInitializer.initialize(context) == ConnectionResult.SUCCESS }
     Surface(
         modifier = modifier
             .padding(top = 16.dp),
@@ -52,6 +60,16 @@ fun MapView(
             // This calls the NoGeofence in the events package, which takes the location, not the
             // no-argument one in this file.
             com.garrobex.stratuscheckin.presentation.events.NoGeofence(location = location, msg = "Event without geofence")
+        } else if (!isMapAvailable) {
+            // No map can be drawn here: the same placeholder shows the geofence as text, its event,
+            // type and points (a circle's point with its radius, as CIH writes it).
+            com.garrobex.stratuscheckin.presentation.events.NoGeofence(
+                location = location,
+                msg = (listOf(geo.geofence.eventName, geo.geofence.type.name) + geo.geofenceData.map {
+                    if (geo.geofence.type == GeofenceType.CIRCLE) "${it.latitude},${it.longitude},${it.radius}"
+                    else "${it.latitude},${it.longitude}"
+                }).joinToString("\n")
+            )
         } else {
             val point = LatLng(0.0, 0.0)
             // The camera starts at 0,0 and is replaced in onMapLoaded by a view fitted to the

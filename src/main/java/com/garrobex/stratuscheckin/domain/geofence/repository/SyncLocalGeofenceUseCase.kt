@@ -75,8 +75,11 @@ class SyncLocalGeofenceUseCase @Inject constructor(
         Timber.tag("GeofenceTracking")
             .i("SyncLocalGeofenceUseCase geofenceList $geofenceList")
 
-        // Geofence data is saved for every resolved geofence on every run.
-        geofenceList.keys.mapNotNull { geofence ->
+        // Geofence data is saved with the geofences saved in this run. Its rows get generated keys,
+        // so saving them again on a later run would add a second copy of every point.
+        geofenceList.keys.filter { geofence ->
+            geofenceToSave.any { it.geofenceIDFromCIH == geofence.id }
+        }.mapNotNull { geofence ->
             stratusGeofenceToGeofenceData(geofence)
         }.forEach {
             Timber.tag("GeofenceTracking")
