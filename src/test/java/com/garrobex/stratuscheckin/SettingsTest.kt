@@ -4,13 +4,14 @@ import android.content.Context
 import android.location.LocationManager
 import android.provider.Settings
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import com.garrobex.stratuscheckin.data.preference.PreferenceRepositoryImpl
@@ -82,7 +83,7 @@ class SettingsTest {
     fun nightModeAndItsStartAndEndTimesAreKept() {
         Settings.System.putString(activity.contentResolver, Settings.System.TIME_12_24, "24")
         openSettings()
-        rule.compose.onNodeWithText("Night hours").performScrollTo().performClick()
+        scrollTo("Night hours").performClick()
         rule.compose.waitUntil(5_000) {
             rule.compose.onAllNodes(hasText("Night time hours begin time.") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
         }
@@ -95,8 +96,14 @@ class SettingsTest {
         waitFor { saved.value.isGeofenceNightMode && saved.value.startIgnoreTime == (22 to 30) && saved.value.endIgnoreTime == (6 to 15) }
     }
 
+    /** Scrolls the settings list until the row is composed. */
+    private fun scrollTo(text: String) = rule.compose.run {
+        onNode(hasScrollAction()).performScrollToNode(hasText(text))
+        onNodeWithText(text)
+    }
+
     private fun setTime(row: String, hour: String, minute: String) {
-        rule.compose.onNodeWithText(row).performScrollTo().performClick()
+        scrollTo(row).performClick()
         rule.compose.waitUntil(5_000) { rule.compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
         val fields = rule.compose.onAllNodes(hasSetTextAction())
         fields[0].performTextReplacement(hour)
@@ -112,10 +119,9 @@ class SettingsTest {
         rule.compose.onNodeWithText("5f3c9a1e7b2d4c60").assertExists()
     }
 
-    /** SettingsViewModel.navigateToGeofence opens the list (no row of the settings screen calls it). */
     private fun openGeofences() {
         openSettings()
-        viewModel(SettingsViewModel::class.java).navigateToGeofence()
+        scrollTo("Geofence list").performClick()
         rule.waitForText("Geofences")
     }
 

@@ -115,6 +115,14 @@ fun SettingItemList(
             )
         }
 
+        item {
+            RegularPreference(
+                "Geofence list",
+                buildAnnotatedString { append("The geofences of the events") },
+                { viewModel.navigateToGeofence() }
+            )
+        }
+
         // Several rows share one lazy item, so they compose and scroll as a single unit in this
         // fixed order.
         item {
