@@ -384,7 +384,7 @@ class Cih:
     def m_cih_sendPIN(self, params):
         org_id, email = self.args(params, 3, ["orgID", "email"])
         org_id, emp = self.account(org_id, email)
-        pin = "%06d" % secrets.randbelow(1000000)
+        pin = "%05d" % secrets.randbelow(100000)
         self.state.run("INSERT OR REPLACE INTO pins VALUES (?, ?, ?, ?)", (org_id, emp["email"], pin, now_text()))
         print("PIN org=%s email=%s pin=%s" % (org_id, emp["email"], pin), file=sys.stderr, flush=True)
         return xml_string_response("Success")

@@ -47,6 +47,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -508,7 +509,9 @@ private fun currentBackStackEntry(): NavBackStackEntry =
 
 @Composable
 fun loginNavigationGraphContent(context: Context) {
-    val loginViewModel: LoginViewModel = hiltViewModel()
+    // Kept by the activity, not by the back stack entry: the PIN dialog reopens login as a new
+    // entry, and a new view model would check the credentials again before the databases exist.
+    val loginViewModel: LoginViewModel = hiltViewModel(context as ViewModelStoreOwner)
     val loginState by loginViewModel.loginState.collectAsState()
     val snackbarState by loginViewModel.snackBarState.collectAsState(SnackbarState())
     val snackbarHostState = remember { SnackbarHostState() }

@@ -68,6 +68,9 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             connectivityUseCase.invoke().collect {
                 networkStatus.value = it
+                // The globe keeps its brow only while the network is available.
+                loginState.update { state -> state.copy(imageGlobeInternetStatus =
+                    if (it == ConnectivityObserver.Status.Available) R.drawable.globe_and_brow else R.drawable.earth_370) }
             }
         }
         viewModelScope.launch {

@@ -441,9 +441,6 @@ fun Error(errorMsg: String, state: PinSate, onBackPressed: () -> Unit){
 
 @Composable
 fun PinSuccess(mesID: Int, onStartSync: () -> Unit){
-    // This scope is cancelled when PinSuccess leaves the composition, which also drops a pending
-    // delayed callback.
-    val scope = rememberCoroutineScope()
     Box(
         modifier = Modifier
             .fillMaxWidth(),
@@ -453,7 +450,9 @@ fun PinSuccess(mesID: Int, onStartSync: () -> Unit){
             text = stringResource(id = mesID),
             style = MaterialTheme.typography.h2
         )
-        scope.launch {
+        // Launched once, not on every recomposition; cancelled when PinSuccess leaves the
+        // composition, which also drops a pending delayed callback.
+        LaunchedEffect(Unit) {
             // Keeps the success message on screen for one second before onStartSync runs.
             delay(1000)
             onStartSync()
