@@ -165,6 +165,7 @@ class ActivityViewModel @Inject constructor(
         }
 
         isGeofenceEnabled()
+        startGeofenceTracking()
     }
 
     fun logout(context: Context) {

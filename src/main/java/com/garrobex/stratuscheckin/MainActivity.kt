@@ -13,6 +13,8 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.rememberNavController
 import com.garrobex.stratuscheckin.data.SendLogProvider
@@ -93,6 +95,16 @@ class MainActivity : Hilt_MainActivity() {
 
         mainViewModel.initState(buildVersion, this)
 
+        // Start requests launch the tracking service; a Stop reaches it only while it tracks, so
+        // the Stop sent while geofencing is off starts no service.
+        mainViewModel.launchServiceChannel.onEach {
+            if (it != ServiceStartMode.Stop) {
+                ContextCompat.startForegroundService(this, serviceIntent)
+            } else if (mainViewModel.isServiceRunning) {
+                startService(Intent(serviceIntent).putExtra(LocationTrackingService.START_LOCATION_SERVICE, false))
+            }
+        }.launchIn(lifecycleScope)
+
         setContent {
             StratusCheckinTheme {
                 MainBackPressHandler()
@@ -136,6 +148,10 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Checked again on each return, e.g. from the system settings the prompts open.
+        mainViewModel.setBatteryOptimizationStatus(!mainViewModel.isIgnoringBatteryOptimizations(this))
+        mainViewModel.setPowerSavingModeStatus(mainViewModel.isPowerSavingMode(this))
+        mainViewModel.setActivityPermissionStatus(mainViewModel.isActivityPermissionGranted(this))
         Timber.i("NFC", "onResume")
         val intent = Intent(this, javaClass)
         // SINGLE_TOP makes a tag scan reach onNewIntent of this running instance instead of

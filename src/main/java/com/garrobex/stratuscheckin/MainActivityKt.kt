@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.annotation.RequiresApi
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
@@ -74,6 +75,12 @@ import com.garrobex.stratuscheckin.presentation.main.screens.QrCodeTopBar
 import com.garrobex.stratuscheckin.presentation.main.screens.GeofenceHistoryTopAppBar
 import com.garrobex.stratuscheckin.presentation.common.LoggingDialog
 import com.garrobex.stratuscheckin.presentation.common.LogoutDialog
+import com.garrobex.stratuscheckin.presentation.common.RequireActivityPermission
+import com.garrobex.stratuscheckin.presentation.common.RequireBackgroundLocationPermission
+import com.garrobex.stratuscheckin.presentation.common.RequireBatteryOptimizationPermission
+import com.garrobex.stratuscheckin.presentation.common.RequireLocationPermission
+import com.garrobex.stratuscheckin.presentation.common.RequireNotificationPermission
+import com.garrobex.stratuscheckin.presentation.common.RequirePowerSavingModeOff
 import com.garrobex.stratuscheckin.presentation.pin.DialogBoxPin
 import com.garrobex.stratuscheckin.presentation.qr_code.QRCodeViewmodel
 import com.garrobex.stratuscheckin.ui.theme.blue_light
@@ -356,6 +363,39 @@ fun MainScreen(
                     scaffoldState.snackbarHostState.showSnackbar(message = it.message)
                 }
             }
+    }
+
+    // The geofence start checks raise one prompt at a time; a permission that is (or gets) granted
+    // is reported back, so the next check runs and tracking starts once all pass.
+    val openAppSettings = {
+        context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
+    }
+    val onDenied: (String) -> Unit = { mainViewModel.showSnackbar(it) }
+    if (mainViewModel.showBatteryOptimizationEvent.collectAsState(false).value) {
+        RequireBatteryOptimizationPermission(onYes = {
+            context.startActivity(Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + context.packageName)))
+        }, onCancel = {})
+    }
+    if (mainViewModel.showPowerSavingModeEvent.collectAsState(false).value) {
+        RequirePowerSavingModeOff(onYes = { context.startActivity(Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS)) }, onCancel = {})
+    }
+    if (mainViewModel.showLocationPermissionEvent.collectAsState(false).value) {
+        RequireLocationPermission(openAppSettings, { LaunchedEffect(Unit) { mainViewModel.setLocationPermissionStatus(true) } }, onDenied)
+    }
+    if (mainViewModel.showLocationBackgroundPermissionEvent.collectAsState(false).value) {
+        // Background location is a separate permission from Android 10 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            RequireBackgroundLocationPermission(openAppSettings, { LaunchedEffect(Unit) { mainViewModel.setBackgroundLocationPermissionStatus(true) } }, onDenied)
+        } else LaunchedEffect(Unit) { mainViewModel.setBackgroundLocationPermissionStatus(true) }
+    }
+    if (mainViewModel.showNotificationPermissionEvent.collectAsState(false).value) {
+        // Posting notifications needs a runtime permission from Android 13 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            RequireNotificationPermission({ LaunchedEffect(Unit) { mainViewModel.setNotificationPermissionStatus(true) } }, onDenied)
+        } else LaunchedEffect(Unit) { mainViewModel.setNotificationPermissionStatus(true) }
+    }
+    if (mainViewModel.showActivityPermissionEvent.collectAsState(false).value) {
+        RequireActivityPermission({ LaunchedEffect(Unit) { mainViewModel.setActivityPermissionStatus(true) } }, onDenied)
     }
 
     val eventCount by eventViewModel.eventState.collectAsState()

@@ -45,8 +45,8 @@ class StatusRepositoryImpl(
 
                 val email = preferenceRepository.getSavedEmail()
 
-                // Fetched rows are tagged with the saved email and inserted. Nothing here deletes,
-                // so rows from earlier fetches stay in the table.
+                // Fetched rows are tagged with the saved email and replace the stored ones. Nothing
+                // here deletes, so rows of events missing from this fetch stay in the table.
                 res.data?.map { EventStatusDtoToEventStatus(it, email) }?.let {
                     localSource.insertList(it)
                 }

@@ -1,0 +1,40 @@
+package com.garrobex.stratuscheckin
+
+import com.google.android.gms.location.ActivityTransition
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceMovementTest {
+    @get:Rule
+    val rule = AppRule { app.signIn(); app.allowTracking() }
+
+    /** The service's coroutines run on virtual time, so its 5 minutes of stillness pass at once. */
+    @Test
+    fun fiveMinutesStillPausesTrackingAndMovingResumesIt() {
+        rule.turnOnGeofencing()
+        val clock = StandardTestDispatcher()
+        val service = rule.startTrackingService(CoroutineScope(SupervisorJob() + clock)).get()
+        val tracking = service.serviceStatus.isDeviceTraking()
+        rule.waitFor { clock.scheduler.runCurrent(); tracking.value }
+
+        rule.app.sendStillTransition(ActivityTransition.ACTIVITY_TRANSITION_ENTER)
+        rule.compose.waitForIdle()
+        clock.scheduler.runCurrent()
+        clock.scheduler.advanceTimeBy(299_000)
+        rule.compose.waitForIdle()
+        assertTrue(tracking.value)
+        clock.scheduler.advanceTimeBy(2_000)
+        rule.waitFor { clock.scheduler.runCurrent(); !tracking.value }
+        rule.waitFor { rule.app.notifications().contains("No Location Updates: No device activity") }
+
+        rule.app.sendStillTransition(ActivityTransition.ACTIVITY_TRANSITION_EXIT)
+        rule.waitFor { clock.scheduler.runCurrent(); tracking.value }
+    }
+}
