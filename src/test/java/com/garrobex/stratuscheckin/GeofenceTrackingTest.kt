@@ -16,17 +16,16 @@ class GeofenceTrackingTest {
 
     /**
      * A point inside both the circle of event 102 and the polygon of event 103. The tracker checks
-     * in after two fixes inside more than 5 s apart (the first fix after start is only kept), and
-     * out after two fixes more than 20 m outside more than 10 s apart, the first while moving;
-     * event 103 needs no check-out.
+     * in after two fixes inside more than 5 s apart, and out after two fixes more than 20 m
+     * outside more than 10 s apart, the first while moving; event 103 needs no check-out.
      */
     @Test
     fun enteringAndLeavingEventGeofencesChecksInAndOut() {
         rule.turnOnGeofencing()
         val service = rule.startTrackingService().get()
-        rule.waitFor { service.regionTracker.regionSize == 2 }
+        rule.waitForTrackedGeofences(service, 2)
 
-        repeat(2) { service.deliverFix(41.8792, -87.6288) }
+        service.deliverFix(41.8792, -87.6288)
         Thread.sleep(6_000)
         service.deliverFix(41.8792, -87.6288)
         rule.waitFor { rule.app.geofenceHistory("102") == listOf(ENTER) && rule.app.geofenceHistory("103") == listOf(ENTER) }
@@ -40,5 +39,16 @@ class GeofenceTrackingTest {
         rule.waitFor { rule.cih.scans("102") == listOf("checkin", "checkout") }
         assertTrue(rule.app.notifications().any { it.startsWith("Checkout Safety Training") })
         assertEquals(listOf(ENTER), rule.app.geofenceHistory("103"))
+    }
+
+    @Test
+    fun geofencesTurnedOffAreNoLongerTracked() {
+        rule.turnOnGeofencing()
+        val service = rule.startTrackingService().get()
+        rule.waitForTrackedGeofences(service, 2)
+        rule.switchEventGeofences(false, "103")
+        rule.waitForTrackedGeofences(service, 1)
+        rule.switchEventGeofences(false, "102")
+        rule.waitForTrackedGeofences(service, 0)
     }
 }

@@ -86,16 +86,24 @@ fun awaitMain(timeoutMillis: Long = 60_000, condition: () -> Boolean) {
  * geofencing as the "enable geofencing" dialog does.
  */
 fun AppRule.turnOnGeofencing() {
+    switchEventGeofences(true, "102", "103")
+    ViewModelProvider(compose.activity)[ActivityViewModel::class.java].enableGeofence(true)
+}
+
+/** Turns the geofences of the given events on or off as their toggles on the events tab do. */
+fun AppRule.switchEventGeofences(active: Boolean, vararg eventIDs: String) {
     val main = ViewModelProvider(compose.activity)[ActivityViewModel::class.java]
     val events = ViewModelProvider(compose.activity)[EventsViewModel::class.java]
     waitFor { main.geofenceList.value.size == 2 }
-    main.geofenceList.value.forEach { events.updateLocalGeofence(it.copy(isActive = true)) }
-    main.enableGeofence(true)
+    main.geofenceList.value.filter { it.eventID in eventIDs }.forEach { events.updateLocalGeofence(it.copy(isActive = active)) }
 }
 
+/** The intents LocationTrackingService was started with. */
+fun StratusApp.trackingIntents(): List<Intent> = shadowOf(this).allStartedServices
+    .filter { it.component?.className == LocationTrackingService::class.java.name }
+
 /** The last intent LocationTrackingService was started with, or null. */
-fun StratusApp.trackingIntent(): Intent? = shadowOf(this).allStartedServices
-    .lastOrNull { it.component?.className == LocationTrackingService::class.java.name }
+fun StratusApp.trackingIntent(): Intent? = trackingIntents().lastOrNull()
 
 /**
  * Starts LocationTrackingService with the intent the app started it with, as Android would.
@@ -126,6 +134,15 @@ fun LocationTrackingService.deliverFix(latitude: Double, longitude: Double, spee
         it.time = System.currentTimeMillis()
     }
     (field.get(this) as LocationCallback).onLocationResult(LocationResult.create(listOf(fix)))
+}
+
+/**
+ * Hands fixes far from every geofence to the service until its "Location Update" notification
+ * reports `count` tracked geofences.
+ */
+fun AppRule.waitForTrackedGeofences(service: LocationTrackingService, count: Int) = waitFor {
+    service.deliverFix(41.5, -87.0)
+    app.notifications().any { it.startsWith("Location Update: $count: geofence(s) are tracking") }
 }
 
 /**

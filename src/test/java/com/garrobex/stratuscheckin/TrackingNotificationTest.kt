@@ -1,7 +1,10 @@
 package com.garrobex.stratuscheckin
 
 import android.app.Notification
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,14 +23,22 @@ class TrackingNotificationTest {
         val service = controller.get()
         val tracking = service.serviceStatus.isDeviceTraking()
         rule.waitFor { tracking.value }
-        repeat(2) { service.deliverFix(41.5, -87.0) }
-        rule.waitFor { rule.app.notifications().any { it.startsWith("Location Update") } }
+        rule.waitForTrackedGeofences(service, 2)
+        // The app starts the service again when the tracked geofences change.
+        rule.switchEventGeofences(false, "103")
+        rule.waitFor { rule.app.trackingIntents().size == 2 }
+        controller.withIntent(rule.app.trackingIntent()).startCommand(0, 2)
 
         val foreground = shadowOf(service).lastForegroundNotification
         assertEquals("Stratus Checkin is running in background", foreground.extras.getCharSequence(Notification.EXTRA_TITLE))
         foreground.actions.single().actionIntent.send()
-        controller.withIntent(rule.app.trackingIntent()).startCommand(0, 2)
+        controller.withIntent(rule.app.trackingIntent()).startCommand(0, 3)
         rule.waitFor { !tracking.value && shadowOf(service).isStoppedBySelf }
         assertEquals(emptyList<String>(), rule.app.notifications().filter { it.startsWith("Location Update") })
+
+        // Each database sync sends this broadcast; a stopped service must not resume on it.
+        LocalBroadcastManager.getInstance(rule.app).sendBroadcast(Intent(StratusApp.SYNC_DATA_EVENT_FINISHED))
+        rule.compose.waitForIdle()
+        assertFalse(tracking.value)
     }
 }

@@ -284,7 +284,8 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
 
             Timber.tag("GeofenceTracking").i("LocationTrackingService startLocationTracking")
 
-            // Each start command launches these collectors and registers the receivers again.
+            // Each start command launches these collectors and registers the receivers again; the
+            // sync receiver of an earlier start is replaced.
             listenNightModeParam()
             listenEventsAboutServiceParam()
             initReceivers()
@@ -326,6 +327,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
 
         // Register the Localbroadcast Receiver
         val workerFinishIntentFilter = IntentFilter("sync_data_event")
+        syncDBFinishedReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         syncDBFinishedReceiver = SyncDBFinishedReceiver()
         // LocalBroadcastManager delivers only broadcasts sent inside this process.
         LocalBroadcastManager.getInstance(this).registerReceiver(syncDBFinishedReceiver!!, workerFinishIntentFilter)

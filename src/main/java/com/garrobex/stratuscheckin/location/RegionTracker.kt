@@ -381,10 +381,9 @@ class RegionTracker  @Inject constructor(
 
     fun updateRegions(newRegions: List<Region>) {
         Log.d(this::class.java.simpleName, "updateRegions $newRegions")
-        // An empty list is ignored, so the previous regions stay. Regions are matched by classID,
-        // and the timers, status, manual flag and checkpoint are carried over. Regions not in the
-        // new list are dropped.
-        if(newRegions.isEmpty()) return else this.regions = newRegions.map { newReg ->
+        // Regions are matched by classID, and the timers, status, manual flag and checkpoint are
+        // carried over. Regions not in the new list are dropped, so an empty list drops them all.
+        this.regions = newRegions.map { newReg ->
             // Find if exist the same region
             val reg = regions.firstOrNull { region -> region.event.classID == newReg.event.classID }
             if (reg != null) {
