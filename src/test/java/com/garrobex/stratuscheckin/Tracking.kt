@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.PowerManager
 import android.os.SystemClock
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import com.garrobex.stratuscheckin.activity_recognation.ActivityTransitionManager
@@ -61,6 +62,7 @@ fun StratusApp.allowTracking() {
     )
     shadowOf(getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(packageName, true)
     shadowOf(getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /**
@@ -86,8 +88,23 @@ fun awaitMain(timeoutMillis: Long = 60_000, condition: () -> Boolean) {
  * geofencing as the "enable geofencing" dialog does.
  */
 fun AppRule.turnOnGeofencing() {
+    loadEventsAgain()
     switchEventGeofences(true, "102", "103")
     ViewModelProvider(compose.activity)[ActivityViewModel::class.java].enableGeofence(true)
+}
+
+/**
+ * On the main screen, once the events have loaded, loads them again as the events tab does when
+ * it opens; that also stores the events' geofences. The two database syncs the app starts with
+ * (login and events) rewrite the same files at the same time, so theirs can store none.
+ */
+fun AppRule.loadEventsAgain() {
+    val events = ViewModelProvider(compose.activity)[EventsViewModel::class.java]
+    waitFor {
+        compose.onAllNodesWithText("Events").fetchSemanticsNodes().isNotEmpty() &&
+            events.eventState.value.events.isNotEmpty()
+    }
+    events.getEvents()
 }
 
 /** Turns the geofences of the given events on or off as their toggles on the events tab do. */
