@@ -8,8 +8,8 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 
 /**
- * Starts the CIH stand-in, points the app's base URL at it, then launches MainActivity as the
- * launcher does; `compose` drives the screens. `beforeLaunch` runs just before the launch.
+ * Starts the CIH stand-in, points the app's base URL at it, runs `beforeLaunch`, then launches
+ * MainActivity as the launcher does; `compose` drives the screens.
  */
 class AppRule(private val beforeLaunch: AppRule.() -> Unit = {}) : TestRule {
     val cih = CihStub()
