@@ -256,11 +256,10 @@ class FileManager @Inject constructor(
         try {
             Timber.e("saveFile tread", Thread.currentThread().name)
             input = body.byteStream()
-            if (File(pathWhereYouWantToSaveFile).exists())
-                File(pathWhereYouWantToSaveFile).delete()
-            if (!File(pathWhereYouWantToSaveFile).exists())
-                File(pathWhereYouWantToSaveFile).createNewFile()
-            FileOutputStream(pathWhereYouWantToSaveFile).use { output ->
+            // Written beside the target and renamed over it, so a reader never finds the file
+            // missing or half written while a download replaces it.
+            val part = File.createTempFile("download", ".part", File(pathWhereYouWantToSaveFile).parentFile)
+            FileOutputStream(part).use { output ->
                 val buffer = ByteArray(1024 * 32) // or other buffer size
                 var read: Int
 
@@ -270,6 +269,7 @@ class FileManager @Inject constructor(
 
                 output.flush()
             }
+            if (!part.renameTo(File(pathWhereYouWantToSaveFile))) throw Exception("cannot replace $pathWhereYouWantToSaveFile")
         } catch (e: java.lang.Exception) {
             Timber.e("saveFile", e.toString())
             throw Exception("Unable to save file: " + e)
