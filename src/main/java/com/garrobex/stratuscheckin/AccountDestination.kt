@@ -37,12 +37,14 @@ class AccountDestination(
         val accountState by accountViewModel.accountState.collectAsState()
         val mainActivityState by mainViewModel.state.collectAsState()
 
-        // Offer the geofence dialog when geofencing is off but geofences exist
-        LaunchedEffect(Unit) {
-            // These values are read once, when the effect starts; a geofence list that loads later
-            // does not re-run this check.
-            if (mainViewModel.isGeofenceOnState.value.not() &&
-                mainViewModel.geofenceList.value.isNotEmpty() &&
+        val isGeofenceOn by mainViewModel.isGeofenceOnState.collectAsState()
+        val hasGeofences = mainViewModel.geofenceList.collectAsState().value.isNotEmpty()
+
+        // Offer the geofence dialog when geofencing is off but geofences exist; the check runs
+        // again when any of the three values loads or changes.
+        LaunchedEffect(isGeofenceOn, hasGeofences, accountState.isShowEnableGeofence) {
+            if (isGeofenceOn.not() &&
+                hasGeofences &&
                 accountState.isShowEnableGeofence
             ) {
                 Log.d("Tyu", "setOnShowEnableGeofenceDialog")

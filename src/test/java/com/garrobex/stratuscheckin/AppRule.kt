@@ -8,10 +8,10 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 
 /**
- * Starts the CIH stand-in, points the app's base URL at it, then launches MainActivity as the
- * launcher does; `compose` drives the screens.
+ * Starts the CIH stand-in, points the app's base URL at it, runs [beforeLaunch] (e.g. saved
+ * credentials), then launches MainActivity as the launcher does; `compose` drives the screens.
  */
-class AppRule : TestRule {
+class AppRule(private val beforeLaunch: AppRule.() -> Unit = {}) : TestRule {
     val cih = CihStub()
     val compose = createAndroidComposeRule<MainActivity>()
     val app: StratusApp get() = ApplicationProvider.getApplicationContext()
@@ -20,6 +20,7 @@ class AppRule : TestRule {
         override fun evaluate() {
             try {
                 app.fileManager.baseUrl = cih.baseUrl
+                beforeLaunch()
                 compose.apply(base, description).evaluate()
             } finally {
                 cih.close()

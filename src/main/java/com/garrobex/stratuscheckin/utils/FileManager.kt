@@ -253,14 +253,15 @@ class FileManager @Inject constructor(
         if (body == null) throw Exception("Unable to save file: empty body")
 
         var input: InputStream? = null
+        // Written beside the target and renamed over it: a sync rewrites every database while the
+        // screens read them, and a reader must never open a deleted or half-written file.
+        val target = File(pathWhereYouWantToSaveFile)
+        var part: File? = null
         try {
             Timber.e("saveFile tread", Thread.currentThread().name)
             input = body.byteStream()
-            if (File(pathWhereYouWantToSaveFile).exists())
-                File(pathWhereYouWantToSaveFile).delete()
-            if (!File(pathWhereYouWantToSaveFile).exists())
-                File(pathWhereYouWantToSaveFile).createNewFile()
-            FileOutputStream(pathWhereYouWantToSaveFile).use { output ->
+            part = File.createTempFile(target.name, ".part", target.parentFile)
+            FileOutputStream(part).use { output ->
                 val buffer = ByteArray(1024 * 32) // or other buffer size
                 var read: Int
 
@@ -270,7 +271,9 @@ class FileManager @Inject constructor(
 
                 output.flush()
             }
+            if (!part.renameTo(target)) throw Exception("rename to $pathWhereYouWantToSaveFile failed")
         } catch (e: java.lang.Exception) {
+            part?.delete()
             Timber.e("saveFile", e.toString())
             throw Exception("Unable to save file: " + e)
         } finally {

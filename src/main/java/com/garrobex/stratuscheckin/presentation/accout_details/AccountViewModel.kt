@@ -16,6 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -49,33 +50,34 @@ class AccountViewModel @Inject constructor(
                     // leaves firstName empty while name becomes "Empty".
                     val firstName = data.data?.name?.split(" ")?.firstOrNull() ?: ""
                     val fields = data.data?.fields ?: emptyMap()
-                    accountState.value = accountState.value.copy(
+                    accountState.update { state -> state.copy(
                         name = name,
                         firstName = firstName,
                         isLoading = false,
                         fields = fields
-                    )
+                    ) }
                 } else if (data is Resource.Loading) {
                     Timber.i("Stratus", "AccountViewModel.Loading")
                     // Collection is sequential, so this pause also holds back the next emission: a
                     // Success arriving right after Loading is applied only about a second later.
                     delay(1000)
                     showSnackbar("Loading")
-                    accountState.value = accountState.value.copy(
+                    accountState.update { state -> state.copy(
                         isLoading = true,
-                    )
+                    ) }
                 } else if (data is Resource.Error) {
                     Timber.i("Stratus", "AccountViewModel.Error")
                     val message = data.error?.message ?: "Error"
                     showSnackbar(message)
-                    accountState.value = accountState.value.copy(
+                    accountState.update { state -> state.copy(
                         isLoading = false,
-                    )
+                    ) }
                 }
             }
         }
 
-        // Each update copies the current state, so fields set by the other collectors are kept.
+        // Each update copies the current state atomically (this collector runs on another
+        // thread), so fields set by the other collectors are kept.
         viewModelScope.launch(Dispatchers.IO) {
             accountPhotoUseCase()
                 .collect{resource->
@@ -84,9 +86,9 @@ class AccountViewModel @Inject constructor(
                     } else if (resource is Resource.Success) {
                         // A Success without data keeps the previous photoUrl.
                         resource.data?.let {
-                            accountState.value = accountState.value.copy(
+                            accountState.update { state -> state.copy(
                                 imagePath = it
-                            )
+                            ) }
                         }
 
                     } else if (resource is Resource.Error) {
@@ -126,9 +128,9 @@ class AccountViewModel @Inject constructor(
         navigator.navigateTo(Routes.EnableGeofenceDialog.route)
     }
     fun showEnableGeofenceDialog(isShow:Boolean) {
-        accountState.value = accountState.value.copy(
+        accountState.update { state -> state.copy(
             isShowEnableGeofence = isShow
-        )
+        ) }
     }
 
     /**

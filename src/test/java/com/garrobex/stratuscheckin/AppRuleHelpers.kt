@@ -1,0 +1,58 @@
+package com.garrobex.stratuscheckin
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesSerializer
+import kotlinx.coroutines.runBlocking
+import okio.buffer
+import okio.source
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app as a device that logged in before: the credentials the way the app's preferences
+ * keep them and the org's database files from the stand-in, so the login screen syncs and opens
+ * the main screen.
+ */
+fun AppRule.savedLogin(email: String = "alice.nguyen@northwind.test", orgId: String = "1001") {
+    app.preferenceRepository.saveEmail(email)
+    app.preferenceRepository.saveOrgID(orgId)
+    app.preferenceRepository.setCredentialsVerified(true)
+    app.preferenceRepository.setIsUserLoggedIn(true)
+    File(cih.stateDir, "files/$orgId").listFiles()!!.forEach {
+        it.copyTo(File(app.fileManager.rosterDBPath, it.name), overwrite = true)
+    }
+}
+
+/**
+ * Waits until [condition] holds while the main looper's clock runs on, as time passes on a device
+ * (the app delays work on the main thread, e.g. the account's loading step).
+ */
+fun AppRule.waitAsTimePasses(timeoutMillis: Long = 20_000, condition: () -> Boolean) =
+    compose.waitUntil(timeoutMillis) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        condition()
+    }
+
+fun AppRule.waitForTextAsTimePasses(text: String, timeoutMillis: Long = 20_000) =
+    waitAsTimePasses(timeoutMillis) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+/** What the activity's window shows (needs native graphics). */
+fun AppRule.screen(): Bitmap {
+    val root = compose.activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    return bitmap
+}
+
+/** The app's "user_preferences" DataStore as stored on disk. */
+fun AppRule.userPreferences(): Preferences = runBlocking {
+    File(app.filesDir, "datastore/user_preferences.preferences_pb").source().buffer().use {
+        PreferencesSerializer.readFrom(it)
+    }
+}
