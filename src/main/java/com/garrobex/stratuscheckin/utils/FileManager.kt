@@ -253,12 +253,14 @@ class FileManager @Inject constructor(
         if (body == null) throw Exception("Unable to save file: empty body")
 
         var input: InputStream? = null
+        // Written beside the target and renamed over it: a sync rewrites every database while the
+        // screens read them, and a reader must never open a deleted or half-written file.
+        val target = File(pathWhereYouWantToSaveFile)
+        var part: File? = null
         try {
             Timber.e("saveFile tread", Thread.currentThread().name)
             input = body.byteStream()
-            // Written beside the target and renamed over it, so a reader never finds the file
-            // missing or half written while a download replaces it.
-            val part = File.createTempFile("download", ".part", File(pathWhereYouWantToSaveFile).parentFile)
+            part = File.createTempFile(target.name, ".part", target.parentFile)
             FileOutputStream(part).use { output ->
                 val buffer = ByteArray(1024 * 32) // or other buffer size
                 var read: Int
@@ -269,8 +271,9 @@ class FileManager @Inject constructor(
 
                 output.flush()
             }
-            if (!part.renameTo(File(pathWhereYouWantToSaveFile))) throw Exception("cannot replace $pathWhereYouWantToSaveFile")
+            if (!part.renameTo(target)) throw Exception("rename to $pathWhereYouWantToSaveFile failed")
         } catch (e: java.lang.Exception) {
+            part?.delete()
             Timber.e("saveFile", e.toString())
             throw Exception("Unable to save file: " + e)
         } finally {
