@@ -3,6 +3,7 @@ package com.garrobex.stratuscheckin.data.status.repository.dao
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.garrobex.stratuscheckin.data.status.repository.model.EventStatus
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +33,10 @@ interface EventStatusDao {
     @Insert
     fun insert(status: EventStatus)
 
-    @Insert
+    /**
+     * A fetched status replaces the stored row of the same eventID and email pair.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertList(statuses: List<EventStatus>)
 
     /**
