@@ -10,8 +10,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.CircularProgressIndicator
@@ -78,7 +76,7 @@ import com.garrobex.stratuscheckin.presentation.pin.DialogBoxPin
 import com.garrobex.stratuscheckin.presentation.qr_code.QRCodeViewmodel
 import com.garrobex.stratuscheckin.ui.theme.blue_light
 import com.garrobex.stratuscheckin.ui.theme.blue_light2
-import dev.caltanor.bitfence.components.eventcomponent.GeofenceHistoryComponentViewModel
+import dev.caltanor.bitfence.components.eventcomponent.GeofenceHistoryScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -686,20 +684,7 @@ fun AnimatedContentScope.geofenceEventHistoryScreen(
 ) {
     isShowBottmBarState(false)
     onScreenSelected(Routes.GeofenceEventHistory.route)
-    val eventID = currentBackStackEntry().arguments?.getString("eventID") ?: ""
-    val viewModel: GeofenceHistoryComponentViewModel = hiltViewModel()
-    LaunchedEffect(eventID) {
-        viewModel.getGeofenceHistory(eventID)
-    }
-    val geofenceWithEvents by viewModel._state.collectAsState()
-    LazyColumn(modifier = Modifier.fillMaxSize()) {
-        items(geofenceWithEvents?.geofenceHistory ?: emptyList()) { event ->
-            Text(
-                text = "${event.date}  ${event.eventType}  ${event.eventName}",
-                modifier = Modifier.padding(16.dp)
-            )
-        }
-    }
+    GeofenceHistoryScreen(eventId = currentBackStackEntry().arguments?.getString("eventID") ?: "")
 }
 
 fun setCurrentScreenSelected(currentScreenSelected: MutableState<String>, screen: String) {
