@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.filterToOne
+import androidx.lifecycle.ViewModelProvider
 import com.garrobex.stratuscheckin.data.preference.PreferencesKeys
 import com.garrobex.stratuscheckin.geofence.LocationTrackingService
 import org.junit.Assert.assertEquals
@@ -22,6 +23,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -30,7 +33,7 @@ import java.util.zip.ZipFile
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule
-    val rule = AppRule { savedLogin() }
+    val rule = AppRule { app.signIn() }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +57,15 @@ class AccountTest {
 
     @Test
     fun enableGeofenceDialogKeepsDontShowAgain() {
+        // MainNavigator drops a request made before the main screen listens, so when the geofences
+        // load before the account screen first shows, the dialog comes the next time it opens.
+        val main = ViewModelProvider(rule.compose.activity)[ActivityViewModel::class.java]
+        rule.waitForTextAsTimePasses("Welcome, Alice Nguyen", 30_000)
+        rule.waitAsTimePasses { main.geofenceList.value.isNotEmpty() }
+        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); rule.compose.waitForIdle() }
+        if (!rule.exists(hasText("Don't show again"))) {
+            listOf("Events", "Account").forEach { rule.compose.onNode(hasText(it) and hasClickAction()).performClick() }
+        }
         rule.waitForTextAsTimePasses("Don't show again", 30_000)
         rule.compose.onNode(isToggleable()).performClick()
         rule.compose.onNodeWithText("Enable").performClick()

@@ -14,26 +14,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
-import com.garrobex.stratuscheckin.data.preference.PreferenceRepositoryImpl
 import com.garrobex.stratuscheckin.presentation.settings.SettingsViewModel
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    private val rule = AppRule()
-
     @get:Rule
-    val chain: RuleChain = RuleChain.outerRule(savedLogin(rule)).around(rule)
+    val rule = AppRule { app.signIn() }
 
     private val activity get() = rule.compose.activity
     private fun <T : androidx.lifecycle.ViewModel> viewModel(type: Class<T>): T = ViewModelProvider(activity)[type]
@@ -145,28 +138,5 @@ class SettingsTest {
         val details = "Warehouse Inventory\nPOLYGON\n41.88,-87.63\n41.881,-87.628\n41.879,-87.627\n41.878,-87.629"
         rule.waitForText(details)
         rule.compose.onNodeWithText(details).assertExists()
-    }
-}
-
-/**
- * A user who logged in before: credentials saved the way PreferenceRepositoryImpl keeps them, and
- * the employee and session databases of a previous sync in place.
- */
-private fun savedLogin(rule: AppRule) = TestRule { base, _ ->
-    object : Statement() {
-        override fun evaluate() {
-            val prefs = PreferenceRepositoryImpl(rule.app)
-            prefs.saveEmail("alice.nguyen@northwind.test")
-            prefs.saveOrgID("1001")
-            prefs.setCredentialsVerified(true)
-            prefs.setIsUserLoggedIn(true)
-            val fm = rule.app.fileManager
-            for (path in listOf(fm.employeeDBPath, fm.sessionDBPath)) {
-                val target = File(path)
-                target.parentFile.mkdirs()
-                File(rule.cih.stateDir, "files/1001/" + target.name).copyTo(target, overwrite = true)
-            }
-            base.evaluate()
-        }
     }
 }
