@@ -33,7 +33,7 @@ import java.util.zip.ZipFile
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { savedLogin() }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

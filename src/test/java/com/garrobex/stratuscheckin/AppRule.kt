@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // catchNonTestRelatedExceptions is internal
+
 package com.garrobex.stratuscheckin
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.test.catchNonTestRelatedExceptions
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
@@ -18,6 +21,8 @@ class AppRule(private val beforeLaunch: AppRule.() -> Unit = {}) : TestRule {
 
     override fun apply(base: Statement, description: Description): Statement = object : Statement() {
         override fun evaluate() {
+            // The apps of earlier tests keep running in this JVM; their failures are not this test's.
+            catchNonTestRelatedExceptions = false
             try {
                 app.fileManager.baseUrl = cih.baseUrl
                 beforeLaunch()

@@ -13,6 +13,17 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
+ * Starts the app as a device that logged in before: what a verified PIN saves, and the org's
+ * database files from the stand-in, so the login screen syncs and opens the main screen.
+ */
+fun AppRule.savedLogin(orgId: String = "1001") {
+    app.signIn(sync = false, org = orgId)
+    File(cih.stateDir, "files/$orgId").listFiles()!!.forEach {
+        it.copyTo(File(app.fileManager.rosterDBPath, it.name), overwrite = true)
+    }
+}
+
+/**
  * Waits until [condition] holds while the main looper's clock runs on, as time passes on a device
  * (the app delays work on the main thread, e.g. the account's loading step).
  */

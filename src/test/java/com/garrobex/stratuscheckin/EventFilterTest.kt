@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EventFilterTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { signInWithoutGeofenceDialog() }
 
     @Test
     fun eventFilterIsKeptAcrossRestarts() {

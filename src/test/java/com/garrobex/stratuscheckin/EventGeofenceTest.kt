@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EventGeofenceTest {
     @get:Rule
-    val rule = AppRule { app.signIn(); app.allowTracking() }
+    val rule = AppRule { signInWithoutGeofenceDialog(); app.allowTracking() }
 
     /** Settings: geofence mode switched on, with the device location on. */
     private fun enableGeofencing() {

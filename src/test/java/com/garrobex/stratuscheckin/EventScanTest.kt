@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EventScanTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { signInWithoutGeofenceDialog() }
 
     @Test
     fun scanningTheEventsQrCodeChecksIn() {
@@ -49,6 +49,7 @@ class EventScanTest {
         rule.waitForTextAsTimePasses("Which device are you using today?")
         rule.tap("Phone")
         assertEquals("Phone", rule.waitForScan("102", "checkin").getString("custom_prompt_response"))
+        rule.waitForNode(onCard("Safety Training", "You are checked in"), 60_000)
 
         // Settings: NFC tag reading switched to NDEF.
         rule.tap("Account")

@@ -13,15 +13,34 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.PreferencesSerializer
+import androidx.datastore.preferences.core.preferencesOf
+import com.garrobex.stratuscheckin.data.preference.PreferencesKeys
+import kotlinx.coroutines.runBlocking
+import okio.buffer
+import okio.sink
 import org.json.JSONObject
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 
 /*
- * Helpers of the events tests: the events tab of a signed-in app (AppRule { app.signIn() }), its
- * event cards, and the scans the CIH stand-in recorded.
+ * Helpers of the events tests: the events tab of a signed-in app, its event cards, and the scans
+ * the CIH stand-in recorded.
  */
+
+/**
+ * Signs in (StratusApp.signIn) as a user who ticked "Don't show again" on the enable-geofencing
+ * dialog before, so that the dialog, which may come at any time after start, covers no event card.
+ */
+fun AppRule.signInWithoutGeofenceDialog() {
+    app.signIn()
+    val file = File(app.filesDir, "datastore/user_preferences.preferences_pb").also { it.parentFile!!.mkdirs() }
+    runBlocking {
+        file.sink().buffer().use { PreferencesSerializer.writeTo(preferencesOf(PreferencesKeys.GEOFENCE_DIALOG_DONT_SHOW to true), it) }
+    }
+}
 
 fun AppRule.exists(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 

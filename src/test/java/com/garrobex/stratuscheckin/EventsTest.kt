@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { signInWithoutGeofenceDialog() }
 
 
     @Test

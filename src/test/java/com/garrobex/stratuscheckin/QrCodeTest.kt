@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { savedLogin() }
 
     @Test
     fun qrCodeTabShowsTheBadgeIdAsQrCode() {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SendMessageTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { signInWithoutGeofenceDialog() }
 
     private val sendButton = hasAnyAncestor(isDialog()) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule
-    val rule = AppRule { app.signIn() }
+    val rule = AppRule { savedLogin() }
 
     private val activity get() = rule.compose.activity
     private fun <T : androidx.lifecycle.ViewModel> viewModel(type: Class<T>): T = ViewModelProvider(activity)[type]
