@@ -46,9 +46,12 @@ fun AppRule.screen(): Bitmap {
     return bitmap
 }
 
+/** Where the app's "user_preferences" DataStore is stored. */
+val AppRule.userPreferencesFile get() = File(app.filesDir, "datastore/user_preferences.preferences_pb")
+
 /** The app's "user_preferences" DataStore as stored on disk. */
 fun AppRule.userPreferences(): Preferences = runBlocking {
-    File(app.filesDir, "datastore/user_preferences.preferences_pb").source().buffer().use {
+    userPreferencesFile.source().buffer().use {
         PreferencesSerializer.readFrom(it)
     }
 }

@@ -20,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import okio.buffer
 import okio.sink
 import org.json.JSONObject
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
@@ -36,7 +35,7 @@ import java.util.Base64
  */
 fun AppRule.signInWithoutGeofenceDialog() {
     app.signIn()
-    val file = File(app.filesDir, "datastore/user_preferences.preferences_pb").also { it.parentFile!!.mkdirs() }
+    val file = userPreferencesFile.also { it.parentFile!!.mkdirs() }
     runBlocking {
         file.sink().buffer().use { PreferencesSerializer.writeTo(preferencesOf(PreferencesKeys.GEOFENCE_DIALOG_DONT_SHOW to true), it) }
     }
