@@ -48,6 +48,7 @@ class EventScanTest {
         deliverNfc(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x43, 0x21)))
         rule.waitForTextAsTimePasses("Which device are you using today?")
         rule.tap("Phone")
+        val checkedInAt = System.currentTimeMillis()
         assertEquals("Phone", rule.waitForScan("102", "checkin").getString("custom_prompt_response"))
         rule.waitForNode(onCard("Safety Training", "You are checked in"), 60_000)
 
@@ -60,6 +61,8 @@ class EventScanTest {
         rule.waitForTextAsTimePasses("NDEF Reading")
         rule.tapDescription("Back")
         rule.openEventsTab()
+        // Scans are stamped to the second; CIH takes a second scan with the same stamp for a resend.
+        rule.waitAsTimePasses { System.currentTimeMillis() > checkedInAt + 1000 }
         val text = NdefMessage(NdefRecord.createTextRecord("en", "4321"))
         deliverNfc(
             Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf<Parcelable>(text))
