@@ -3,7 +3,10 @@ package com.garrobex.stratuscheckin
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -12,6 +15,7 @@ import android.os.PowerManager
 import android.os.SystemClock
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import com.garrobex.stratuscheckin.activity_recognation.ActivityTransitionManager
 import com.garrobex.stratuscheckin.data.geofence.repository.local.EventType
@@ -97,6 +101,8 @@ fun AppRule.turnOnGeofencing() {
  * On the main screen, once the events have loaded, loads them again as the events tab does when
  * it opens; that also stores the events' geofences. The two database syncs the app starts with
  * (login and events) rewrite the same files at the same time, so theirs can store none.
+ * Waits until this sync has got its file list: a tracking service started before would take
+ * that for a finished sync and resume tracking whenever it comes.
  */
 fun AppRule.loadEventsAgain() {
     val events = ViewModelProvider(compose.activity)[EventsViewModel::class.java]
@@ -104,7 +110,15 @@ fun AppRule.loadEventsAgain() {
         compose.onAllNodesWithText("Events").fetchSemanticsNodes().isNotEmpty() &&
             events.eventState.value.events.isNotEmpty()
     }
+    var synced = false
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) { synced = true }
+    }
+    val broadcasts = LocalBroadcastManager.getInstance(app)
+    broadcasts.registerReceiver(receiver, IntentFilter(StratusApp.SYNC_DATA_EVENT_FINISHED))
     events.getEvents()
+    waitFor { synced }
+    broadcasts.unregisterReceiver(receiver)
 }
 
 /** Turns the geofences of the given events on or off as their toggles on the events tab do. */
