@@ -70,7 +70,7 @@ class AccountTest {
         rule.compose.onNode(isToggleable()).performClick()
         rule.compose.onNodeWithText("Enable").performClick()
         rule.waitAsTimePasses {
-            rule.compose.onAllNodesWithText("Don't show again").fetchSemanticsNodes().isEmpty() &&
+            !rule.exists(hasText("Don't show again")) &&
                 rule.userPreferences()[PreferencesKeys.IS_GEOFENCE_ENABLED] == true
         }
         assertEquals(true, rule.userPreferences()[PreferencesKeys.GEOFENCE_DIALOG_DONT_SHOW])
@@ -89,7 +89,7 @@ class AccountTest {
         assertFalse(tracking.getBooleanExtra("start_location_service", true))
         assertFalse(rule.app.preferenceRepository.getIsUserLoggedIn())
         assertFalse(rule.app.preferenceRepository.getIsCredentialsVerified())
-        assertTrue(rule.compose.onAllNodesWithText("Welcome", substring = true).fetchSemanticsNodes().isEmpty())
+        assertFalse(rule.exists(hasText("Welcome", substring = true)))
     }
 
     @Test

@@ -2,8 +2,9 @@
 
 package com.garrobex.stratuscheckin
 
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.test.catchNonTestRelatedExceptions
 import org.junit.rules.TestRule
@@ -33,7 +34,9 @@ class AppRule(private val beforeLaunch: AppRule.() -> Unit = {}) : TestRule {
         }
     }
 
+    fun exists(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
+
     fun waitForText(text: String, timeoutMillis: Long = 15_000) = compose.waitUntil(timeoutMillis) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        exists(hasText(text, substring = true))
     }
 }

@@ -2,7 +2,7 @@ package com.garrobex.stratuscheckin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasText
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferencesSerializer
 import kotlinx.coroutines.runBlocking
@@ -35,7 +35,7 @@ fun AppRule.waitAsTimePasses(timeoutMillis: Long = 20_000, condition: () -> Bool
 
 fun AppRule.waitForTextAsTimePasses(text: String, timeoutMillis: Long = 20_000) =
     waitAsTimePasses(timeoutMillis) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        exists(hasText(text, substring = true))
     }
 
 /** What the activity's window shows (needs native graphics). */

@@ -1,14 +1,10 @@
 package com.garrobex.stratuscheckin
 
 import android.location.LocationManager
-import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.room.Room
-import com.garrobex.stratuscheckin.data.geofence.repository.local.GeofencesDatabase
-import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,28 +29,21 @@ class EventGeofenceTest {
         rule.tapDescription("Back")
     }
 
-    private fun isActiveInRoom(): Boolean? {
-        val db = Room.databaseBuilder(rule.app, GeofencesDatabase::class.java, "GeofencesDB").build()
-        return try {
-            runBlocking { db.geofencesDao().getGeofenceByEventId("102")?.isActive }
-        } finally {
-            db.close()
-        }
-    }
+    private fun isActiveInRoom() = rule.app.queryGeofences { getGeofenceByEventId("102")?.isActive }
 
     @Test
     fun eventGeofenceIsSwitchedOnAndOffFromItsCard() {
         enableGeofencing()
         rule.openEventsTab()
         rule.unlockSafetyTraining()
-        rule.waitForNode(isToggleable() and hasAnySibling(hasText("Safety Training")))
+        rule.waitForNode(onCard("Safety Training", isToggleable()))
         rule.tapInCard("Safety Training", isToggleable())
         rule.waitAsTimePasses { isActiveInRoom() == true }
-        rule.waitForNode(hasText("Geofence is: Active") and hasAnySibling(hasText("Safety Training")))
+        rule.waitForNode(onCard("Safety Training", "Geofence is: Active"))
 
         rule.tapInCard("Safety Training", isToggleable())
         rule.waitAsTimePasses { isActiveInRoom() == false }
-        rule.waitForNode(hasText("Geofence is: Inactive") and hasAnySibling(hasText("Safety Training")))
+        rule.waitForNode(onCard("Safety Training", "Geofence is: Inactive"))
     }
 
     @Test

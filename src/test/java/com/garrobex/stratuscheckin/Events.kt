@@ -41,8 +41,6 @@ fun AppRule.signInWithoutGeofenceDialog() {
     }
 }
 
-fun AppRule.exists(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
-
 fun AppRule.waitForNode(matcher: SemanticsMatcher, timeoutMillis: Long = 30_000) =
     waitAsTimePasses(timeoutMillis) { exists(matcher) }
 

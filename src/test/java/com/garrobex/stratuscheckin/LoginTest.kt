@@ -3,7 +3,7 @@ package com.garrobex.stratuscheckin
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -81,6 +81,6 @@ class LoginTest {
     }
 
     private fun waitForDescription(text: String) = rule.compose.waitUntil(15_000) {
-        rule.compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
+        rule.exists(hasContentDescription(text))
     }
 }

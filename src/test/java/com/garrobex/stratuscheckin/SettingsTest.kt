@@ -40,7 +40,7 @@ class SettingsTest {
     /** From the Account tab's top-bar menu, as a logged-in user opens Settings. */
     private fun openSettings() {
         rule.compose.waitUntil(60_000) {
-            rule.compose.onAllNodes(hasContentDescription("Menu")).fetchSemanticsNodes().isNotEmpty()
+            rule.exists(hasContentDescription("Menu"))
         }
         rule.compose.onNodeWithContentDescription("Menu").performClick()
         rule.compose.onNodeWithText("Settings").performClick()
@@ -78,7 +78,7 @@ class SettingsTest {
         openSettings()
         scrollTo("Night hours").performClick()
         rule.compose.waitUntil(5_000) {
-            rule.compose.onAllNodes(hasText("Night time hours begin time.") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+            rule.exists(hasText("Night time hours begin time.") and isEnabled())
         }
         setTime("Night time hours begin time.", "22", "30")
         setTime("Night time hours end time.", "6", "15")

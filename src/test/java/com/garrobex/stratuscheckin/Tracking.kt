@@ -13,12 +13,13 @@ import android.os.Looper
 import android.os.Parcel
 import android.os.PowerManager
 import android.os.SystemClock
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasText
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import com.garrobex.stratuscheckin.activity_recognation.ActivityTransitionManager
 import com.garrobex.stratuscheckin.data.geofence.repository.local.EventType
+import com.garrobex.stratuscheckin.data.geofence.repository.local.GeofencesDao
 import com.garrobex.stratuscheckin.data.geofence.repository.local.GeofencesDatabase
 import com.garrobex.stratuscheckin.geofence.LocationTrackingService
 import com.garrobex.stratuscheckin.presentation.events.EventsViewModel
@@ -107,7 +108,7 @@ fun AppRule.turnOnGeofencing() {
 fun AppRule.loadEventsAgain() {
     val events = ViewModelProvider(compose.activity)[EventsViewModel::class.java]
     waitFor {
-        compose.onAllNodesWithText("Events").fetchSemanticsNodes().isNotEmpty() &&
+        exists(hasText("Events")) &&
             events.eventState.value.events.isNotEmpty()
     }
     var synced = false
@@ -191,16 +192,19 @@ fun StratusApp.sendStillTransition(transitionType: Int) {
     parcel.recycle()
 }
 
-/** ENTER/EXIT rows of an event's geofence history in the app's Room store. */
-fun StratusApp.geofenceHistory(eventID: String): List<EventType> {
+/** Runs a query on the app's Room store of geofences. */
+fun <T> StratusApp.queryGeofences(query: suspend GeofencesDao.() -> T): T {
     val db = Room.databaseBuilder(this, GeofencesDatabase::class.java, "GeofencesDB").build()
     return try {
-        runBlocking { db.geofencesDao().getGeofenceWithHistoryListsByEventID(eventID).first() }
-            ?.geofenceHistory.orEmpty().map { it.eventType }
+        runBlocking { db.geofencesDao().query() }
     } finally {
         db.close()
     }
 }
+
+/** ENTER/EXIT rows of an event's geofence history in the app's Room store. */
+fun StratusApp.geofenceHistory(eventID: String): List<EventType> =
+    queryGeofences { getGeofenceWithHistoryListsByEventID(eventID).first() }?.geofenceHistory.orEmpty().map { it.eventType }
 
 /** Rows of one table of the CIH stand-in's recorded state. */
 fun CihStub.rows(table: String): List<JSONObject> {
