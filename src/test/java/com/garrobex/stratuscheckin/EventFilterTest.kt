@@ -30,9 +30,7 @@ class EventFilterTest {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(rule.app, MainActivity::class.java)
         ActivityScenario.launch<MainActivity>(launch).use {
-            val tab = hasText("Events") and hasClickAction()
-            rule.waitForNode(tab, 60_000)
-            rule.compose.onNode(tab).performSemanticsAction(SemanticsActions.OnClick)
+            rule.tapEventsTab()
             rule.waitForTextAsTimePasses("Safety Training")
             rule.waitForTextAsTimePasses("Events (1)")
             assertFalse(rule.exists(hasText("Morning Shift")))

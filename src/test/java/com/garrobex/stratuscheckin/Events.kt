@@ -49,16 +49,20 @@ fun onCard(eventName: String, matcher: SemanticsMatcher) = matcher and hasAnySib
 
 fun onCard(eventName: String, text: String) = onCard(eventName, hasText(text))
 
-/**
- * Waits for the main screen and opens the "Events" tab of the bottom bar. Opening the tab syncs
- * the databases again and then reads the events and their statuses: this waits until that has run
- * ("Sync success", then the custom prompt of Safety Training on its card), since the download
- * replaces the database files that a check-in reads.
- */
-fun AppRule.openEventsTab() {
+/** Waits for the main screen and taps the "Events" tab of the bottom bar. */
+fun AppRule.tapEventsTab() {
     val tab = hasText("Events") and hasClickAction()
     waitForNode(tab, 60_000)
     compose.onNode(tab).performSemanticsAction(SemanticsActions.OnClick)
+}
+
+/**
+ * Opens the "Events" tab. Opening the tab syncs the databases again and then reads the events and
+ * their statuses: this waits until that has run ("Sync success", then the custom prompt of Safety
+ * Training on its card), since the download replaces the database files that a check-in reads.
+ */
+fun AppRule.openEventsTab() {
+    tapEventsTab()
     waitForTextAsTimePasses("Sync success", 60_000)
     waitForTextAsTimePasses("Equipment used", 60_000)
 }
