@@ -41,7 +41,9 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
@@ -121,6 +123,14 @@ class ActivityViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.Default) {
             geofenceServiceStatus.geofenceServeStatusFlow()
                 .collect(GeofenceStatusCollector(this@ActivityViewModel))
+        }
+        viewModelScope.launch(Dispatchers.Default) {
+            // A pause (no movement, night mode) stops the location updates but not the service, so
+            // only the tracking flag outside a pause tells a stop or a restart.
+            geofenceServiceStatus.geofenceServeStatusFlow()
+                .filter { it.isDeviceTracking || (it.isDeviceMoving && !it.isInNightMode) }
+                .map { it.isDeviceTracking }
+                .collect(GeofenceTrackingStateCollector(this@ActivityViewModel))
         }
 
         viewModelScope.launch {

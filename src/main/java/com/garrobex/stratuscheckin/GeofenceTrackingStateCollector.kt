@@ -8,9 +8,11 @@ import kotlinx.coroutines.flow.update
  */
 class GeofenceTrackingStateCollector(private val viewModel: ActivityViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(isServiceRunning: Boolean) {
-        // Only isGeofenceStarted changes: true while the background service runs, false once stopped.
+        // isGeofenceStarted changes first: true while the background service runs, false once
+        // stopped, so the running status that follows finds no started state to restart.
         viewModel._state.update {
             it.copy(isGeofenceStarted = isServiceRunning)
         }
+        viewModel.setLocationServiceStatus(isServiceRunning)
     }
 }

@@ -1,5 +1,6 @@
 package com.garrobex.stratuscheckin
 
+import android.net.Uri
 import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -33,7 +34,7 @@ internal class SendSmsDialogRouteContent(
                 navController.popBackStack()
             },
             onSendMsg = { msg ->
-                navController.navigate(Routes.SendingSms.route + "/" + msg) {
+                navController.navigate(Routes.SendingSms.route + "/" + Uri.encode(msg)) {
                     // Removing the dialog route inclusively means back from the sending screen
                     // skips the dialog instead of reopening it.
                     popUpTo(Routes.SendSms.route) {

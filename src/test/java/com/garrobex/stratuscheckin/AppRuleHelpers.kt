@@ -2,6 +2,7 @@ package com.garrobex.stratuscheckin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import androidx.compose.ui.test.hasText
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferencesSerializer
@@ -38,9 +39,8 @@ fun AppRule.waitForTextAsTimePasses(text: String, timeoutMillis: Long = 20_000) 
         exists(hasText(text, substring = true))
     }
 
-/** What the activity's window shows (needs native graphics). */
-fun AppRule.screen(): Bitmap {
-    val root = compose.activity.window.decorView
+/** What the activity's window, or another window's root, shows (needs native graphics). */
+fun AppRule.screen(root: View = compose.activity.window.decorView): Bitmap {
     val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bitmap))
     return bitmap

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Event 102 (Safety Training) has the event code 4321 and asks its pick-list prompt first. */
+/** Event 102 (Safety Training) has the code 54321 and asks its pick-list prompt first; event 101 (Morning Shift) has 4321. */
 @RunWith(RobolectricTestRunner::class)
 class EventScanTest {
     @get:Rule
@@ -34,7 +34,7 @@ class EventScanTest {
         assertEquals(CaptureActivity::class.java.name, scan.intent.component?.className)
         assertNotNull(activity.packageManager.resolveActivity(scan.intent, 0))
         rule.compose.runOnUiThread {
-            shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "4321"))
+            shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "54321"))
         }
         rule.waitForTextAsTimePasses("Which device are you using today?")
         rule.tap("Laptop")
@@ -44,13 +44,11 @@ class EventScanTest {
     @Test
     fun nfcTagIdChecksInThenNdefTextChecksOut() {
         rule.openEventsTab()
-        // CSN reading (the default): the tag id 0x43 0x21 reads as "4321".
+        // CSN reading (the default): the tag id 0x43 0x21 reads as "4321", Morning Shift's code.
         deliverNfc(Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, byteArrayOf(0x43, 0x21)))
-        rule.waitForTextAsTimePasses("Which device are you using today?")
-        rule.tap("Phone")
+        rule.waitForScan("101", "checkin")
         val checkedInAt = System.currentTimeMillis()
-        assertEquals("Phone", rule.waitForScan("102", "checkin").getString("custom_prompt_response"))
-        rule.waitForNode(onCard("Safety Training", "You are checked in"), 60_000)
+        rule.waitForNode(onCard("Morning Shift", "You are checked in"), 60_000)
 
         // Settings: NFC tag reading switched to NDEF.
         rule.tap("Account")
@@ -67,9 +65,7 @@ class EventScanTest {
         deliverNfc(
             Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf<Parcelable>(text))
         )
-        rule.waitForTextAsTimePasses("Which device are you using today?")
-        rule.tap("Tablet")
-        assertEquals("Tablet", rule.waitForScan("102", "checkout").getString("custom_prompt_response"))
+        rule.waitForScan("101", "checkout")
     }
 
     /** A tag scanned while the app is in front reaches MainActivity through foreground dispatch. */

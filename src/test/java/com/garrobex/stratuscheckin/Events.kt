@@ -33,8 +33,8 @@ import java.util.Base64
  * Signs in (StratusApp.signIn) as a user who ticked "Don't show again" on the enable-geofencing
  * dialog before, so that the dialog, which may come at any time after start, covers no event card.
  */
-fun AppRule.signInWithoutGeofenceDialog() {
-    app.signIn()
+fun AppRule.signInWithoutGeofenceDialog(email: String = "alice.nguyen@northwind.test", org: String = "1001") {
+    app.signIn(email = email, org = org)
     val file = userPreferencesFile.also { it.parentFile!!.mkdirs() }
     runBlocking {
         file.sink().buffer().use { PreferencesSerializer.writeTo(preferencesOf(PreferencesKeys.GEOFENCE_DIALOG_DONT_SHOW to true), it) }
@@ -58,13 +58,14 @@ fun AppRule.tapEventsTab() {
 
 /**
  * Opens the "Events" tab. Opening the tab syncs the databases again and then reads the events and
- * their statuses: this waits until that has run ("Sync success", then the custom prompt of Safety
- * Training on its card), since the download replaces the database files that a check-in reads.
+ * their statuses: this waits until that has run ("Sync success", then a custom prompt's name on
+ * its card, Safety Training's by default), since the download replaces the database files that a
+ * check-in reads.
  */
-fun AppRule.openEventsTab() {
+fun AppRule.openEventsTab(promptName: String = "Equipment used") {
     tapEventsTab()
     waitForTextAsTimePasses("Sync success", 60_000)
-    waitForTextAsTimePasses("Equipment used", 60_000)
+    waitForTextAsTimePasses(promptName, 60_000)
 }
 
 /**
@@ -92,16 +93,16 @@ private fun AppRule.tapExpandUntil(eventName: String, shown: SemanticsMatcher) =
 fun AppRule.expand(eventName: String) =
     tapExpandUntil(eventName, onCard(eventName, hasText("Check-in") or hasText("Check-out")))
 
-/** Opens the PIN dialog of a locked event and types a PIN into its five boxes; the fifth ends the entry. */
-fun AppRule.enterEventPin(eventName: String, boxes: List<String>) {
+/** Opens the PIN dialog of a locked event and types a PIN into its five boxes, a digit a box; the fifth ends the entry. */
+fun AppRule.enterEventPin(eventName: String, pin: String) {
     tapExpandUntil(eventName, hasText("Please enter event's PIN"))
     val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
-    boxes.forEachIndexed { i, c -> if (c.isNotEmpty()) fields[i].performTextInput(c) }
+    pin.forEachIndexed { i, digit -> fields[i].performTextInput(digit.toString()) }
 }
 
-/** Opens Safety Training (event 102) with its PIN 4321; a four-digit PIN leaves one box empty. */
+/** Opens Safety Training (event 102) with its PIN 54321. */
 fun AppRule.unlockSafetyTraining() {
-    enterEventPin("Safety Training", listOf("4", "3", "2", "", "1"))
+    enterEventPin("Safety Training", "54321")
     expand("Safety Training")
 }
 

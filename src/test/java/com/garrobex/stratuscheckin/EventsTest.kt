@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import java.text.SimpleDateFormat
@@ -71,12 +72,32 @@ class EventsTest {
     @Test
     fun lockedEventOpensOnlyWithItsPin() {
         rule.openEventsTab()
-        rule.enterEventPin("Safety Training", listOf("1", "1", "1", "", "1"))
-        rule.waitForTextAsTimePasses("Wrong PIN 1111")
+        rule.enterEventPin("Safety Training", "11111")
+        rule.waitForTextAsTimePasses("Wrong PIN 11111")
         assertFalse(rule.exists(onCard("Safety Training", "Check-in")))
         assertFalse(rule.exists(hasSetTextAction() and hasAnyAncestor(isDialog())))
 
         rule.unlockSafetyTraining()
         rule.waitForNode(onCard("Safety Training", "Check-in"))
+    }
+}
+
+/** Harbor Clinic (org 2002): its Clinic Day Shift asks a numeric prompt before the check-in. */
+@RunWith(RobolectricTestRunner::class)
+class NumericPromptTest {
+    @get:Rule
+    val rule = AppRule { signInWithoutGeofenceDialog("erin.walsh@harborclinic.test", "2002") }
+
+    @Test
+    fun anEmptyAnswerIsRefusedAndATypedOneSentWithTheCheckIn() {
+        rule.openEventsTab("Patients seen")
+        rule.expand("Clinic Day Shift")
+        rule.tapInCard("Clinic Day Shift", hasText("Check-in"))
+        rule.waitForTextAsTimePasses("How many patients are waiting?")
+        rule.tap("Ok")
+        rule.waitForTextAsTimePasses("Value Required...")
+        rule.compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("12")
+        rule.tap("Ok")
+        assertEquals("12", rule.waitForScan("201", "checkin").getString("custom_prompt_response"))
     }
 }

@@ -4,9 +4,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -41,6 +43,12 @@ class LoginTest {
         rule.compose.onNodeWithText("Email").performTextInput("alice.nguyen@northwind.test")
         rule.compose.onNodeWithText("Login").performClick()
         rule.waitForText("Organization ID is required")
+
+        // The request that goes out clears the earlier attempt's error.
+        rule.compose.onNodeWithText("Organization ID").performTextInput("1001")
+        rule.compose.onNodeWithText("Login").performClick()
+        rule.waitForText("Please enter the PIN sent to your email")
+        assertFalse(rule.exists(hasText("Organization ID is required")))
     }
 
     @Test

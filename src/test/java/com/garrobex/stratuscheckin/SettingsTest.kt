@@ -3,6 +3,7 @@ package com.garrobex.stratuscheckin
 import android.content.Context
 import android.location.LocationManager
 import android.provider.Settings
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import com.garrobex.stratuscheckin.presentation.settings.SettingsViewModel
+import com.garrobex.stratuscheckin.ui.theme.RedDark
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -57,12 +60,18 @@ class SettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun geofencingIsRefusedWhileLocationIsOffAndSavedOnceItIsOn() {
         openSettings()
         val locationManager = shadowOf(activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locationManager.setLocationEnabled(false)
         rule.compose.onNodeWithText("Geofence mode").performClick()
         rule.waitForText("Location not enabled. Please enable Location")
+        // The message's sheet is red: it shows just below the white text.
+        rule.waitAsTimePasses {
+            val message = rule.compose.onNodeWithText("Location not enabled. Please enable Location").fetchSemanticsNode().boundsInWindow
+            rule.screen().getPixel(message.center.x.toInt(), message.bottom.toInt() + 2) == RedDark.toArgb()
+        }
         rule.compose.onNodeWithText("Disabled").assertExists()
         assertFalse(viewModel(ActivityViewModel::class.java).isGeofenceOnState.value)
 

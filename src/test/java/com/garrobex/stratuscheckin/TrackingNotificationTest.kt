@@ -2,6 +2,7 @@ package com.garrobex.stratuscheckin
 
 import android.app.Notification
 import android.content.Intent
+import androidx.compose.ui.test.hasText
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,9 @@ class TrackingNotificationTest {
         val service = controller.get()
         val tracking = service.serviceStatus.isDeviceTraking()
         rule.waitFor { tracking.value }
+        // The Account tab's banner follows the service.
+        val banner = hasText("Event's geofence is on")
+        rule.waitFor { rule.exists(banner) }
         rule.waitForTrackedGeofences(service, 2)
         // The app starts the service again when the tracked geofences change.
         rule.switchEventGeofences(false, "103")
@@ -34,6 +38,7 @@ class TrackingNotificationTest {
         foreground.actions.single().actionIntent.send()
         controller.withIntent(rule.app.trackingIntent()).startCommand(0, 3)
         rule.waitFor { !tracking.value && shadowOf(service).isStoppedBySelf }
+        rule.waitFor { !rule.exists(banner) }
         assertEquals(emptyList<String>(), rule.app.notifications().filter { it.startsWith("Location Update") })
 
         // Each database sync sends this broadcast; a stopped service must not resume on it.

@@ -194,7 +194,7 @@ fun SmsDialog(
                                     .height(50.dp),
                                 shape = RoundedCornerShape(50.dp)
                             ) {
-
+                                Text(text = stringResource(id = R.string.send_message))
                             }
                         }
                     }

@@ -197,6 +197,7 @@ class LoginViewModel @Inject constructor(
                 }
 
                 else -> {
+                    loginState.value = loginState.value.copy(emailError = null, orgIDError = null)
 
                     val flow = pinRequestUseCase.invoke(email, orgId)
 

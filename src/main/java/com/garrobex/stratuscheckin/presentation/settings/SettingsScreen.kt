@@ -234,7 +234,7 @@ fun SuccessBottomSheet(
         scaffoldState = state,
         sheetPeekHeight = 0.dp,
         sheetShape = sheetCornerShape,
-        containerColor = Color.Green,
+        sheetContainerColor = Color.Green,
         sheetShadowElevation = 10.dp,
     ) {
         // A constant key runs this once each time the sheet enters composition.
@@ -277,7 +277,7 @@ fun ErrorBottomSheet(
         scaffoldState = state,
         sheetPeekHeight = 0.dp,
         sheetShape = sheetCornerShape,
-        containerColor = RedDark,
+        sheetContainerColor = RedDark,
         sheetShadowElevation = 10.dp,
     ) {
         // A constant key runs this once each time the sheet enters composition, not on every

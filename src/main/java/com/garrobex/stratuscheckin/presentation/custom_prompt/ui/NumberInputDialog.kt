@@ -120,6 +120,8 @@ fun NumberInputDialog(
                         OutlinedTextField(value = text.value,
                             onValueChange = { newText ->
                                 text.value = newText
+                                isError = false
+                                errorMsg = ""
                             },
                             modifier = Modifier
                                 .focusRequester(focusRequester),
