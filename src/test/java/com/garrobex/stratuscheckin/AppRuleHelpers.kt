@@ -6,11 +6,13 @@ import android.view.View
 import androidx.compose.ui.test.hasText
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferencesSerializer
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import okio.buffer
 import okio.source
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.io.FileNotFoundException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -49,9 +51,18 @@ fun AppRule.screen(root: View = compose.activity.window.decorView): Bitmap {
 /** Where the app's "user_preferences" DataStore is stored. */
 val AppRule.userPreferencesFile get() = File(app.filesDir, "datastore/user_preferences.preferences_pb")
 
-/** The app's "user_preferences" DataStore as stored on disk. */
+/**
+ * The app's "user_preferences" DataStore as stored on disk. A DataStore write deletes the old file
+ * before it moves the new one in, so a read that falls in between reads again.
+ */
 fun AppRule.userPreferences(): Preferences = runBlocking {
-    userPreferencesFile.source().buffer().use {
+    suspend fun read() = userPreferencesFile.source().buffer().use {
         PreferencesSerializer.readFrom(it)
+    }
+    try {
+        read()
+    } catch (replaced: FileNotFoundException) {
+        delay(100)
+        read()
     }
 }

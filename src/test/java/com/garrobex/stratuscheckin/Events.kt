@@ -73,9 +73,23 @@ fun AppRule.openEventsTab(promptName: String = "Equipment used") {
  * animation whenever their content changes, so the tap goes through the control's click action
  * rather than a touch at a position that may have moved.
  */
-fun AppRule.tapInCard(eventName: String, matcher: SemanticsMatcher) {
+private fun AppRule.tapUncovered(eventName: String, matcher: SemanticsMatcher) {
     waitAsTimePasses { !exists(isDialog()) }
     compose.onNode(onCard(eventName, matcher)).performSemanticsAction(SemanticsActions.OnClick)
+}
+
+/**
+ * Taps a control inside an open event card. A refresh that was already running when the card
+ * opened may close it again before the tap: the card is then opened again.
+ */
+fun AppRule.tapInCard(eventName: String, matcher: SemanticsMatcher) = waitAsTimePasses {
+    try {
+        tapUncovered(eventName, matcher)
+        true
+    } catch (closed: AssertionError) {
+        expand(eventName)
+        false
+    }
 }
 
 /**
@@ -84,7 +98,7 @@ fun AppRule.tapInCard(eventName: String, matcher: SemanticsMatcher) {
  */
 private fun AppRule.tapExpandUntil(eventName: String, shown: SemanticsMatcher) = waitAsTimePasses(60_000) {
     exists(shown) || run {
-        tapInCard(eventName, hasContentDescription("Hide map"))
+        tapUncovered(eventName, hasContentDescription("Hide map"))
         compose.waitForIdle()
         exists(shown)
     }
@@ -93,11 +107,20 @@ private fun AppRule.tapExpandUntil(eventName: String, shown: SemanticsMatcher) =
 fun AppRule.expand(eventName: String) =
     tapExpandUntil(eventName, onCard(eventName, hasText("Check-in") or hasText("Check-out")))
 
-/** Opens the PIN dialog of a locked event and types a PIN into its five boxes, a digit a box; the fifth ends the entry. */
-fun AppRule.enterEventPin(eventName: String, pin: String) {
+/**
+ * Opens the PIN dialog of a locked event and types a PIN into its five boxes, a digit a box; the
+ * fifth ends the entry. A refresh that closes the dialog before the last digit, as it closes an
+ * open card, makes the entry start again.
+ */
+fun AppRule.enterEventPin(eventName: String, pin: String) = waitAsTimePasses {
     tapExpandUntil(eventName, hasText("Please enter event's PIN"))
     val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
-    pin.forEachIndexed { i, digit -> fields[i].performTextInput(digit.toString()) }
+    try {
+        pin.forEachIndexed { i, digit -> fields[i].performTextInput(digit.toString()) }
+        true
+    } catch (closed: AssertionError) {
+        false
+    }
 }
 
 /** Opens Safety Training (event 102) with its PIN 54321. */

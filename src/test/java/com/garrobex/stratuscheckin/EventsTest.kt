@@ -43,8 +43,8 @@ class EventsTest {
         rule.openEventsTab()
         rule.expand("Morning Shift")
         rule.tapInCard("Morning Shift", hasText("Check-in"))
-        val checkedInAt = System.currentTimeMillis()
         assertEquals("10001", rule.waitForScan("101", "checkin").getString("badge"))
+        val checkedInAt = System.currentTimeMillis()
         rule.waitForNode(onCard("Morning Shift", "You are checked in"), 60_000)
 
         // Scans are stamped to the second, and CIH takes a second scan with the same stamp for a

@@ -181,9 +181,10 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
 
     fun getAvailableActiveRegions() {
         Log.d(TAG, "getAvailableRegions")
-        // Cancels the previous collector, so only one collection of regions runs.
+        // Cancels the previous collector. Both run on the main thread, so the cancelled one cannot
+        // hand over its older list after the new one's.
         jobRegions?.cancel()
-        jobRegions = coroutineScope.launch {
+        jobRegions = coroutineScope.launch(Dispatchers.Main) {
             regionManager.regionsWithStatusFlow.collect(RegionsCollector(this@LocationTrackingService))
         }
     }
