@@ -158,8 +158,8 @@ class NotUploadedRecordsActivity : AppCompatActivity() {
             "it = $it"
         }.toTypedArray()
         // Null fields are shown as the literal text "Null", so every cell has a value.
-        arAttendee[0] = attendee.eventName ?: "Null"
-        arAttendee[1] = attendee.badgeID ?: "Null"
+        arAttendee[0] = attendee.badgeID ?: "Null"
+        arAttendee[1] = attendee.eventName ?: "Null"
         arAttendee[2] = attendee.email ?: "Null"
         arAttendee[3] = attendee.timeStamp ?: "Null"
         arAttendee[4] = attendee.eventID ?: "Null"
