@@ -37,7 +37,7 @@ class CihCreateTimeTrackEmployeeRequest(strLogin: String, strPassword: String, s
         // the constructor rather than on a network thread.
         val strRequest = getPersistentDataUploadRequest(strLogin, strPassword, strUniqueCol, employee)
 
-        StratusApp.gLogger.putt("CihCreateTimeTrackEmployeeRequest %s\n\n\n\n", strRequest)
+        StratusApp.gLogger.putt("CihCreateTimeTrackEmployeeRequest %s\n\n\n\n", employee.toString())
 
         mlistener = listener
         request = CustomBodyStringRequest(url, strRequest,
