@@ -20,7 +20,8 @@ class CihGetAttendeeStatusRequest(orgID: String, email: String, badgeID: String,
 
     /**
      * Returns the first XML-RPC parameter, or "" when there is none. Only a single-parameter reply
-     * is also parsed as the JSON status list.
+     * is also parsed as the JSON status list; when that fails, CIH_ERROR (or the reply itself when
+     * it holds CIH_ERROR) is returned.
      */
     override fun parseCihResponse(strMessage: String): String {
         StratusApp.gLogger.putt("CihUploadPersistentDataRequest.parseCihResponse\n")
@@ -42,6 +43,7 @@ class CihGetAttendeeStatusRequest(orgID: String, email: String, badgeID: String,
                     parseJsonStatus(response)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    return if (response.contains(CihTemplates.CIH_ERROR, false)) response else CihTemplates.CIH_ERROR.toString()
                 }
             } else {
                 response = rpcParser.getParamValue(0) as String
