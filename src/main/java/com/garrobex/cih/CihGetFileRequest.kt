@@ -42,7 +42,7 @@ open class CihGetFileRequest : CihBasicRequest {
             StratusApp.gLogger.putt("length: %d\n", nLength)
 
             var inputStream: InputStream?
-            var outStream: OutputStream
+            var outStream: OutputStream? = null
 
             var nWritten: Long = 0
             try {
@@ -74,6 +74,7 @@ open class CihGetFileRequest : CihBasicRequest {
                 response = CihTemplates.CIH_OK
             } catch (e: IOException) {
                 e.printStackTrace()
+                try { outStream?.close() } catch (ignored: IOException) { }
                 // "" is not CIH_OK, so the listener reports failure.
                 response = ""
                 return response
