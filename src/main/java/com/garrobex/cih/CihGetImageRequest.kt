@@ -73,6 +73,7 @@ class CihGetImageRequest(fileName: String, email: String, orgID: String, deviceI
 
                 // An existing file with the same name is overwritten.
                 val outputStream = BufferedOutputStream(FileOutputStream(fileImage))
+                try {
                 // Copies in 1024-byte chunks. For example, 2500 bytes are written as 1024, 1024
                 // and 452.
                 val strImageBuf = ByteArray(1024)
@@ -88,7 +89,9 @@ class CihGetImageRequest(fileName: String, email: String, orgID: String, deviceI
                 }
                 StratusApp.gLogger.putt("downloaded %d\n", nTotal)
                 outputStream.flush()
-                outputStream.close()
+                } finally {
+                    outputStream.close()
+                }
                 inputStream.close()
 
             } catch (ex: IOException) {
