@@ -125,6 +125,7 @@ class CihGetSettingsRequest(strLogin: String, strPassword: String, listener: Cih
                             // boolean leaves strValue null, and that name is not stored.
                             bValue = jsonReader.nextBoolean()
                         } catch (exx: IllegalStateException) {
+                            jsonReader.skipValue()
                         }
                         if (bValue != null) strValue = bValue.toString()
                     }
