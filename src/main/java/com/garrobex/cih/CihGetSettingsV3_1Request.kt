@@ -126,6 +126,7 @@ class CihGetSettingsV3_1Request(email: String, orgID: String, listener: CihRespo
                         try {
                             b = reader.nextBoolean()
                         } catch (ex2: IllegalStateException) {
+                            reader.skipValue()
                         }
                         if (b != null) {
                             value = b.toString()
