@@ -177,6 +177,7 @@ class CihGetTicketSettingsRequest(strLogin: String, strPassword: String, listene
                         try {
                             b = reader.nextBoolean()
                         } catch (ex2: IllegalStateException) {
+                            reader.skipValue()
                         }
                         if (b != null) {
                             `val` = b.toString()
