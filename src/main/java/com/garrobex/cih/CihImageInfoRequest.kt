@@ -84,8 +84,8 @@ class CihImageInfoRequest(fileName: String,
 
     companion object {
         /**
-         * One map shared by every caller and never cleared, so keys from earlier replies stay
-         * until overwritten.
+         * One map shared by every caller; parseCihResponseString clears it before each reply
+         * is parsed.
          */
         private val m_map: HashMap<String, String> = HashMap<String, String>()
 
@@ -93,6 +93,7 @@ class CihImageInfoRequest(fileName: String,
          * Returns the shared map itself, so later calls change what earlier callers hold.
          */
         fun parseCihResponseString(strMessage: String):  HashMap<String, String> {
+            m_map.clear()
             StratusApp.gLogger.putt("CihImageInfoRequest.parseCihResponse\n")
 
             val parser = XMLRPCParser.parse(strMessage)
@@ -117,9 +118,9 @@ class CihImageInfoRequest(fileName: String,
                     val nSize = parser.getParamArraySize(0)
                     StratusApp.gLogger.putt("array size %d\n", nSize)
                     val strValue: String = parser.getParamArrayValue(0, 0)!!
-                    // The payload is parsed only when its text contains "md5"; otherwise the map
-                    // is returned unchanged.
-                    if (strValue.contains("md5")) {
+                    // The payload (element 1) is parsed only when its text contains "md5";
+                    // otherwise the cleared map is returned empty.
+                    if (nSize > 1 && parser.getParamArrayValue(0, 1)?.contains("md5") == true) {
                         parse(parser.getParamArrayValue(0, 1))
                     }
                 }
@@ -155,6 +156,7 @@ class CihImageInfoRequest(fileName: String,
                         try {
                             b = jsonReader.nextBoolean()
                         } catch (e: IllegalStateException) {
+                            jsonReader.skipValue()
                         }
                         if (b != null) {
                             strValue = b.toString()
