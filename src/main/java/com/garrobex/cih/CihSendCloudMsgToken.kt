@@ -139,6 +139,7 @@ class CihSendCloudMsgToken(
                         try {
                             b = jr.nextBoolean()
                         } catch (ex: IllegalStateException) {
+                            jr.skipValue()
                         }
                         if (b != null) {
                             strVal = b.toString()
