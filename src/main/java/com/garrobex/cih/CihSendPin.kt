@@ -147,6 +147,7 @@ class CihSendPin (
                         try {
                             b = jr.nextBoolean()
                         } catch (ex: IllegalStateException) {
+                            jr.skipValue()
                         }
                         if (b != null) {
                             strVal = b.toString()
