@@ -136,6 +136,7 @@ class CihSendSMS(
                         try {
                             b = jr.nextBoolean()
                         } catch (ex: IllegalStateException) {
+                            jr.skipValue()
                         }
                         if (b != null) {
                             strVal = b.toString()
