@@ -136,21 +136,27 @@ class CihTimeTrackDownloadEquipmentStatusDBRequest (listener: CihGetEquipmentSta
                 val byteStream = ByteArrayInputStream(baData)
                 mResponseProps["resume_path"] = file.toString()
                 val outStream: OutputStream = BufferedOutputStream(FileOutputStream(file))
-                val buf = ByteArray(1024)
-                var len: Int
-                var total: Long = 0
-                while ((byteStream.read(buf).also { len = it }) != -1) {
-                    total += len.toLong()
-                    outStream.write(buf, 0, len)
+                try {
+                    val buf = ByteArray(1024)
+                    var len: Int
+                    var total: Long = 0
+                    while ((byteStream.read(buf).also { len = it }) != -1) {
+                        total += len.toLong()
+                        outStream.write(buf, 0, len)
+                    }
+                    StratusApp.gLogger.putt("downloaded %d\n", total)
+                    outStream.flush()
+                } finally {
+                    outStream.close()
                 }
-                StratusApp.gLogger.putt("downloaded %d\n", total)
-                outStream.flush()
-                outStream.close()
                 byteStream.close()
                 // The listener treats only this value, compared ignoring case, as success.
                 result = CihTemplates.CIH_OK
             } catch (e1: IOException) {
                 e1.printStackTrace()
+                StratusApp.gLogger.putt("Can't save file: %s\n", e1.toString())
+                StratusApp.gLogger.putt("Stack trace:\r\n%s\n", Log.getStackTraceString(e1))
+                result = "Can't save downloaded file: " + e1.toString()
             }
         } catch (e: Exception) {
             StratusApp.gLogger.putt("Can't download file: %s\n", e.toString())
