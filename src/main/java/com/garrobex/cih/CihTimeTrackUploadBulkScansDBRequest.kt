@@ -184,19 +184,20 @@ class CihTimeTrackUploadBulkScansDBRequest(strLogin: String, strPassword: String
                 // set download filename
                 params["resume_path"] = file.toString()
 
-                val os = BufferedOutputStream(FileOutputStream(file))
-                // read file from stream and save into storage
-                val buffer = ByteArray(1024)
-                offset = `is`.read(buffer)
-                while (offset != -1) {
-                    writed += offset.toLong()
-                    os.write(buffer, 0, offset)
+                BufferedOutputStream(FileOutputStream(file)).use { os ->
+                    // read file from stream and save into storage
+                    val buffer = ByteArray(1024)
                     offset = `is`.read(buffer)
-                }
+                    while (offset != -1) {
+                        writed += offset.toLong()
+                        os.write(buffer, 0, offset)
+                        offset = `is`.read(buffer)
+                    }
 
-                gLogger.putt("downloaded %d\n", writed)
-                os.flush()
-                os.close()
+                    gLogger.putt("downloaded %d\n", writed)
+                    os.flush()
+                    os.close()
+                }
                 `is`.close()
                 strResult = CihTemplates.CIH_OK
             } catch (e: IOException) {
