@@ -43,7 +43,7 @@ class CihTimeTrackUploadOfflineDBRequest(strLogin: String, strPassword: String, 
                         }
                     }
                     if (error != null)
-                        errMsg = error.localizedMessage
+                        errMsg = error.localizedMessage ?: errMsg
                     m_Listener!!.onErrorResponse(Constants.CIH_CMD_TIMETRACK_OFFLINE_DB_UPLOAD, errMsg)
                 },
                 m_File)
