@@ -46,6 +46,7 @@ class CihVerifyPin(orgID: String,
                         try{
                             flag = reader.nextBoolean()
                         }catch(e: IllegalStateException) {
+                            reader.skipValue()
                         }
                         if(flag != null){
                             strValue = flag.toString()
