@@ -101,11 +101,12 @@ class CustomBodyByteArrayMultipartRequest(url: String,
 
         // Saves the multipart request to bos
         val entity = FileBody(mImageFile)
-            // On IOException only what was written so far is returned, possibly nothing.
+            // An IOException is passed on so the request fails rather than posting a partial body.
             try {
             entity.writeTo(bos)
         } catch (e: IOException) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.")
+            throw e
         }
         // Returns a byte array to be used as the body of the multipart request
         return bos.toByteArray()
