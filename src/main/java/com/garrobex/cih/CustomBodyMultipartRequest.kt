@@ -85,9 +85,9 @@ class CustomBodyMultipartRequest<T> (url: String, private val mListener: Respons
         try {
             file.writeTo(bos)
         } catch (e: IOException) {
-            // The IOException is only logged; whatever bytes were written so far are still
-            // returned.
+            // The IOException is logged and reported to Volley as an error.
             VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.")
+            throw AuthFailureError("Unable to build the multipart request body.")
         }
 
         return bos.toByteArray();
