@@ -55,7 +55,7 @@ abstract class XMLParser {
         var nTmp2: Int
         val nTmp: Int = xmlrpc.indexOf(strTag)
         if (nTmp != -1) {
-            val strTagStart = "<$strType%s>"
+            val strTagStart = "<$strType>"
             val strTagEnd = "</$strType>"
             nTmp1 = xmlrpc.indexOf(strTagStart, nTmp)
             nTmp2 = xmlrpc.indexOf(strTagEnd, nTmp)
