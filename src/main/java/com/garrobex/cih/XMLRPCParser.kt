@@ -215,6 +215,7 @@ class XMLRPCParser {
                                 StratusApp.gLogger
                                     .putt("found tag MEMBER\n")
                                 parser.m_params!!.addParam()
+                                bValue = false
                             }
                             // <array>, <string> and <int> act on the last param, so they need an
                             // earlier <param> or <member>. With none, lastParam throws
@@ -263,8 +264,8 @@ class XMLRPCParser {
                             val tag_name: String = xpp.name
                             StratusApp.gLogger
                                 .putt("end tag found %s\n", tag_name)
-                            // Only </string> clears bValue. After <int> it is cleared by the TEXT
-                            // that follows.
+                            // Among end tags only </string> clears bValue (a <member> start tag
+                            // also clears it). After <int> it is cleared by the TEXT that follows.
                             if (tag_name.contentEquals(TAG_STRING)) {
                                 bValue = false
                             }
