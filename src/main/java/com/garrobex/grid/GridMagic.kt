@@ -265,11 +265,11 @@ class GridMagic(context: Context, iRowNum: Int, iColNum: Int) : GridCallback {
             do {
                 // A header matches either the bare name or the name wrapped in double quotes, so
                 // lookups work whether or not the stored header kept its quotes.
-                if (mHeaders!![i]!!.contentEquals(strColumn)) {
+                if (mHeaders!![i]?.contentEquals(strColumn) == true) {
                     iRetCol = i
                     break
                 }
-                if (mHeaders!![i]!!.contentEquals("\"" + strColumn + "\"")) {
+                if (mHeaders!![i]?.contentEquals("\"" + strColumn + "\"") == true) {
                     iRetCol = i
                     break
                 }
@@ -320,8 +320,8 @@ class GridMagic(context: Context, iRowNum: Int, iColNum: Int) : GridCallback {
             val kk = mHeaders!!.size - 1
             if (kk >= 0) {
                 do {
-                    // Only exact matches are accepted here, and null headers are skipped, unlike
-                    // getColumnPos.
+                    // Only exact matches are accepted here; getColumnPos also accepts the quoted
+                    // name.
                     if (mHeaders!![i] != null) if (mHeaders!![i]!!.contentEquals(strName)) {
                         return i
                     }
@@ -357,7 +357,7 @@ class GridMagic(context: Context, iRowNum: Int, iColNum: Int) : GridCallback {
     fun setRow(iRow: Int, iStartCol: Int, straRow: Array<String>) {
         StratusApp.gLogger.putt("setRow at %d\n", iRow)
         mGridManager!!.setRow(iRow, iStartCol, straRow)
-        m_Scroll!!.recalculateRow(iRow)
+        m_Scroll!!.recalculateRow(iRow + 1)
         m_Scroll!!.invalidate()
         // Starting at column c with n values, the current column advances to c + n - 1, the last
         // column written.
@@ -516,7 +516,7 @@ class GridMagic(context: Context, iRowNum: Int, iColNum: Int) : GridCallback {
     override fun setCellText(strText: String, iRow: Int, iCol: Int) {
         // The same 1-based view-row to data-row shift is applied to persistent storage below.
         mGridManager!!.setData(iRow - 1, iCol, strText) //так как в фукцию передается нумерация с 1-й строки, а она начинается со 2-й
-        m_Scroll!!.recalculateColumn(iRow - 1, iCol) //прийняли що 0 завжди під заголовки ???(iRow!=0)
+        m_Scroll!!.recalculateColumn(iRow, iCol) //прийняли що 0 завжди під заголовки ???(iRow!=0)
         m_Scroll!!.invalidate()
         if (m_bPersStorageEnable) {
             mPersStorage.setData(iRow - 1, iCol, strText)
