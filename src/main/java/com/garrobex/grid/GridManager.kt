@@ -240,6 +240,8 @@ class GridManager {
                         "db1.$DB_DATA_TABLE_NAME", "*", strWhereClause)
                 mSqlHelper!!.detachDatabase("db1")
             }
+        } else {
+            db.closeDB()
         }
         return bResult
     }
@@ -310,11 +312,10 @@ class GridManager {
                 index = mData!![rowNumber - 2][0]?.let { it.toInt() + 1 }.toString()
             }
             strRow[0] = index
-            // In color, font and persistent rows, column 0 holds the row position, not the data
-            // key.
-            colorRow[0] = rowNumber
-            fontRow[0] = rowNumber
-            persistentRow[0] = rowNumber
+            // In color, font and persistent rows, column 0 holds the data key.
+            colorRow[0] = index.toInt()
+            fontRow[0] = index.toInt()
+            persistentRow[0] = index.toInt()
 
             cvData.put(headers!![0], Integer.valueOf(index)!!)
             cvImage.put(headers!![0], colorRow[0])
@@ -552,8 +553,8 @@ class GridManager {
                 }
                 (0..rowNumber-1).forEach { mImage!!.add(imageArray.clone()) }
             }
-            // This is evaluated as (mData != null && mColor == null) || mFontStyle == null.
-            if (mData != null && mColor == null || mFontStyle == null) {
+            // Entered when data exists and any of color, font style or persistent is missing.
+            if (mData != null && (mColor == null || mFontStyle == null || mPersistent == null)) {
                 createTables(false, false, true)
                 if (mColor == null) {
                     mColor = ArrayList()
@@ -655,13 +656,15 @@ class GridManager {
                     val strWhereClause = String.format("%s in (select %s from %s where %s = %d)",
                             headers!![0], headers!![0], COLUMN_CHANGES, COLUMN_CHANGES, CHANGES_ADD)
 
-                    mSqlHelper!!.copyTable(DB_DATA_TABLE_NAME,
+                    val bDataCopied = mSqlHelper!!.copyTable(DB_DATA_TABLE_NAME,
                             "db1.$DB_DATA_TABLE_NAME", "*", strWhereClause)
-                    // The result reflects only the image copy.
+                    // The result reflects both the data and the image copy.
                     bResult = mSqlHelper!!.copyTable(DB_IMAGE_TABLE_NAME,
-                            "db1.$DB_IMAGE_TABLE_NAME", "*", strWhereClause)
+                            "db1.$DB_IMAGE_TABLE_NAME", "*", strWhereClause) && bDataCopied
                     mSqlHelper!!.detachDatabase("db1")
                 }
+            } else {
+                db.closeDB()
             }
         }
         return bResult
