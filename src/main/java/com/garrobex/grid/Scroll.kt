@@ -71,6 +71,12 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 	private var mRowNumber = 0
 	private var mColNumber = 0
 
+	// These totals belong to this Scroll instance and are refreshed by its own
+	// gridWidth/gridHeight recalculations.
+	private var mGridHeight = 0
+	private var mGridWidth = 0
+	private var mTitleHeight = 25
+
 	private var mX = 0f
 	private var mY = 0f
 
@@ -144,7 +150,7 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 		}
 
 		try {
-			scrollbarMethod!!.invoke(this, a)
+			scrollbarMethod?.invoke(this, a)
 		} catch (e: IllegalAccessException) {
 			StratusApp.gLogger.putt("2 initializeScrollbars %s\n", e.message)
 			e.printStackTrace()
@@ -216,6 +222,7 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
 		mZoomController.setVisible(false)
+		stopEdit()
 	}
 
 	override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -536,12 +543,12 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 					var iStyle = mGridCallback!!.getCellFontStyle(r, c)
 					var iAndStyle = iStyle and Typeface.BOLD
 					var iFlags = Paint.ANTI_ALIAS_FLAG
-					// Only the bold bit of the callback style is kept, and it is drawn as fake
-					// bold.
+					// The bold bit of the callback style is drawn as fake bold, and bit 4 as
+					// underline.
 					if (iAndStyle == Typeface.BOLD) {
 						iFlags = iFlags or Paint.FAKE_BOLD_TEXT_FLAG
 					}
-					if (iAndStyle == 4) {
+					if ((iStyle and 4) == 4) {
 						iFlags = iFlags or Paint.UNDERLINE_TEXT_FLAG
 					}
 					mTextPaint!!.flags = iFlags
@@ -800,9 +807,9 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 	fun scrollToRow(iRow: Int) {
 		// The target mY is height minus the row's bottom edge, which brings that row's bottom to
 		// the view's bottom edge. For example, a 500 px view and a row ending at 800 give mY =
-		// -300.
-		val y = -getRowOffset(iRow) - mY.toInt()
-		mScroller.startScroll(mX.toInt(), mY.toInt(), 0, y + height)
+		// -300, but never above 0, so a row that already fits causes no downward shift.
+		val y = Math.min(0, height - getRowOffset(iRow)) - mY.toInt()
+		mScroller.startScroll(mX.toInt(), mY.toInt(), 0, y)
 	}
 
 	fun scrollToCol(iCol: Int) {
@@ -870,16 +877,16 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 	}
 
 	fun addRows(iNum: Int) {
+		mRowNumber += iNum
+
 		if (iNum > 0) {
+			repeat(iNum) { mRowsHeights.add(m_iRowHeight) }
 			var n = 0
 			do {
-				mRowsHeights.add(m_iRowHeight)
-				recalculateRow(mRowNumber + n)
+				recalculateRow(mRowNumber - iNum + n)
 				n++
 			} while (n < iNum)
 		}
-
-		mRowNumber += iNum
 
 		invalidate()
 	}
@@ -893,6 +900,8 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 		// Index 0, the header row, is never removed from the height list.
 		if (iRow < mRowNumber && iRow > 0) {
 			mRowsHeights.removeAt(iRow)
+			mRowsHidden = shiftRowFlags(mRowsHidden, iRow)
+			mRowsMerged = shiftRowFlags(mRowsMerged, iRow)
 		}
 
 		// Focus moves up one row when the removed row is at or above it.
@@ -1098,8 +1107,8 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 		mPopupWindow!!.contentView = mEdit
 
 		mPopupWindow!!.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-		mPopupWindow!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE or
-			WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+		mPopupWindow!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or
+			WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 
 		// Both null and "" originals count as empty, so the callback and recalculation run only
 		// when the text really changed.
@@ -1123,7 +1132,7 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 		mEdit!!.isFocusable = true
 		mEdit!!.isFocusableInTouchMode = true
 		mEdit!!.setBackgroundResource(R.drawable.edit)
-		mEdit!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+		mEdit!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
 		mEdit!!.textSize = 15.0f
 		if (cellText != null && cellText.length > 0)
 			// The cursor is placed at the end of the existing text.
@@ -1203,15 +1212,19 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 		return mRowsMerged.get(iRowNum)
 	}
 
-	companion object {
+	private fun shiftRowFlags(flags: SparseBooleanArray, iRow: Int): SparseBooleanArray {
+		val shifted = SparseBooleanArray()
+		for (i in 0 until flags.size()) {
+			val key = flags.keyAt(i)
+			if (key < iRow)
+				shifted.put(key, flags.valueAt(i))
+			else if (key > iRow)
+				shifted.put(key - 1, flags.valueAt(i))
+		}
+		return shifted
+	}
 
-		/**
-		 * These totals live in the companion object, so every Scroll instance shares them, and the
-		 * last gridWidth/gridHeight recalculation by any instance decides the size that all of
-		 * them scroll and draw against.
-		 */
-		private var mGridHeight = 0
-		private var mGridWidth = 0
+	companion object {
 
 		private val SRC = floatArrayOf(0.0f, 0.0f)
 		private val TAG = "Scroll"
@@ -1220,7 +1233,6 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 
 		private val DEFAULT_COL_WIDTH = 100
 		private val DEFAULT_PAD = 2
-		private var mTitleHeight = 25
 		private val DEFAULT_TITLE_HEIGHT = 25
 		private val DEFAULT_GRID_WEIGHT = 1
 		private val DEFAULT_TEXT_SIZE = 17
