@@ -42,6 +42,7 @@ public class Logger {
 
 		if (pLogger==null){
 
+		close();
 		m_sFileName = sFileName;
 
 		try {
@@ -291,7 +292,7 @@ public class Logger {
 			if (Character.isLetterOrDigit(szBuf[i]))
 				strBuf += String.format("%c", szBuf[i]);
 			else
-				strBuf += String.format("[%02X]", szBuf[i]);
+				strBuf += String.format("[%02X]", (int) szBuf[i]);
 		}
 
 		String s = String.format("%s\n", strBuf);
@@ -377,6 +378,7 @@ public class Logger {
 			Boolean ret = false;
 			String s = params[0];
 
+			synchronized (Logger.this) {
 			if (fileStream != null) {
 				try {
 					fileStream.write(s, 0, s.length());
@@ -387,6 +389,7 @@ public class Logger {
 				} catch (NullPointerException e) {
 					return ret;
 				}
+			}
 			}
 
 			ret = true;
