@@ -17,6 +17,7 @@ import android.text.Html
 import android.text.Spannable
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.MenuItem
@@ -144,6 +145,11 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
         offline!!.setMovementMethod(LinkMovementMethod.getInstance());
         offline!!.setText(link, TextView.BufferType.SPANNABLE);
         val spans = offline!!.getText() as Spannable
+        spans.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                showOfflineAlert()
+            }
+        }, beginTagPosition, endTagPosition + "here".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val mSignInButton = findViewById<View>(R.id.cih_sign_in_button) as Button
         mSignInButton.setOnClickListener {
