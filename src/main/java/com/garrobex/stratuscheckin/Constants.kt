@@ -171,7 +171,7 @@ object Constants {
                 "America/Phoenix", "America/Los_Angeles", "America/Anchorage", "America/Adak",
                 "Pacific/Honolulu")
 
-    val APP_TIME_ZONE = arrayOf("UTC", "yyyy-MM-dd", "GMT-6:00", "GMT-7:00", "GMT-7:00",
+    val APP_TIME_ZONE = arrayOf("UTC", "GMT-5:00", "GMT-6:00", "GMT-7:00", "GMT-7:00",
             "GMT-8:00", "GMT-9:00", "GMT-10:00", "GMT-10:00")
 
     /**
@@ -179,7 +179,7 @@ object Constants {
      * APP_DATE_FORMAT expresses the same layout, e.g. "Y-m-d" pairs with "yyyy-MM-dd" and "F d,Y"
      * (full month name) pairs with "MMMM dd,yyyy".
      */
-    val CIH_DATE_FORMAT = arrayOf("F d,Y", "Y-m-d", "m/d/Y", "d/m/Y'")
+    val CIH_DATE_FORMAT = arrayOf("F d,Y", "Y-m-d", "m/d/Y", "d/m/Y")
     /**
      * Java SimpleDateFormat letters; MM is month and mm would be minutes.
      */
@@ -543,7 +543,7 @@ object Constants {
      * constant.
      */
     val CiH_XML_RPC :String
-        get() = "https://https://upload-service.example/upload_scanlist.php"
+        get() = "https://upload-service.example/upload_scanlist.php"
 
     /**
      * 0xCF4 is 3316 decimal, well above every MESSAGE_* value (max 63), so it cannot collide with
