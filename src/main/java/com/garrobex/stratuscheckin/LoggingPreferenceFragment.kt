@@ -121,7 +121,7 @@ class LoggingPreferenceFragment : PreferenceFragment() {
                     val freeLogSize = text.text.toString().toLong()
                     StatFs(Environment.getExternalStorageDirectory().path)
                     // log size is capped at 30720 kB
-                    if (freeLogSize >= 30720L) {
+                    if (freeLogSize > 30720L) {
                         val dlg = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
                         dlg.setMessage(java.lang.String.format("Unable to set size more than  %d kB", 30720L))
                         dlg.setTitle("Warning")
