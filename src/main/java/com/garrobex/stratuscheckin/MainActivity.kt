@@ -157,7 +157,7 @@ class MainActivity : Hilt_MainActivity() {
         // SINGLE_TOP makes a tag scan reach onNewIntent of this running instance instead of
         // stacking a new copy of the activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(this, 0, intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
 
         val filter = IntentFilter().apply {
             addAction(NfcAdapter.ACTION_TAG_DISCOVERED)

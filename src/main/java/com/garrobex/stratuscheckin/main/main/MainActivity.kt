@@ -348,7 +348,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
         } else {
             showStorageExplanationPermission()
         }
-        // Connected in onStart, which runs after onCreate, and disconnected in onPause.
+        // Connected in onStart, which runs after onCreate, and in onResume; disconnected in onPause.
         googleApiClient =  GoogleApiClient.Builder(this)
             .addApi(LocationServices.API)
             .addConnectionCallbacks(this)
