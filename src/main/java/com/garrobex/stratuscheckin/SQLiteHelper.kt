@@ -38,6 +38,7 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
                     c.moveToNext()
                 }
             }
+            c.close()
             return result
         }
 
@@ -389,7 +390,7 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
             return -1L
         }
 
-        var row = 0L
+        var row = -1L
         try {
             row = myDB!!.insertOrThrow(strTableName, null, values)
             StratusApp.gLogger.putt("inserted rowID=%d\n", row)
@@ -470,7 +471,7 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
                 if (condition != null) SQL += " WHERE $condition" else SQL += ";"
 
                 try {
-                    if (isNullValue) myDB!!.execSQL(SQL) else myDB!!.execSQL(SQL, arrayOf(value))
+                    if (isNullValue) myDB!!.execSQL(SQL) else myDB!!.execSQL(SQL, arrayOf(straValue[i]))
                 } catch (ex: SQLiteException) {
                     StratusApp.gLogger.putt("Can't update data: %s\n", ex.toString())
                 }
@@ -516,7 +517,7 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
         StratusApp.gLogger.putt("SQL: %s\n", strSQL)
         try {
 
-            if (isNullValue) myDB!!.execSQL(strSQL) else myDB!!.execSQL(strSQL, arrayOf(strValue))
+            if (isNullValue) myDB!!.execSQL(strSQL) else myDB!!.execSQL(strSQL, arrayOf(strValue0))
         } catch (ex: SQLiteException) {
             StratusApp.gLogger.putt("Can't update data: %s\n", ex.toString())
         }
@@ -552,7 +553,7 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
         val  args = arrayOf(selection)
 
         val contentValues = ContentValues()
-        contentValues.put(strField,strValue)
+        contentValues.put(strField,strValue0)
         var iVal = 0
         try {
             iVal = myDB!!.update(strTableName, contentValues, condition, args)
@@ -615,6 +616,7 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
             }
             myDB!!.setTransactionSuccessful()
         } catch (ex: SQLiteException) {
+            success = false
             StratusApp.gLogger.putt("Can't delete bulk data: %s\n", ex.toString())
         } finally {
             myDB!!.endTransaction()
@@ -1096,11 +1098,16 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
                     StratusApp.gLogger.putt("found %d rows\n", numRows)
                     if (numRows > 0) {
                         for (i in 0 until numRows) {
-                            if (pCr.moveToPosition(i) && pCr.getString(1) == strColumnName) return true
+                            if (pCr.moveToPosition(i) && pCr.getString(1) == strColumnName) {
+                                pCr.close()
+                                return true
+                            }
                         }
                     }
+                    pCr.close()
                     return false
                 }
+                pCr.close()
 
             } catch (e: SQLiteException) {
                 StratusApp.gLogger.putt("Can't read is Column Exist: %s\n", e.toString())
@@ -1164,14 +1171,17 @@ class SQLiteHelper constructor(strDBName: String, bCreate: Boolean , bUsePragma:
                 )
 
                 if (pCr.moveToFirst()) {
-                    return if (pCr.isNull(0)) {
+                    val iVal = if (pCr.isNull(0)) {
                         -1
                     } else {
                         val iRet = pCr.getInt(0)
                         StratusApp.gLogger.putt("SQLiteHelper. getColumnValue value = %d\n", iRet)
                         iRet
                     }
+                    pCr.close()
+                    return iVal
                 }
+                pCr.close()
 
             } catch (e: Exception) {
                 StratusApp.gLogger.putt("Can't read getColumnValue: %s\n", e.toString())
