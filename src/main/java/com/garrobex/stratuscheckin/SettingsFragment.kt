@@ -91,7 +91,7 @@ class SettingsFragment : PreferenceFragment() {
      * finishes before dismiss().
      */
     class DialogForLog : DialogFragment() {
-        override fun onCreateDialog(savedInstanceState: Bundle): Dialog {
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val inflater = activity.layoutInflater
             val dialogView = inflater.inflate(R.layout.dialog_for_logi_and_password_for_auto_log, null, false)
 
