@@ -31,7 +31,7 @@ class DetectedActivitiesIntentService : IntentService(TAG) {
                 // none.
                 val detectedActivities = result.probableActivities as ArrayList<DetectedActivity>
                 for (activity in detectedActivities) {
-                    Timber.i("TransitionUpdate", activity.toString())
+                    Timber.tag("TransitionUpdate").i("%s", activity.toString())
                     broadcastActivity(activity)
                 }
             }
