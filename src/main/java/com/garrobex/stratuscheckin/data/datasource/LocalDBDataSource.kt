@@ -116,6 +116,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                 listAllEmployee.add(e)
             }
         }
+        cursor?.close()
         return listAllEmployee
     }
 
@@ -125,7 +126,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         if (!isRecordsDBPresent()) {
             return null
         }
-        val wherePhrase = "'$RECORDS_COLUMN_UPLOADED' NOT LIKE 'Yes'"
+        val wherePhrase = "($RECORDS_COLUMN_UPLOADED IS NULL OR $RECORDS_COLUMN_UPLOADED NOT LIKE 'Yes')"
         var cursor: Cursor? = null
         if (isRecordsDBOpened() || openRecordsDB()) {
             cursor =
@@ -143,6 +144,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                 }
             }
         }
+        cursor?.close()
         return listRecords
     }
 
@@ -844,7 +846,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             }
         } else if (openEmployeeDB()) {
             val selection = "Badge_ID = " + DatabaseUtils.sqlEscapeString(badgeID)
-            val cursor: Cursor? = m_sqlDB_Employee!!.selectCursor(CLASS_TABLE_CLASS_ROSTER_COLUMN_BADGE_ID, "*", selection, false)
+            val cursor: Cursor? = m_sqlDB_Employee!!.selectCursor(EMPLOYEE_TIME_TRACK_TABLE_NAME, "*", selection, false)
             cursor?.let {
                 if (cursor.count > 0 && cursor.moveToFirst()) {
                     Timber.i("DB isEmployeeExist found 2")
@@ -1046,11 +1048,12 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             e.printStackTrace()
         }
         val m_BulkDBHelper = createSqlBulkDB()
-        m_BulkDBHelper.openDB(fileManager.bulkScansDBPath, true)
+        if (!m_BulkDBHelper.isOpened) m_BulkDBHelper.openDB(fileManager.bulkScansDBPath, true)
 
         val arr: Array<ContentValues?> = getContentValuesArrayFromAttendeeList(attendeeList)
 
         m_BulkDBHelper.insertBulkData(OFFLINE_RECORDS_TABLE_NAME, arr)
+        m_BulkDBHelper.closeDB()
 
         trDBnameZip = addToZipBulkScans()
         return trDBnameZip
@@ -1108,6 +1111,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             // The handle is closed and dropped before the file is deleted, so later calls go
             // through openRecordsDB again.
             closeRecordsDB()
+            m_sqlRecordsDB?.closeDB()
             m_sqlRecordsDB = null
             f.delete()
         }
@@ -1200,6 +1204,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                     }
                 }
                 columnMapping = mapping
+                cursor.close()
             }
         }
     }
@@ -1225,6 +1230,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                     }
                 }
                 columnVisibility = visibility
+                cursor.close()
             }
         }
     }
@@ -1268,7 +1274,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         val dbPath = this.context.getExternalFilesDir(null)?.absolutePath + "/roster/BulkScans_${requestID}.sql"
         if (fileManager.isFilePresent(dbPath)) {
             val m_sql = SQLiteHelper(dbPath, false, true)
-            m_sql.openDB(dbPath, true)
+            if (!m_sql.isOpened) m_sql.openDB(dbPath, true)
             if (m_sql.isOpened) {
                 val resultCursor = m_sql.selectCursor(BULK_DB_RESPONSE_TABLE_NAME, "*", null, false)
 
@@ -1283,6 +1289,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                     }
 
                     resultCursor.close()
+                    m_sql.closeDB()
 
                     // The file is deleted once read, when there is no cursor, or when it fails to
                     // open, so a second call for the same requestID returns null.
@@ -1290,6 +1297,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                     return response
                 } else {
                     Timber.i("DB getBulkResponse no data !!!")
+                    m_sql.closeDB()
                     fileManager.deleteFile(dbPath)
                     return null
                 }
@@ -1825,7 +1833,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             false,
             true
         )
-        dbEquipmentID.openDB(
+        if (!dbEquipmentID.isOpened) dbEquipmentID.openDB(
             context.getExternalFilesDir(null)?.absolutePath + "/roster/" + dbName + ".sql",
             true
         )
@@ -1846,6 +1854,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             }
         }
 
+        dbEquipmentID.closeDB()
         return value
     }
 
@@ -1858,7 +1867,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             true
         )
         // The status DB location comes from FileManager rather than the roster folder.
-        dbEquipmentStatus.openDB(fileManager.equipmentStatusDBPath, true)
+        if (!dbEquipmentStatus.isOpened) dbEquipmentStatus.openDB(fileManager.equipmentStatusDBPath, true)
 
         if (dbEquipmentStatus.isOpened) {
             // Status rows live in a table named "main", keyed by Item_ID.
@@ -1879,6 +1888,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
             }
         }
 
+        dbEquipmentStatus.closeDB()
         return status
     }
 
