@@ -36,10 +36,10 @@ class PhotoFtpRemoteDataSource(
         }
         val strFile: String? = strUrl.path
 
+        val ftpClient = FTPClient()
         try {
             // FTP Protocol
             val strCred: String? = strUrl.userInfo
-            val ftpClient = FTPClient()
             // Bounds only the connect phase, in milliseconds. Later reads use the client's own
             // timeouts.
             ftpClient.connectTimeout = FTP_TIMEOUT
@@ -109,6 +109,14 @@ class PhotoFtpRemoteDataSource(
             // Any failure, from DNS lookup to transfer, is logged and reported as false, never
             // thrown.
             Timber.i("Download FTP photo Exception %s\n", ex.message)
+        } finally {
+            if (ftpClient.isConnected) {
+                try {
+                    ftpClient.disconnect()
+                } catch (e: Exception) {
+                    Timber.i("Disconnect FTP Exception %s\n", e.message)
+                }
+            }
         }
         return false
     }
