@@ -1,6 +1,5 @@
 package com.garrobex.stratuscheckin.data.geofence.repository.local
 
-import android.location.Location
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
