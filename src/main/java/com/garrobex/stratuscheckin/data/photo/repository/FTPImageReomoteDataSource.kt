@@ -8,6 +8,7 @@ import com.garrobex.stratuscheckin.utils.FileManager
 import com.garrobex.stratuscheckin.utils.HashImageTool
 
 import java.io.BufferedOutputStream
+import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.net.InetAddress
@@ -56,8 +57,8 @@ class FTPImageReomoteDataSource @Inject constructor(
 
         val userInfo = url.userInfo
 
+        val ftpClient = FTPClient()
         try {
-            val ftpClient = FTPClient()
             ftpClient.setConnectTimeout(5000)
 
             ftpClient.connect(InetAddress.getByName(host), port)
@@ -90,18 +91,24 @@ class FTPImageReomoteDataSource @Inject constructor(
                 ) {
                     val strPureFile: String = fileManager.getURLLastSegmentFile(destinationPic)
 
+                    val localPath = fileImageTool.getOutputFolderForFile(strPureFile) + strPureFile
                     var outputStream: OutputStream? = null
+                    var retrieved = false
                     try {
                         // Get the FTP file and save it in local folder for temporary files
                         outputStream = BufferedOutputStream(
                             FileOutputStream(
-                                fileImageTool.getOutputFolderForFile(strPureFile) + strPureFile
+                                localPath
                             )
                         )
-                        ftpClient.retrieveFile(fileToGet, outputStream)
+                        retrieved = ftpClient.retrieveFile(fileToGet, outputStream)
                     } finally {
                         // Closing in finally releases the local file even if retrieveFile throws.
                         outputStream?.close()
+                    }
+                    if (!retrieved) {
+                        File(localPath).delete()
+                        return Resource.Error(Exception("FTP image download error"))
                     }
 
 
@@ -123,6 +130,14 @@ class FTPImageReomoteDataSource @Inject constructor(
             // "Error" when the message is null.
             Timber.i("Download FTP photo Exception %s\n", ex.message)
             return Resource.Error(Exception(ex.message ?: "Error"))
+        } finally {
+            if (ftpClient.isConnected) {
+                try {
+                    ftpClient.disconnect()
+                } catch (e: Exception) {
+                    Timber.i("Download FTP photo disconnect Exception %s\n", e.message)
+                }
+            }
         }
     }
 }
