@@ -7,10 +7,8 @@ import com.garrobex.stratuscheckin.domain.preference.repository.PreferenceReposi
 import com.garrobex.stratuscheckin.utils.FileManager
 import com.garrobex.stratuscheckin.utils.HashImageTool
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
@@ -32,8 +30,7 @@ class PhotoRepositoryImpl(
         // again.
         return flow {
             Timber.i("try to get images " + strImage)
-            // The local path is the hashed output folder followed by the raw name, the same rule
-            // getImageBitmap uses.
+            // The local path is the hashed output folder followed by the raw name.
             val fileName = hashImageTool.getOutputFolderForFile(strImage) + strImage
             if (!fileManager.isFilePresent(fileName)) {
                 Timber.i("file is not found on device")
@@ -56,46 +53,18 @@ class PhotoRepositoryImpl(
 
                 when(result) {
                     is Resource.Success -> {
-                        emit(getImageBitmap())
+                        emit(
+                            if (fileManager.isFilePresent(fileName)) Resource.Success(fileName)
+                            else Resource.Error(Exception("Unable to get photo"))
+                        )
                     }
                     is Resource.Error -> emit(Resource.Error(result.error ?: Exception("Error")))
                     is Resource.Loading -> emit(Resource.Loading())
 
                 }
             } else {
-                emit(getImageBitmap())
+                emit(Resource.Success(fileName))
             }
-        }
-    }
-
-    /**
-     * Looks up the local file for the saved user's picUrl on the IO dispatcher. Returns Error if
-     * there is no employee, the picUrl is null or empty, or the file is not on disk.
-     */
-    private suspend fun getImageBitmap(): Resource<String> {
-        var error = Exception("Unable to get photo")
-        val filePath = withContext(Dispatchers.IO) {
-            val email = preferenceRepository.getSavedEmail()
-            val employee = employeeRepository.getEmployeeByEmail(email)
-            if (!employee?.picUrl.isNullOrEmpty()) {
-                // The !! assertions hold because the isNullOrEmpty check above has shown that
-                // employee and picUrl are non-null.
-                val outputFolder = hashImageTool.getOutputFolderForFile(employee!!.picUrl!!)
-                val outputFile = outputFolder + employee.picUrl
-                if (fileManager.isFilePresent(outputFile)) {
-                    outputFile
-                } else {
-                    null
-                }
-            } else {
-                null
-            }
-        }
-
-        return filePath?.let {
-            Resource.Success(it)
-        } ?: run {
-            Resource.Error(error)
         }
     }
 
