@@ -70,14 +70,14 @@ class StatusRepositoryImpl(
 
     override suspend fun setAttendeeStatus(eventStatus: EventStatus) {
         // Writes only to the local table; nothing is sent to the server.
-        localSource.insert(eventStatus)
+        localSource.insertList(listOf(eventStatus))
     }
 
     override suspend fun foundRecordInAttendeeStatus(
         email: String,
         sessionId: String,
     ): EventStatus? {
-        return localSource.getEventStatus(email, sessionId)
+        return localSource.getEventStatus(sessionId, email)
     }
 
     override suspend fun getEventStatusFlow(): Flow<List<EventStatus>> {
