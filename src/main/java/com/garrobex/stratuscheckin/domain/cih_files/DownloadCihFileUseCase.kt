@@ -21,11 +21,11 @@ class DownloadCihFileUseCase @Inject constructor(
         // Only the call runs on IO; emit stays outside withContext because a flow may not emit
         // from another context.
         val cihFileResponse = withContext(Dispatchers.IO) {
-            // The request uses the previously saved email and org, not the parameters; those are
+            // The request uses the given email and org; those are
             // stored only after success.
             cihFilesRepository.getCihFile(
-                email = preferenceRepository.getSavedEmail(),
-                orgId = preferenceRepository.getSavedOrgID(),
+                email = email,
+                orgId = orgId,
                 deviceId = deviceIdProvider.deviceId,
                 islFile = islFile,
                 pathWhereYouWantToSaveFile = pathWhereYouWantToSaveFile
