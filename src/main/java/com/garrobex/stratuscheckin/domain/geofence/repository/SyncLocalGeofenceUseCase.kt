@@ -58,12 +58,13 @@ class SyncLocalGeofenceUseCase @Inject constructor(
             localGeofenceRepository.deleteGeofence(it.eventID)
         }
 
-        // Checked against the snapshot read before deletions, so entries already stored under an
-        // event ID are never rewritten.
+        // Checked against the snapshot read before deletions, so entries still stored under an
+        // event ID are not rewritten; event IDs deleted above are saved again.
         val geofenceToSave = geofenceList.mapNotNull {
             stratusGeofenceToGeofenceDto(it.key, it.value)
         }.filter { geofence ->
-            localGeofence.none { it.eventID == geofence.eventID }
+            localGeofence.none { it.eventID == geofence.eventID } ||
+                geofenceToDelete.any { it.eventID == geofence.eventID }
         }
 
         geofenceToSave.forEach {
