@@ -25,6 +25,7 @@ class ActivityReceiverListener(
             Log.d("ActivityTransitionManager", "not moved")
             // A "not moved" report lowers the move status only after 300000 ms (5 minutes) with no
             // "moved" report in between.
+            service.jobStopLocationDueToNoMove?.cancel()
             service.jobStopLocationDueToNoMove = service.coroutineScope.launch {
                 delay(300000)
                 service.serviceStatus.setDeviceMoveStatus(false)
