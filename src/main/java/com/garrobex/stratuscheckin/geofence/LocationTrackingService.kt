@@ -50,7 +50,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -176,6 +178,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         // but acquired only when tracking starts.
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         wakelock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "medium:wakelock")
+        wakelock?.setReferenceCounted(false)
     }
 
 
@@ -274,8 +277,8 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         // A START_STICKY restart delivers a null intent, which falls back to true. A restart after
         // the process is killed therefore resumes tracking.
         val stat = intent?.getBooleanExtra(START_LOCATION_SERVICE, true) ?: true
-        // onDestroy reads this flag. Only a stop command (false) lets onDestroy cancel the jobs
-        // and clear the tracking status.
+        // onDestroy reads this flag. Only a stop command (false) lets onDestroy clear the
+        // tracking status.
         startLocationTracking = stat
         Log.d(TAG, "onStartCommand $stat")
         if (startLocationTracking) {
@@ -285,11 +288,13 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
 
             Timber.tag("GeofenceTracking").i("LocationTrackingService startLocationTracking")
 
-            // Each start command launches these collectors and registers the receivers again; the
-            // sync receiver of an earlier start is replaced.
-            listenNightModeParam()
-            listenEventsAboutServiceParam()
-            initReceivers()
+            // The collectors are launched and the receivers registered only once while this
+            // instance has them active.
+            if (syncDBFinishedReceiver == null) {
+                listenNightModeParam()
+                listenEventsAboutServiceParam()
+                initReceivers()
+            }
             coroutineScope.launch(Dispatchers.Main) {
                 startLocationTracking()
             }
@@ -297,9 +302,9 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             Log.d(TAG, "onStartCommand stopTracking")
             Timber.tag("GeofenceTracking").i("LocationTrackingService  stop LocationTracking")
 
-            // A stop command has no effect while tracking is off: the receivers stay registered
-            // and the service keeps running.
-            if (serviceStatus.isDeviceTraking().value) {
+            // A stop command has no effect while tracking is off and this instance has no
+            // receivers registered.
+            if (serviceStatus.isDeviceTraking().value || syncDBFinishedReceiver != null) {
 
                 coroutineScope.launch(Dispatchers.Main) {
                     val jobToStep1 = coroutineScope.launch { OnStartStopTrackingJob(this@LocationTrackingService).run() }
@@ -368,6 +373,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
         syncDBFinishedReceiver?.let {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
         }
+        syncDBFinishedReceiver = null
         if (sleepAlarmReceiver != null) {
             unregisterReceiver(sleepAlarmReceiver)
         }
@@ -454,17 +460,16 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             } catch (e: Exception) {
             }
         }
-        // If the last command started tracking, onDestroy leaves the jobs, the status and the
-        // location updates untouched.
+        // If the last command started tracking, onDestroy leaves the tracking status untouched.
         if (!startLocationTracking) {
             Log.d(TAG, "onDestroy cancel jobs")
             jobRegions?.cancel()
             jobNightMode?.cancel()
             jobToStartLocationTracking?.cancel()
             jobToStopLocationTracking?.cancel()
-            // coroutineScope is never cancelled here, so this write can finish after the service
-            // is destroyed.
-            coroutineScope.launch {
+            // This write is not a child of coroutineScope, so it can finish after the service
+            // is destroyed and the scope is cancelled.
+            coroutineScope.launch(NonCancellable) {
                 serviceStatus.setDeviceTrackingStatus(false)
             }
             if (::locationProvider.isInitialized) {
@@ -472,7 +477,17 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             }
         } else {
             Log.d(TAG, "onDestroy ignore")
+            removeLocationUpdates()
+            syncDBFinishedReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+            try {
+                unregisterReceiver(activityReceiver)
+            } catch (e: Exception) {
+            }
         }
+        if (wakelock?.isHeld == true) {
+            wakelock?.release()
+        }
+        coroutineScope.cancel()
     }
 
     /**
