@@ -45,6 +45,7 @@ class RegionTracker  @Inject constructor(
     private var geoValidateManualCheckio = false
     private val enterDelay: Long = 5
     private val exitDelay: Long = 10
+    @Volatile
     private var isIgnoreLocationCheck = false
 
     private val exitDistance: Double = 20.0
@@ -251,10 +252,9 @@ class RegionTracker  @Inject constructor(
         timestamp: Date
     ) {
         dlog("\n\n\n\n\nsessionRegionStateChanged inside: $inside timestamp: $timestamp")
+        // The flag is set before the coroutine is launched, so it takes effect for the next fix.
+        isIgnoreLocationCheck = true
         coroutineScope.launch {
-            // The flag is set inside the launched coroutine, so it only takes effect once that
-            // coroutine starts running.
-            isIgnoreLocationCheck = true
             try {
                 reportInfo(region, timestamp, inside)
             } catch (e: Exception) {
