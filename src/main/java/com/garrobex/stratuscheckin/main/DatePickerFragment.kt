@@ -39,6 +39,6 @@ class DatePickerFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dateListener = null
+        if (activity?.isChangingConfigurations != true) dateListener = null
     }
 }
