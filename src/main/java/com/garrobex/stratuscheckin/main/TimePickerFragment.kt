@@ -40,7 +40,7 @@ class TimePickerFragment : DialogFragment() {
 
         // The final true selects 24-hour mode, so hourOfDay runs 0 to 23 and needs no AM/PM
         // suffix.
-        val customTimePickerDialog = CustomTimePickerDialog(activity!!.baseContext, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minuteOfHour ->
+        val customTimePickerDialog = CustomTimePickerDialog(activity!!, TimePickerDialog.OnTimeSetListener { view, hourOfDay, minuteOfHour ->
             var strHOD = hourOfDay.toString()
             var strMOH = minuteOfHour.toString()
 
