@@ -320,12 +320,12 @@ class AccountDetailsFragment : BaseFragment(), AccountDetailsMvpView,ButtonClick
         if(nameBackup!=null) {
             // The greeting uses only the first word, so "Ann Marie Lee" gives "Welcome, Ann".
             val nameStringArray = nameBackup!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            name = name + nameStringArray[0]
+            name = name + nameStringArray.getOrElse(0) { "" }
             binding!!.tvWelcome.text = name
 
         }else if(nameBackupFirst!=null){
             val nameStringArray = nameBackupFirst!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            name = name+nameStringArray[0]
+            name = name + nameStringArray.getOrElse(0) { "" }
             binding!!.tvWelcome.text = name
         }
 
@@ -659,6 +659,7 @@ class AccountDetailsFragment : BaseFragment(), AccountDetailsMvpView,ButtonClick
      * end listener starts the next, and step 4 restarts step 1 until isFlipCanceled is set.
      */
     private fun startFlipImage(){
+        isFlipCanceled = false
         flipAnimation1 = ObjectAnimator.ofFloat(binding!!.personPhotoDetail, "scaleX", 1f, 0f)
         flipAnimation2 = ObjectAnimator.ofFloat(binding!!.personPhotoDetail, "scaleX", 0f, -1f)
         flipAnimation3 = ObjectAnimator.ofFloat(binding!!.personPhotoDetail, "scaleX", -1f, 0f)
