@@ -115,6 +115,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                 storageList.add(Employee.CREATOR.createEmployee(cur))
             }
         }
+        cur?.close()
         return storageList
     }
 
@@ -122,7 +123,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
 
         gLogger.putt("DB getAllActiveEmployee\n")
         val cur: Cursor?
-        val where = "'${RECORDS_COLUMN_UPLOADED}' NOT LIKE 'Yes'"
+        val where = "(${RECORDS_COLUMN_UPLOADED} IS NULL OR ${RECORDS_COLUMN_UPLOADED} NOT LIKE 'Yes')"
         var storageList: ArrayList<Attendee?>? = null
 
         // A missing records.db file yields null without trying to open it.
@@ -143,6 +144,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                 storageList.add(Attendee.createAttendeeFromCursor(cur))
             }
         }
+        cur?.close()
         return storageList
     }
 
@@ -550,6 +552,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                 firstNameCursor?.apply {
                     if (firstNameCursor.count > 0) {
                         StratusApp.gLogger.putt("DB isEmployeeDBHasFirstNameData has data\n")
+                        firstNameCursor.close()
                         return true
                     }
                 }
@@ -581,8 +584,8 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                     if (pictureItem != null)
                         picSet.add(pictureItem)
                 }// end while there is pictures in employee DB
-                pictureCursor.close()
             }
+            pictureCursor.close()
         }
        return picSet
     }
@@ -1214,6 +1217,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                     }
                 }
                 columnMapping = mappings
+                cursor.close()
             }
         }
     }
@@ -1244,6 +1248,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                     }
                 }
                 columnVisibility = visibility
+                cursor.close()
             }
         }
     }
@@ -2345,8 +2350,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
 
     /**
      * Considers only assigned classes that pass the date check. A session qualifies when its start
-     * is at or after the end of current. The current end is parsed in each candidate's zone, not
-     * its own.
+     * is at or after the end of current. The current end is parsed in its own zone.
      */
     override fun getNextSessionAfterCurrent(current: AttendeeClass): AttendeeClass? {
         StratusApp.gLogger.putt("DB getNextSessionAfterCurrent %s\n", current)
@@ -2381,7 +2385,7 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
                 }
                 try {
                     endTimeDate = sdf.parse(endTime)
-                    startTimeMissDate = sdf.parse(startTimeMiss)
+                    startTimeMissDate = zonedFormat(current).parse(startTimeMiss)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                     // If either time fails to parse, the session is skipped.
@@ -2406,6 +2410,16 @@ class StratusDBHelper(private val mContext: Context) : DbHelper {
             }
         }
         return nextSession
+    }
+
+    private fun zonedFormat(ac: AttendeeClass): SimpleDateFormat {
+        val format = SimpleDateFormat(DATE_FORMAT)
+        if (ac.timeZoneName != null && ac.timeZoneName != "NULL" && ac.timeZoneName != "") {
+            format.timeZone = TimeZone.getTimeZone(ac.timeZoneName)
+        } else if (ac.timeZone != null && ac.timeZone != "NULL" && ac.timeZone != "") {
+            format.timeZone = TimeZone.getTimeZone("GMT${ac.timeZone}")
+        }
+        return format
     }
 
     /**
