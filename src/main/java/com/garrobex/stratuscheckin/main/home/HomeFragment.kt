@@ -270,6 +270,7 @@ class HomeFragment : BaseDialogFragment(), HomeMvpView, OnNavigationClick {
     }
 
     private fun setupViewPager(viewPager: ViewPager) {
+        mFragmentManager = childFragmentManager
         adapter = ViewPagerAdapter(childFragmentManager)
         viewPager.adapter = adapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
