@@ -122,6 +122,11 @@ class HomePresenterImpl(private val homeView: HomeMvpView?, private val interact
     }
 
     override fun onUploadFailedDownloadDBSuccess(msg: String?) {
+        if (this.homeView != null) {
+            this.homeView.updateEventsFragment()
+            this.homeView.updateAccountDetailFragment()
+            this.homeView.showMsg("Not all data uploaded")
+        }
     }
 
 }
