@@ -106,7 +106,7 @@ class LoginPresenterImpl internal constructor(
                 )
                 this.loginView!!.hideVerifyView()
             }
-            this.loginView!!.closeFrgmentLogging()
+            this.loginView?.closeFrgmentLogging()
         } else {
             if (this.loginView != null) {
                 this.loginView!!.updateAccountCredentials(
@@ -117,9 +117,9 @@ class LoginPresenterImpl internal constructor(
             }
             // The developer dialog appears only when CIH_DOMAIN equals this development domain.
             if (StratusApp.CIH_DOMAIN == "dev.portal.example") {
-                this.loginView!!.showDeveloperDialog()
+                this.loginView?.showDeveloperDialog()
             }
-            this.loginView!!.hideVerifyView()
+            this.loginView?.hideVerifyView()
         }
     }
 
