@@ -250,6 +250,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
         if (!checkPlayServices()) {
             onShowErrorDialog("You need to install Google Play Services to use the Attendee Location feature")
         }
+        googleApiClient?.connect()
 
 
         // The activity relaunches itself with FLAG_ACTIVITY_SINGLE_TOP, so a discovered tag
@@ -281,7 +282,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
         super.onPause()
         // Inside apply the receiver is the client, so isConnected here reads the client's own
         // connection state, not the activity's isConnected field. The client is connected again in
-        // onStart.
+        // onResume.
         googleApiClient?.apply {
             if (isConnected) {
                 disconnect()
@@ -299,7 +300,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
                 googleAPI.getErrorDialog(
                     this, result,
                     PLAY_SERVICES_RESOLUTION_REQUEST
-                )
+                )?.show()
             } else {
                 finish()
             }
@@ -526,9 +527,6 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         gLogger.putt("Main Activity onNewIntent\n")
-        // setUp runs again for every delivered intent. Each time it repeats folder creation, log
-        // opening, a new internet checker and the rating prompt before the tag is handled.
-        setUp()
         var hexID: String? = null
         // ACTION_TECH_DISCOVERED is registered in onResume but handled by neither branch, so such
         // intents send no broadcast.
@@ -704,8 +702,8 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
      */
     internal fun doSendLog(strFileForUpload: String) {
         gLogger.putt("doSendLog: %s\n", strFileForUpload)
-        showLoading("Sending feedback to\n" + StratusApp.CIH_DOMAIN)
         if(StratusApp.dataManager.savedEmail != null) {
+            showLoading("Sending feedback to\n" + StratusApp.CIH_DOMAIN)
             CihEngine.getInstance().doCihUploadLog(this, StratusApp.dataManager.savedEmail, "poi", strFileForUpload)
         }
 
