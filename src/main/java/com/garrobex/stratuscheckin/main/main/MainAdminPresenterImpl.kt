@@ -13,7 +13,7 @@ class MainAdminPresenterImpl(mainView: MainAdminMvpView, mainInteractor: MainAdm
     private val mainInteractor: MainAdminInteractor = mainInteractor
 
     /**
-     * onDestroy sets this to null; only onInternetStatusChanged checks for null before use.
+     * onDestroy sets this to null; the callbacks check for null before use.
      */
     var mainView: MainAdminMvpView? = mainView
         private set
@@ -60,14 +60,14 @@ class MainAdminPresenterImpl(mainView: MainAdminMvpView, mainInteractor: MainAdm
 
     override fun onUploadDownloadDBError(msg: String?, isInternetProblem: Boolean) {
         StratusApp.gLogger.putt("###onUploadDownloadDBError onUploadDownloadDBError %s, %b\n", msg, isInternetProblem)
-        mainView!!.hideLoading()
+        mainView?.hideLoading()
         // When a forwarding listener is set it handles error display, and no dialog is shown here.
         if (listener != null) {
             listener!!.onUploadDownloadDBError(msg, isInternetProblem)
         } else if (isInternetProblem) {
-            mainView!!.onShowErrorDialog(MainActivity.context.resources.getString(R.string.network_not_available))
+            mainView?.onShowErrorDialog(MainActivity.context.resources.getString(R.string.network_not_available))
         } else {
-            mainView!!.onShowErrorDialog(msg)
+            mainView?.onShowErrorDialog(msg)
         }
     }
 
@@ -92,8 +92,8 @@ class MainAdminPresenterImpl(mainView: MainAdminMvpView, mainInteractor: MainAdm
 
     override fun onUploadDownloadDBSuccess(msg: String?) {
         // Loading is hidden before the photo download starts and before the result is forwarded.
-        mainView!!.hideLoading()
-        mainView!!.tryToDownloadPhoto()
+        mainView?.hideLoading()
+        mainView?.tryToDownloadPhoto()
         StratusApp.gLogger.putt("###MainPresenterImpl onUploadDownloadDBSuccess end upload/download task\n")
         if (listener != null) {
             listener!!.onUploadDownloadDBSuccess(msg)
@@ -104,7 +104,7 @@ class MainAdminPresenterImpl(mainView: MainAdminMvpView, mainInteractor: MainAdm
      * Only hides loading; this result is not forwarded to the listener.
      */
     override fun onUploadFailedDownloadDBSuccess(msg: String?) {
-        mainView!!.hideLoading()
+        mainView?.hideLoading()
         StratusApp.gLogger.putt("###MainPresenterImpl onUploadFailedDownloadDBSuccess task\n")
     }
 
