@@ -170,9 +170,8 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
             if (expandCollapseListener != null)
                 expandCollapseListener!!.onParentCollapsed(position)
         }
-        // Rewritten on every bind: it becomes this row's position when this row is expanded and -1
-        // otherwise, so it reflects the row bound last.
-        previousExpandedPosition = if (isExpanded) position else -1
+        // Updated only when this row is expanded, so it keeps the position of the expanded row.
+        if (isExpanded) previousExpandedPosition = position
 
         val final_isExpanded = isExpanded
         holder.llroot.setOnClickListener {
@@ -491,9 +490,8 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
             protected override fun performFiltering(constraint: CharSequence?): FilterResults? {
                 val results = FilterResults()
 
-                // The HashSet drops duplicates by AttendeeClass equality and does not keep
-                // originalList's order, so filtered rows can come out in a different order.
-                val filteredArrayNames = HashSet<AttendeeClass>()
+                // Matches are collected in originalList's order.
+                val filteredArrayNames = ArrayList<AttendeeClass>()
 
 
                 // The first run snapshots the current list, and every later run starts from this
@@ -621,7 +619,7 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
          * 150 ms. With fast set it is 0.
          */
         fun expand(v: View, fast: Boolean) {
-            v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            v.measure(View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             val targetHeight = v.measuredHeight
 
             v.layoutParams.height = 0
