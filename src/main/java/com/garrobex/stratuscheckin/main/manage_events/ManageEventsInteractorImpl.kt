@@ -221,8 +221,8 @@ class ManageEventsInteractorImpl : ManageEventsInteractor {
         // With a null listener the result is only logged.
         listener?.let {
             if (isSuccess) {
-                // The download succeeded, but some record was refused earlier in this sync, so the
-                // listener gets the partial-failure callback.
+                // The download succeeded, but some record was refused or not sent earlier in this
+                // sync, so the listener gets the partial-failure callback.
                 if (isHasNotUploaded) {
                     listener.onUploadFailedDownloadDBSuccess(msg)
                 } else {
@@ -293,6 +293,7 @@ class ManageEventsInteractorImpl : ManageEventsInteractor {
                 // An error response skips the remaining records and goes straight to the download.
                 // None of the skipped records are marked uploaded.
                 override fun onErrorResponse(iCmd: Int, strErrorMessage: String, attendee1: Attendee) {
+                    isHasNotUploaded = true
                     downloadAllDBs(listener)
                 }
             },
@@ -338,6 +339,7 @@ class ManageEventsInteractorImpl : ManageEventsInteractor {
                 }
 
                 override fun onErrorResponse(iCmd: Int, strErrorMessage: String?) {
+                    isHasNotUploaded = true
                     downloadAllDBs(listener)
                 }
             },
