@@ -91,12 +91,11 @@ class ManageEventsPresenterImpl internal constructor(private val homeView: Manag
     }
 
     /**
-     * Only a null event counts as not found here; the classID is not checked as it is in
-     * processScannedCode.
+     * A null event or a null classID counts as not found here, as it does in processScannedCode.
      */
     private fun foundEventAfterSync(code: String) {
         val event: AttendeeClass? = interactor.getEventByCode(code)
-        if (event != null) {
+        if (event != null && event.classID != null) {
             if (this.homeView != null) {
                 StratusApp.dataManager.saveEventIDVisible(event!!.classID!!);
                 homeView!!.processEventFound(event)
@@ -218,7 +217,8 @@ class ManageEventsPresenterImpl internal constructor(private val homeView: Manag
 
     /**
      * Builds an attendee for the class according to its scenario. Returns null when classID is
-     * null, or in scenarios 9 to 12 when the saved user has no employee record or badge ID.
+     * null, when the saved user has no employee record, or in scenarios 9 to 12 when it has no
+     * badge ID.
      */
     override fun getAttendeeByEmail(email: String, attendeeClass: AttendeeClass): Attendee? {
         StratusApp.gLogger.putt("DB .getAttendeeByEmail strTagId = %s, class = %s\n", email, attendeeClass)
@@ -277,6 +277,11 @@ class ManageEventsPresenterImpl internal constructor(private val homeView: Manag
 
             val employee: Employee? = StratusApp.dataManager.foundEmployeeInClassDB(attendeeClass, email)
             val myEmployee: Employee? = StratusApp.dataManager.getEmployeeByEmail(StratusApp.dataManager.savedEmail)
+
+            if (myEmployee == null) {
+                StratusApp.gLogger.putt("DB.myEmployee NULLL\n");
+                return null
+            }
 
             // The name comes from the employee found in the class DB, and the badge ID from the
             // saved user's record.
