@@ -127,6 +127,7 @@ class PinDialogFragment : DialogFragment(), LoginFragment.OnPinVerificationResul
         val aSet = animSetloading
         if (aSet != null) {
             if (aSet!!.isRunning) {
+                animSetloading!!.removeAllListeners()
                 animSetloading!!.cancel()
             }
         }
@@ -318,6 +319,7 @@ class PinDialogFragment : DialogFragment(), LoginFragment.OnPinVerificationResul
                     }else{
                         editTextList[i].setText(num)
                     }
+                    return
                 }else{
 
                     // A filled field that is not the last one only moves focus and returns.
