@@ -64,7 +64,7 @@ fun createForegroundNotification(
             servicePendingIntent
         )
         .setContentIntent(activityPendingIntent)
-        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setCategory(Notification.CATEGORY_SERVICE)
         .build()
     return notification
