@@ -90,7 +90,7 @@ fun AccountScreen(
     coroutineScope: CoroutineScope,
     viewmodel: AccountViewModel,
 ) {
-    Timber.i("Stratus", "AccountViewModel.AccountScreen")
+    Timber.tag("Stratus").i("AccountViewModel.AccountScreen")
     // Coil
     val context = LocalContext.current
     // The same unknown_avatar drawable is used as placeholder and as error image, so it shows both
