@@ -40,11 +40,11 @@ class AccountViewModel @Inject constructor(
 
 
     init {
-        Timber.i("Stratus", "AccountViewModel.init")
+        Timber.tag("Stratus").i("AccountViewModel.init")
         viewModelScope.launch {
             getEmployeeByEmailUseCase().collect { data ->
                 if (data is Resource.Success) {
-                    Timber.i("Stratus", "AccountViewModel.Success")
+                    Timber.tag("Stratus").i("AccountViewModel.Success")
                     val name = data.data?.name ?: "Empty"
                     // Takes the text before the first space, so "Ann Lee" gives "Ann". A null name
                     // leaves firstName empty while name becomes "Empty".
@@ -57,7 +57,7 @@ class AccountViewModel @Inject constructor(
                         fields = fields
                     ) }
                 } else if (data is Resource.Loading) {
-                    Timber.i("Stratus", "AccountViewModel.Loading")
+                    Timber.tag("Stratus").i("AccountViewModel.Loading")
                     // Collection is sequential, so this pause also holds back the next emission: a
                     // Success arriving right after Loading is applied only about a second later.
                     delay(1000)
@@ -66,7 +66,7 @@ class AccountViewModel @Inject constructor(
                         isLoading = true,
                     ) }
                 } else if (data is Resource.Error) {
-                    Timber.i("Stratus", "AccountViewModel.Error")
+                    Timber.tag("Stratus").i("AccountViewModel.Error")
                     val message = data.error?.message ?: "Error"
                     showSnackbar(message)
                     accountState.update { state -> state.copy(
