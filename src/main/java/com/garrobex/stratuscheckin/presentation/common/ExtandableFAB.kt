@@ -72,7 +72,7 @@ fun ExpandableFAB(
             exit = fadeOut()
         ) {
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(10.dp, Alignment.Bottom),
                 horizontalAlignment = Alignment.End
