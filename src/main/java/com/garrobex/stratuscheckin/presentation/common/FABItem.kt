@@ -28,6 +28,7 @@ fun FABItem(
         onClick = { onClick() },
         icon = { Icon(imageVector, contentDescription = "Scan Event QR Code") },
         backgroundColor = backgroundColor,
-        contentColor = contentColor
+        contentColor = contentColor,
+        modifier = modifier
     )
 }
