@@ -1,6 +1,10 @@
 package com.garrobex.stratuscheckin.presentation.common
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Build
+import android.provider.Settings
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -112,10 +116,11 @@ fun RequireActivityPermission(
         }
         !locationPermissions.shouldShowRationale && locationPermissions.permissionRequested -> {
             if (showSettingsDialog.value) {
+                val context = LocalContext.current
                 RationalPermissionDialog(
                     message = "Request activity permission denied. Need activity permission for auto checkin/out to selected event feature. If you want to use this feature please grant access on the Settings screen.",
                     positiveButtonText = "Enable",
-                    onYes = { locationPermissions.launchPermissionRequest() },
+                    onYes = { context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))) },
                     onCancelButton = { showSettingsDialog.value = false })
             }
         }
@@ -242,10 +247,11 @@ fun RequireNotificationPermission(
         }
         !notificationPermissions.shouldShowRationale && notificationPermissions.permissionRequested -> {
             if (showSettingsDialog.value) {
+                val context = LocalContext.current
                 RationalPermissionDialog(
                     message = "Request notification permission denied. Need notification permission for auto checkin/out to selected event feature. If you want to use this feature please grant access on the Settings screen.",
                     positiveButtonText = "Enable",
-                    onYes = { notificationPermissions.launchPermissionRequest() },
+                    onYes = { context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))) },
                     onCancelButton = { showSettingsDialog.value = false })
             }
         }
