@@ -52,11 +52,14 @@ fun CDialog(
     // stays hidden until CDialog leaves and re-enters composition.
     var isShowDialog by remember { mutableStateOf(true) }
 
-    // The Unit key runs this once, on entering composition. The dialog hides itself 2000 ms later
-    // whether or not a button was pressed. Leaving composition first cancels the delay.
-    LaunchedEffect(Unit, block = {
-        delay(2000)
-        isShowDialog = false
+    // Keyed on autoDismiss. A positive autoDismiss hides the dialog that many ms later, whether or
+    // not a button was pressed, and then calls onDismiss. Leaving composition first cancels the delay.
+    LaunchedEffect(autoDismiss, block = {
+        if (autoDismiss > 0) {
+            delay(autoDismiss)
+            isShowDialog = false
+            onDismiss.invoke()
+        }
     })
 
     if (isShowDialog) {
