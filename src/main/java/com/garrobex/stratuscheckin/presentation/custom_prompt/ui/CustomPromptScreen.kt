@@ -1,6 +1,7 @@
 package com.garrobex.stratuscheckin.presentation.custom_prompt.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.garrobex.stratuscheckin.presentation.events.PromptInputType
 import com.garrobex.stratuscheckin.timetrack.CustomPrompt
 
@@ -54,7 +55,6 @@ fun CustomPromptScreen(customPrompt: CustomPrompt,
 
         }
 
-        // Any unmatched type shows nothing and calls no callback.
         PromptInputType.ROSTER_LOCKUP.type,
         -> { // Roster lookup
             RosterLookupDialog(
@@ -112,6 +112,12 @@ fun CustomPromptScreen(customPrompt: CustomPrompt,
 
                 }
             )
+        }
+        // Any unmatched type shows nothing and calls onCustomPromptNotSupported.
+        else -> {
+            LaunchedEffect(customPrompt) {
+                onCustomPromptNotSupported()
+            }
         }
     }
 }
