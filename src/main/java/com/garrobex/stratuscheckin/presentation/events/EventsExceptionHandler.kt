@@ -16,7 +16,7 @@ class EventsExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         viewModel.eventState.value = viewModel.eventState.value.copy(
             isLoading = false,
-            isError = false,
+            isError = true,
         )
         viewModel.showSnackbar("Unable to update events")
     }
