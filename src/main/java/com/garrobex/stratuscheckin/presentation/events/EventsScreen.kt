@@ -101,7 +101,7 @@ fun EventsScreen(
         val code = result.contents
         // In the ZXing scan contract, contents is null when the scan is cancelled, and that null
         // is passed on unchanged.
-        Timber.i("Tag", "scanned code: $code")
+        Timber.i("scanned code: %s", code)
         viewModel.onPinReceived(code)
     }
     val coroutineScope = rememberCoroutineScope()
