@@ -35,6 +35,7 @@ import com.garrobex.stratuscheckin.timetrack.CustomPrompt
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -69,6 +70,7 @@ class EventsViewModel @Inject constructor(
     internal val getAllEventsUseCase: GetAllEventsUseCase
 ) : ViewModel() {
     private var geofencingClient: GeofencingClient? = null
+    private var checkinResultJob: Job? = null
     val eventState = MutableStateFlow(EventsSate())
     val locationState = MutableStateFlow(LocationState())
     val snackBarEvents = MutableSharedFlow<SnackbarState>()
@@ -215,7 +217,8 @@ class EventsViewModel @Inject constructor(
         isSuccess: Boolean,
         message: String,
     ) {
-        viewModelScope.launch {
+        checkinResultJob?.cancel()
+        checkinResultJob = viewModelScope.launch {
             checkinResultEvents.emit(
                 CheckinResult(
                     isShow = true,
@@ -224,7 +227,7 @@ class EventsViewModel @Inject constructor(
                 )
             )
             // Each result is shown for timer ms, 3000 ms from checkin. The hide is cancelled along
-            // with viewModelScope.
+            // with viewModelScope or by a newer result.
             delay(timer)
             checkinResultEvents.emit(CheckinResult(isShow = false))
         }
@@ -344,21 +347,21 @@ class EventsViewModel @Inject constructor(
      * onPinReceived
      */
     fun onPinReceived(scannedPIN: String?) {
-        Timber.i("NFC", "onNFCPinReceived")
+        Timber.tag("NFC").i("onNFCPinReceived")
         // A null or empty PIN is ignored with no snackbar.
         if (!scannedPIN.isNullOrEmpty()) {
             viewModelScope.launch { // Coroutine starts here
                 val event = getEventsByPinUseCase(scannedPIN)
                 if (event != null && !event.classID.isNullOrEmpty()) {
                     // Event found
-                    Timber.i("NFC", "event found for PIN $scannedPIN")
+                    Timber.tag("NFC").i("event found for PIN $scannedPIN")
                     showSnackbar("event found for PIN $scannedPIN")
                     // classID was checked non-null just above. The !! is needed because the
                     // property does not smart-cast.
                     doCheckinByEventId(event.classID!!)
                 } else {
                     // Event not found
-                    Timber.i("NFC", "event not found for PIN $scannedPIN")
+                    Timber.tag("NFC").i("event not found for PIN $scannedPIN")
                     showSnackbar("Event not found for PIN $scannedPIN")
                 }
             }
