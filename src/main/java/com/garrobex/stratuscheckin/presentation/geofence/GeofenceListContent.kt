@@ -34,7 +34,7 @@ class GeofenceListContent(
             Row(
                 modifier = Modifier
                     .padding(vertical = 10.dp)
-                    .pointerInput(Unit) {
+                    .pointerInput(geofence) {
                         detectTapGestures(onTap = onGeofenceTap(navController, geofence))
                     },
                 verticalAlignment = Alignment.CenterVertically
