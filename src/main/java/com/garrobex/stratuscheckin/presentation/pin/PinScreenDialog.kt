@@ -33,6 +33,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -268,9 +269,8 @@ fun OtpChar(
                     }
                 }
                 // the field with index 5 is the last digit and finishes the entry
-                if(index==5){
-                    // This runs on every change in the last field, including input that was
-                    // rejected or cleared.
+                if(index==5 && it.length==maxChar && pattern.matches(it)){
+                    // This runs only when the last field receives an accepted character.
                     onEnd()
                 }
             },
@@ -315,9 +315,9 @@ fun PinField(
     keyboardController?.show()
     // One focus reference for each of the five digit fields.
     val (item1, item2, item3, item4, item5) = FocusRequester.createRefs()
-    // Characters are appended in the order they are typed, not by field position. For example,
+    // Each field stores its character at its own position. For example,
     // typing 1 through 5 across the fields gives "12345".
-    var result by remember {mutableStateOf("")}
+    val result = remember { mutableStateListOf("", "", "", "", "") }
     Row(
         modifier = Modifier,
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -333,7 +333,7 @@ fun PinField(
                     // keeps focus here.
                     previous = item1
                 },
-            onText = { result += it },
+            onText = { result[0] = it },
             onClearFocus = onClearFocus
         )
         OtpChar(
@@ -343,7 +343,7 @@ fun PinField(
                     next = item3
                     previous = item1
                 },
-            onText = { result += it },
+            onText = { result[1] = it },
             onClearFocus = onClearFocus
         )
         OtpChar(
@@ -353,7 +353,7 @@ fun PinField(
                     next = item4
                     previous = item2
                 },
-            onText = { result += it },
+            onText = { result[2] = it },
             onClearFocus = onClearFocus
         )
         OtpChar(
@@ -363,7 +363,7 @@ fun PinField(
                     next = item5
                     previous = item3
                 },
-            onText = { result += it },
+            onText = { result[3] = it },
             onClearFocus = onClearFocus
         )
         OtpChar(
@@ -376,9 +376,9 @@ fun PinField(
                     next = item5
                 },
             index = 5,
-            onText = { result += it },
+            onText = { result[4] = it },
             onClearFocus = onClearFocus,
-            onEnd = { onEnd(result) }
+            onEnd = { if (result.all { it.isNotEmpty() }) onEnd(result.joinToString("")) }
         )
     }
 }
