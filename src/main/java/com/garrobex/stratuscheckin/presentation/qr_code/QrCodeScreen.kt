@@ -43,9 +43,9 @@ fun QRCodePage(stateQRCode: QRCodeSate) {
         MutableTransitionState(false).apply { targetState = true }
     }
 
-    // A null bitmap always shows the empty-badge view, so isLoading is only consulted once a
-    // bitmap exists.
-    if (stateQRCode.imageBitmap == null) {
+    // A null bitmap shows the empty-badge view only once loading has finished; while loading,
+    // the page below is shown so the spinner is visible.
+    if (stateQRCode.imageBitmap == null && !stateQRCode.isLoading) {
         NoBadgeIDView()
     } else {
         Box(
