@@ -79,7 +79,6 @@ fun SettingsScreen(
     val preferences by viewModel.preferences.collectAsState()
     val context = LocalContext.current
     val columnState = rememberLazyListState()
-    val scope = rememberCoroutineScope()
     val state by viewModel.state.collectAsState()
 
 
@@ -87,7 +86,7 @@ fun SettingsScreen(
     // up 4 s, then hides. A null message does nothing, and the same message twice in a row does
     // not show the sheet again.
     LaunchedEffect(errorMessage) {
-        scope.launch {
+        launch {
             if(errorMessage!=null) {
                 bottomErrorSheetScaffoldState.bottomSheetState.expand()
                 delay(4000)
