@@ -547,6 +547,7 @@ class AttendeeClassContainer {
             // Uses an exact, case-sensitive '=' while the not-uploaded count uses LIKE. A row with
             // "yes" counts as uploaded there but is kept here.
             sql.deleteRow("data", StratusDBHelper.RECORDS_COLUMN_UPLOADED + " = 'Yes'")
+            sql.closeDB()
         }
     }
     fun setUploadAttendeeResult(strListname: String, response: List<BulkAttendeeRowResponse>?,
