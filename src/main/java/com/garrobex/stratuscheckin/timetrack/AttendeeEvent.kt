@@ -497,12 +497,19 @@ class AttendeeEvent : Serializable {
                 val sdfFullDateTime = SimpleDateFormat(Constants.DATE_FORMAT)
                 try {
                     val dateClassStart = sdfFullDateTime.parse(classStartTime)
-                    val earliestDate = sdfFullDateTime.parse(earliestTime)
+                    val earliestDate = try {
+                        sdfFullDateTime.parse(earliestTime)
+                    } catch (e: ParseException) {
+                        null
+                    } catch (e: NullPointerException) {
+                        null
+                    }
                     // A strict comparison keeps the earlier list entry on a tie.
-                    if (dateClassStart!!.compareTo(earliestDate) < 0) {
+                    if (earliestDate == null || dateClassStart!!.compareTo(earliestDate) < 0) {
                         earliest = cl
                     }
                 } catch (e: ParseException) {
+                } catch (e: NullPointerException) {
                 }
             }
             return earliest
