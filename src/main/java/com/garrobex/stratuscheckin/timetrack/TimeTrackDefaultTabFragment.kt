@@ -79,13 +79,13 @@ class TimeTrackDefaultTabFragment : Fragment() {
             myWebView.settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             myWebView.loadUrl(defaultPage);
             frameLayout.addView(v)
-            return v
+            return frameLayout
         }
         else {
             val v = inflater!!.inflate(R.layout.time_window_checkin_main_fragment, container, false)
             tvTagID = v.findViewById<TextView>(R.id.tvId)!!
             frameLayout.addView(v)
-            return v
+            return frameLayout
         }
     }
 
@@ -141,7 +141,7 @@ class TimeTrackDefaultTabFragment : Fragment() {
             // badge layout was inflated.
             if (isAdded) {
                 StratusApp.gLogger.putt("TimeWindowCheckinDefaultTabFragment. setTagFoundFragment tagId = %s\n", attendee.email)
-                tvTagID?.text = "Badge ID: "+attendee.email+"\nTimestamp: "+attendee.timeStamp+"\nSession: "+attendee.eventID
+                if (::tvTagID.isInitialized) tvTagID.text = "Badge ID: "+attendee.email+"\nTimestamp: "+attendee.timeStamp+"\nSession: "+attendee.eventID
             }
     }
     /**
@@ -150,7 +150,7 @@ class TimeTrackDefaultTabFragment : Fragment() {
     fun setAttendeeText(text : String){
         if (isAdded) {
             StratusApp.gLogger.putt("TimeWindowCheckinDefaultTabFragment. setAttendeeText text = %s\n", text)
-            tvTagID?.text = text
+            if (::tvTagID.isInitialized) tvTagID.text = text
         }
     }
 
