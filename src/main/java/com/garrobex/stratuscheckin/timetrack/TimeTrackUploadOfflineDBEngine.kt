@@ -51,7 +51,7 @@ class TimeTrackUploadOfflineDBEngine(private val activity: Activity, private val
         if (bShow) {
             val v = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null)
             if (progressDialog != null && progressDialog!!.isShowing) {
-                val mess = v.findViewById<View>(R.id.textProgressProcess) as TextView
+                val mess = progressDialog!!.findViewById<View>(R.id.textProgressProcess) as TextView
                 mess.text = strMessage
                 mess.setTextColor(Color.argb(170, 95, 163, 208))
             } else {
