@@ -139,6 +139,7 @@ class DateUtils {
             val sdf = SimpleDateFormat(Constants.DATE_FORMAT, Locale.US)
             // Events without a start time are dropped before any zone or parse work is done.
             for (event in attendeeEvent.filter { it.startTime != null }) {
+                sdf.timeZone = TimeZone.getDefault()
                 // A zone name takes priority over a numeric offset, and the literal text "NULL"
                 // counts as absent.
                 if (event.timeZoneName != null && event.timeZoneName != "NULL" && event.timeZoneName != "") {
