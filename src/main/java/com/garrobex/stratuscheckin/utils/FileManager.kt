@@ -73,10 +73,10 @@ class FileManager @Inject constructor(
             }
             gpxfile = File(root, sFileName)
 
-            val writer = FileWriter(gpxfile)
-            writer.append(sBody)
-            writer.flush()
-            writer.close()
+            FileWriter(gpxfile).use { writer ->
+                writer.append(sBody)
+                writer.flush()
+            }
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -231,7 +231,7 @@ class FileManager @Inject constructor(
             val runtime = Runtime.getRuntime()
             try {
                 // path passed as a single argument so spaces cannot split it
-                runtime.exec(arrayOf("rm", "-r", path))
+                runtime.exec(arrayOf("rm", "-r", path)).waitFor()
                 Timber.i("File deleted successful: %s\n", path)
             } catch (e: IOException) {
                 Timber.i("Delete file error: %s\n", e.message.toString())
