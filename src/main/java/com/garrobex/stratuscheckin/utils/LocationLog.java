@@ -342,7 +342,7 @@ public class LocationLog {
 			} else {
                 // Any char that is not a letter or digit prints as its code unit in hex, for
                 // example a space becomes "[20]".
-                strBuf += String.format("[%02X]", Character.valueOf(szBuf[i]));
+                strBuf += String.format("[%02X]", (int) szBuf[i]);
 			}
 		}
         String s = String.format("%s\n", strBuf);
