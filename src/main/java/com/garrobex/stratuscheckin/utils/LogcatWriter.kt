@@ -17,16 +17,25 @@ object LogcatWriter {
         try {
             process = Runtime.getRuntime().exec("logcat -d -v time")
             val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
-            val file = FileOutputStream(path, false)
-            val fileStream = OutputStreamWriter(file)
-            var line: String? = ""
-            while (bufferedReader.readLine().also { line = it } != null) {
-                fileStream.write(line)
-                fileStream.append("\r")
+            try {
+                val file = FileOutputStream(path, false)
+                val fileStream = OutputStreamWriter(file)
+                try {
+                    var line: String? = ""
+                    while (bufferedReader.readLine().also { line = it } != null) {
+                        fileStream.write(line)
+                        fileStream.append("\r")
+                    }
+                } finally {
+                    fileStream.close()
+                    file.close()
+                }
+            } finally {
+                bufferedReader.close()
+                process.errorStream.close()
+                process.outputStream.close()
+                process.destroy()
             }
-            fileStream.close()
-            file.close()
-            bufferedReader.close()
         } catch (e: IOException) {
         }
     }
