@@ -56,6 +56,7 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 					c.moveToNext()
 				}
 			}
+			c.close()
 			return tblNames
 		}
 
@@ -764,6 +765,7 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 				else
 					bRes = bRes and false
 			}
+			myDB!!.setTransactionSuccessful()
 		} catch (se: SQLiteException) {
 			Timber.i("Can't delete bulk data: %s\n", se.toString())
 		} finally {
@@ -1352,11 +1354,13 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 						if (res.moveToPosition(i)) {
 							val value = res.getString(1)
 							if (value == strColumnName) {
+								res.close()
 								return true
 							}
 						}
 					}
 				}
+				res.close()
 			}
 			catch (e: SQLiteException) {
 				Timber.i("Can't read is Column Exist: %s\n", e.toString())
@@ -1411,12 +1415,16 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 				val cur = myDB!!.rawQuery(
 						"SELECT $strColumnName FROM $strTableName WHERE $whereColumn = ?", args
 				)
-				if (cur.moveToFirst()) {
-					if (cur.isNull(0)) return -1
-					val value = cur.getInt(0)
-					Timber.i("SQLiteHelper. getColumnValue value = %d\n", value)
-					return value
-				} else return -1
+				try {
+					if (cur.moveToFirst()) {
+						if (cur.isNull(0)) return -1
+						val value = cur.getInt(0)
+						Timber.i("SQLiteHelper. getColumnValue value = %d\n", value)
+						return value
+					} else return -1
+				} finally {
+					cur.close()
+				}
 			} catch (e: Exception) {
 				Timber.i("Can't read getColumnValue: %s\n", e.toString())
 				return -1
