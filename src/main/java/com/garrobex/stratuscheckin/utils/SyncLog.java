@@ -424,6 +424,7 @@ public class SyncLog
 			String s = params[0];
 			// The writer can be closed by clear() between queueing and running, hence the null
 			// check and the NPE catch.
+			synchronized (SyncLog.this) {
 			if (fileStream != null) {
 				try {
 					int iStringSize = s.length();
@@ -437,6 +438,7 @@ public class SyncLog
 					e.printStackTrace();
 					return b;
 				}
+			}
 			}
 			return true;
 		}
