@@ -129,8 +129,11 @@ class TimeTrackLog {
                 strRes = "Log removed successfully."
                 // Append mode on a just-deleted file still starts an empty log.
                 bRes = open(filename, true)
-            } else
+            } else {
                 strRes = "Couldn't remove Timber."
+                // Truncated, so the size check in write() does not rotate again at once.
+                open(filename, false)
+            }
 
             putt("%s\n", strRes)
 
@@ -370,6 +373,7 @@ class TimeTrackLog {
             val s = params[0]
 
             // The stream is read when the task runs, so text queued before a close() is dropped.
+            synchronized(this@TimeTrackLog) {
             if (fileStream != null) {
 
 
@@ -386,6 +390,7 @@ class TimeTrackLog {
                 }
 
                 return true
+            }
             }
 
             return true
