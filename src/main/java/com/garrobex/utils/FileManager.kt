@@ -87,6 +87,9 @@ object FileManager {
             if (header == null) header = sql.getHeader("main")
             if (header == null) {
                 StratusApp.gLogger.putt("header is null, return\n")
+                sql.closeDB()
+                chsql.closeDB()
+                return false
             }
 
             // Deletes run before inserts, so a key that is both deleted and re-added in one batch
@@ -150,7 +153,7 @@ object FileManager {
     fun getFilesListForFolder(directory: String): List<String> {
         val `out` = ArrayList<String>()
         val `files` =
-            File(directory).listFiles()
+            File(directory).listFiles() ?: return `out`
         for (`file` in `files`) {
             if (!`file`.isDirectory) {
                 // Returns bare file names, not paths, of plain files ending in ".sql" in any case.
