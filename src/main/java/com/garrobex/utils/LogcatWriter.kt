@@ -15,18 +15,28 @@ object LogcatWriter {
 
             val bufferedReader =
                 BufferedReader(InputStreamReader(process.inputStream))
-            // false truncates any existing file. Lines are written with CRLF endings, and
-            // IOExceptions are silently dropped.
-            val out = FileOutputStream("/sdcard/" + strLogname, false)
-            val fw = OutputStreamWriter(out)
-            var line: String? = ""
-            while ((bufferedReader.readLine().also({ line = it })) != null) {
-                fw.write(line)
-                fw.append("\r\n")
+            try {
+                // false truncates any existing file. Lines are written with CRLF endings, and
+                // IOExceptions are silently dropped.
+                val out = FileOutputStream("/sdcard/" + strLogname, false)
+                try {
+                    val fw = OutputStreamWriter(out)
+                    try {
+                        var line: String? = ""
+                        while ((bufferedReader.readLine().also({ line = it })) != null) {
+                            fw.write(line)
+                            fw.append("\r\n")
+                        }
+                    } finally {
+                        fw.close()
+                    }
+                } finally {
+                    out.close()
+                }
+            } finally {
+                process.destroy()
+                bufferedReader.close()
             }
-            fw.close()
-            out.close()
-            bufferedReader.close()
         } catch (e: IOException) {
         }
     }
