@@ -54,12 +54,16 @@ object MyAudioPlayer {
         val audioManager: AudioManager = act.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         // skip if silent mode
-        if (audioManager!!.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0) return
+        if (audioManager!!.getStreamVolume(AudioManager.STREAM_NOTIFICATION) == 0) {
+            mp.release()
+            return
+        }
 
         // The stream type has to be set before prepare.
         mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION)
 
         mp.setLooping(false)
+        mp.setOnCompletionListener(MediaPlayer.OnCompletionListener { p -> p.release() })
         try {
             mp.setOnPreparedListener(MediaPlayer.OnPreparedListener { _ -> StratusApp.gLogger.putt("AttendeeCheckinMainActivity prepared\n") })
             // prepare is synchronous and blocks the calling thread until the player is ready.
@@ -67,8 +71,10 @@ object MyAudioPlayer {
             mp.start()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            mp.release()
         } catch (e: IOException) {
             e.printStackTrace()
+            mp.release()
         }
     }
 }
