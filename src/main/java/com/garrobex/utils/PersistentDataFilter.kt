@@ -44,11 +44,10 @@ class PersistentDataFilter : DataFilter() {
     override fun getFilterTime(strData: String): Long? {
         StratusApp.gLogger.putt("getFilterTime for %s\n", strData)
 
-        // LIKE treats % and _ in strData as wildcards. In SQLite it also ignores ASCII case, so
-        // "A_1" matches "ab1".
+        // scan is compared with =, so the match is exact and case-sensitive.
         var `timestamp`: Long? = null
         // quotes are doubled so the value stays inside the SQL literal
-        val `res` = sqlHelper!!.select("main", "timestamp", String.format("scan LIKE '%s'", strData.replace("'", "''")), false)
+        val `res` = sqlHelper!!.select("main", "timestamp", String.format("scan = '%s'", strData.replace("'", "''")), false)
         if (`res` != null) {
             // Only the first matching row is read. Column 0 is timestamp, the only column
             // selected.
@@ -62,8 +61,8 @@ class PersistentDataFilter : DataFilter() {
 
     override fun updateFilterTime(strData: String, lTime: Long) {
         StratusApp.gLogger.putt("updateFilterTime: %s\n", strData)
-        // Every row whose scan matches the pattern gets the new time.
-        sqlHelper!!.updateData("main", "timestamp", lTime, String.format("scan LIKE '%s'", strData.replace("'", "''")))
+        // Every row whose scan equals strData gets the new time.
+        sqlHelper!!.updateData("main", "timestamp", lTime, String.format("scan = '%s'", strData.replace("'", "''")))
         StratusApp.gLogger.putt("key is updated\n")
     }
 
