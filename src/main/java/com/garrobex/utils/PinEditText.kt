@@ -21,7 +21,9 @@ class PinEditText : AppCompatEditText {
     private var mLineStroke = 4.0f //4dp by default, thickness of the lines
     private var mLinesPaint: Paint? = null
 
-    constructor(context: Context) : super(context) {}
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init(context, attrs)
@@ -60,8 +62,7 @@ class PinEditText : AppCompatEditText {
     }
 
     /**
-     * This only stores the listener. It fires from the handler installed in init, which the
-     * one-argument constructor never installs.
+     * This only stores the listener. It fires from the handler installed in init.
      */
     override fun setOnClickListener(l: View.OnClickListener?) {
         mClickListener = l
@@ -100,7 +101,7 @@ class PinEditText : AppCompatEditText {
                 if (i == 0) {
                     ed1 = text
                 }
-                canvas.drawText(text, i, i + 1, middle - textWidths[0] / 2, bottom - mLineSpacing, paint)
+                canvas.drawText(text, i, i + 1, middle - textWidths[i] / 2, bottom - mLineSpacing, paint)
             }
             if (mSpace < 0) {
                 startX += (eachChar * 2).toInt()
