@@ -34,6 +34,11 @@ class TimeTrackLog {
     private var fileStream: OutputStreamWriter? = null
 
     /**
+     * Записи, ожидающие записи в файл
+     */
+    private val pendingRecords = java.util.ArrayDeque<String>()
+
+    /**
      * Максимальный размер файла журнала в байтах
      *
      */
@@ -127,6 +132,7 @@ class TimeTrackLog {
     fun close() {
         if (pLogger == null && fileStream != null) {
             try {
+                flushPending()
                 fileStream!!.flush()
                 fileStream!!.close()
                 file!!.flush()
@@ -470,6 +476,7 @@ class TimeTrackLog {
                 reopen(true)
             }
             // The caller does not wait for the write to complete.
+            synchronized(this) { pendingRecords.add(s) }
             WriteStringAsyncTask().execute(s)
         } else {
             // With an iLogger set the file is bypassed, and the string is passed on as UTF-8
@@ -480,8 +487,22 @@ class TimeTrackLog {
     }
 
     /**
-     * fileStream is read when the task runs, not when it is queued, so a string queued before
-     * close() is skipped if the stream is gone by then.
+     * Writes queued records to the open stream and flushes it.
+     */
+    @Synchronized
+    private fun flushPending() {
+        val stream = fileStream ?: return
+        while (!pendingRecords.isEmpty()) {
+            val record = pendingRecords.poll()
+            stream.write(record, 0, record.length)
+        }
+        stream.flush()
+        file?.flush()
+    }
+
+    /**
+     * Records are queued when logged and written when the task runs; close() writes any records
+     * still queued before the stream is closed.
      */
     private inner class WriteStringAsyncTask : AsyncTask<String, Void, Boolean>() {
 
@@ -496,10 +517,8 @@ class TimeTrackLog {
             if (fileStream != null) {
                 try {
                     // Both the writer and the file are flushed so each record reaches disk at
-                    // once. An IOException, or a stream nulled mid-write, yields false.
-                    fileStream!!.write(strResult, 0, strResult.length)
-                    fileStream!!.flush()
-                    file!!.flush()
+                    // once. An IOException yields false.
+                    flushPending()
 
                 } catch (e: IOException) {
                     e.printStackTrace()
