@@ -27,6 +27,7 @@ object Zipper {
                 )
             )
             val data = ByteArray(1024)
+            try {
 
             for (strFileName in strFilenames) {
 
@@ -35,6 +36,7 @@ object Zipper {
 
                 val fi = FileInputStream(strFileName)
                 origin = BufferedInputStream(fi, 1024)
+                try {
 
                 val index = strFileName.lastIndexOf("/") + 1
                 val strLogFile = strFileName.substring(index)
@@ -46,11 +48,15 @@ object Zipper {
                     out.write(data, 0, count)
                 }
 
-                origin.close()
-                fi.close()
+                } finally {
+                    origin.close()
+                    fi.close()
+                }
             }
 
-            out.close()
+            } finally {
+                try { out.close() } finally { dest.close() }
+            }
         }
         catch (e: Exception) {
             e.printStackTrace()
