@@ -30,7 +30,7 @@ class NetworkConnectivityObserver (context: Context) :
     init {
 
 
-        Timber.i(TAG,"ConnectivityObserver.init")
+        Timber.tag(TAG).i("ConnectivityObserver.init")
         networkRequestBuilder =
             NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     }
@@ -41,10 +41,10 @@ class NetworkConnectivityObserver (context: Context) :
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
 
-                    Timber.i(TAG,"onAvailable: $network")
-                    // Checks the active default network rather than the network passed in, so
-                    // Available is sent only if the active network is Wi-Fi or cellular.
-                    if(isNetworkAvailable()){
+                    Timber.tag(TAG).i("onAvailable: $network")
+                    // Checks the network passed in rather than the active default network, which
+                    // may not yet be this Wi-Fi network when the callback fires.
+                    if(connectivityManager.getNetworkCapabilities(network) != null){
                         mCurStatus = ConnectivityObserver.Status.Available.ordinal
                     // send suspends, so it runs in a coroutine of the flow's scope instead of
                     // blocking the callback.
@@ -56,7 +56,7 @@ class NetworkConnectivityObserver (context: Context) :
 
                 override fun onLosing(network: Network, maxMsToLive: Int) {
                     super.onLosing(network, maxMsToLive)
-                    Timber.i(TAG,"onLosing: $network , maxMsToLive:$maxMsToLive")
+                    Timber.tag(TAG).i("onLosing: $network , maxMsToLive:$maxMsToLive")
                     mCurStatus = ConnectivityObserver.Status.Losing.ordinal
                     launch {
                         send(ConnectivityObserver.Status.Losing)
@@ -65,7 +65,7 @@ class NetworkConnectivityObserver (context: Context) :
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    Timber.i(TAG,"onLost")
+                    Timber.tag(TAG).i("onLost")
 
                     // Losing one network while another usable one is active sends nothing. The
                     // mCurStatus guard sends Lost only once until some other status has been
@@ -84,7 +84,7 @@ class NetworkConnectivityObserver (context: Context) :
                 }
                 override fun onUnavailable() {
                     super.onUnavailable()
-                    Timber.i(TAG,"onLost")
+                    Timber.tag(TAG).i("onLost")
                     mCurStatus = ConnectivityObserver.Status.Unavailable.ordinal
                     launch {
                         send(ConnectivityObserver.Status.Unavailable)
@@ -117,7 +117,7 @@ class NetworkConnectivityObserver (context: Context) :
                 try {
                     connectivityManager.unregisterNetworkCallback(networkCallBack)
                 } catch (e: Exception) {
-                    Timber.i(TAG,"NetworkCallback for Wi-fi was not registered or already unregistered")
+                    Timber.tag(TAG).i("NetworkCallback for Wi-fi was not registered or already unregistered")
                 }
             }
         }.distinctUntilChanged()
@@ -129,15 +129,15 @@ class NetworkConnectivityObserver (context: Context) :
     internal fun isNetworkAvailable(): Boolean {
         val nw = connectivityManager.activeNetwork ?:return false
         val actNw = connectivityManager.getNetworkCapabilities(nw) ?: return false
-        Timber.i(TAG,"isNetworkAvailable.Network: "+connectivityManager.activeNetwork+" ")
-        Timber.i(TAG,"isNetworkAvailable.NetworkCapabilities:"+connectivityManager.getNetworkCapabilities(nw).toString()+"")
+        Timber.tag(TAG).i("isNetworkAvailable.Network: "+connectivityManager.activeNetwork+" ")
+        Timber.tag(TAG).i("isNetworkAvailable.NetworkCapabilities:"+connectivityManager.getNetworkCapabilities(nw).toString()+"")
 
         val result = when {
             actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
             actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
             else -> false
         }
-        Timber.i(TAG,"isNetworkAvailable: $result ")
+        Timber.tag(TAG).i("isNetworkAvailable: $result ")
         return result
     }
 }
