@@ -6,6 +6,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import com.garrobex.stratuscheckin.data.geofence.repository.dto.GeofenceWithGeofenceEvent
 import com.garrobex.stratuscheckin.domain.geofence.repository.GetGeofenceHistoryByEventIDUseCase
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -18,12 +19,15 @@ class GeofenceHistoryComponentViewModel @Inject constructor(
      */
     val _state = MutableStateFlow<GeofenceWithGeofenceEvent?>(null)
 
+    private var historyJob: Job? = null
+
     /**
-     * Each call launches a new collector without cancelling earlier ones, so two event IDs can
-     * both keep writing to _state.
+     * Each call cancels the earlier collector before launching a new one, so only the latest
+     * event ID writes to _state.
      */
     fun getGeofenceHistory(eventId: String) {
-        viewModelScope.launch {
+        historyJob?.cancel()
+        historyJob = viewModelScope.launch {
             val locationListFlow = getGeofenceHistory.invoke(eventId)
             locationListFlow.collect { geofenceWithEvents ->
                 // Newest events first
