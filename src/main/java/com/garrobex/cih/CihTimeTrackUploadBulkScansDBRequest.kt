@@ -55,7 +55,7 @@ class CihTimeTrackUploadBulkScansDBRequest(strLogin: String, strPassword: String
                         errMsg = if (error != null) CihBasicRequest.getErrorMsg(error) else "null"
 
                     gLogger.putt("error from CIH: %s\n", errMsg)
-                    listener.onBulkErrorResponse(Constants.CIH_CMD_UPLOAD_BULK_SCANS, error!!.localizedMessage, sessionName, sessionID, requestID)
+                    listener.onBulkErrorResponse(Constants.CIH_CMD_UPLOAD_BULK_SCANS, error?.localizedMessage ?: errMsg, sessionName, sessionID, requestID)
                 },
                 m_File
         )
