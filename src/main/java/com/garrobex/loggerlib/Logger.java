@@ -115,7 +115,7 @@ public class Logger {
 
 	/**
 	 * Returns false if the log was not open or the delete or reopen failed. If the delete fails,
-	 * the file stays closed and putt drops the two status lines.
+	 * the file is reopened truncated.
 	 */
 	public synchronized boolean clear() {
 		boolean bRes = false;
@@ -130,8 +130,10 @@ public class Logger {
 			if (bRes) {
 				strRes = "Log removed successfully.";
 				bRes = open(m_sFileName, true);
-			} else
+			} else {
 				strRes = "Couldn't remove log.";
+				open(m_sFileName, false);
+			}
 
 			putt("%s\n", strRes);
 			putt("=== Start new log ===\n");

@@ -177,11 +177,12 @@ class TimeTrackLog {
                 sMessage = "Log removed successfully."
                 // Append mode on a freshly deleted file behaves like opening a new file.
                 iRet = open(filename, true)
-            } else
+            } else {
                 sMessage = "Couldn't remove log."
+                // Truncated, so logging goes on and the size check does not rotate again at once.
+                open(filename, false)
+            }
 
-            // If deletion failed the stream is already closed and no iLogger is set, so these two
-            // lines are dropped.
             putt("%s\n", sMessage)
             putt("=== Start new log ===\n")
         }

@@ -150,9 +150,9 @@ public class LocationLog {
 				strRes = "Log removed successfully.";
 			} else {
 				strRes = "Couldn't remove Timber.";
+				// Truncated, so logging goes on and the size check does not rotate again at once.
+				open(m_sFileName, false);
 			}
-			// If the delete failed, the writer is closed, so these messages and all later records
-			// are dropped until open is called again.
 			putt("%s\n", strRes);
 			putt("=== Start new log ===");
 			return bRes;

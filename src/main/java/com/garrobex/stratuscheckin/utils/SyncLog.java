@@ -158,6 +158,8 @@ public class SyncLog
 				}
 				else {
 					strRes = "Couldn't remove Timber.";
+					// Truncated, so logging goes on and the size check does not rotate again at once.
+					open(m_sFileName, false);
 				}
 				
 				// Logged even when reopening failed; with no writer the put methods then drop
