@@ -106,6 +106,7 @@ class TimeTrackLog {
         // While an iLogger is set no file is opened and false is returned; records go to that
         // interface instead.
         if (pLogger == null) {
+            close()
             this.filename = sFileName
             try {
                 file = FileOutputStream(sFileName, bAppend)

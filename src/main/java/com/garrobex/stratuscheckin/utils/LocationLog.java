@@ -50,6 +50,7 @@ public class LocationLog {
         boolean bResult = false;
         // With an iLogger set, no file is opened and m_sFileName stays unchanged.
         if (pLogger != null ) return bResult;
+		close();
 		m_sFileName = sFileName;
 		try {
 			file = new FileOutputStream(sFileName, bAppend);

@@ -62,6 +62,7 @@ public class SyncLog
 			return false;
 		}
 		else{
+			close();
 			m_sFileName = sFileName;
 			try {
 				file = new FileOutputStream(sFileName, bAppend);

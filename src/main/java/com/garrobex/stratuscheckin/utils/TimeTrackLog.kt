@@ -63,6 +63,7 @@ class TimeTrackLog {
         // With pLogger set, no file is opened and false is returned, because output goes to
         // pLogger instead.
         if (pLogger == null) {
+            close()
             filename = sFileName
 
             try {
