@@ -422,8 +422,8 @@ public class LocationLog {
             String s = params[0];
 
             // fileStream is read when the task runs, so a record queued before clear or close goes
-            // to the new file or is dropped. The NullPointerException catch covers a close that
-            // happens mid-write.
+            // to the new file or is dropped.
+            synchronized (LocationLog.this) {
             if (fileStream != null) {
                 try {
                 fileStream.write(s, 0, s.length());
@@ -436,6 +436,7 @@ public class LocationLog {
                     e.printStackTrace();
                     return b;
                 }
+            }
             }
 
             return true;
