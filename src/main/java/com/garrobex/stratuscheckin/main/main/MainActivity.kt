@@ -258,7 +258,8 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
         val pendingIntent =
             PendingIntent.getActivity(
                 this, 0,
-                Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0
+                Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             )
 
         // One filter covers all three NFC discovery actions.
