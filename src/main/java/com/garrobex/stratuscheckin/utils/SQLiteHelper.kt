@@ -466,8 +466,7 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 
 	fun insertData(strTableName: String, values: ContentValues): Long {
 		Timber.i("SQLiteHelper.insertData to table %s\n", strTableName)
-		// A caught insert failure returns 0 here, while a database that is not open returns -1.
-		var iRes: Long = 0
+		var iRes: Long = -1
 
 		if (myDB == null) {
 			Timber.i("Opps! DB not opened!")
@@ -666,16 +665,6 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 			return 0
 		}
 
-		var strValue: String = strValue
-		// A value with a single quote that neither starts nor ends with a double quote is wrapped
-		// in double quotes. ContentValues binds it as a parameter, so the quotes are stored as
-		// part of the text: O'Neil is stored as "O'Neil". An empty value stops at the contains
-		// check, so the index reads are never reached.
-		if (strValue.contains("'") && strValue[0] != '"' && strValue[strValue.length - 1] != '"') {
-			Timber.i("bound data with quotes")
-			strValue = "\"$strValue\""
-		}
-
 		val cv = ContentValues()
 
 		cv.put(strField,strValue)
@@ -750,7 +739,7 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 
 	/**
 	 * Returns true only when every where clause deleted at least one row. An SQLiteException stops
-	 * the loop and keeps the result so far.
+	 * the loop, rolls every delete back and returns false.
 	 */
 	fun deleteBulkRows(strTableName: String, straWhere: Array<String>): Boolean {
 		var iRes = 0
@@ -767,6 +756,7 @@ class SQLiteHelper(strDBName: String, bCreate: Boolean, bUsePragma: Boolean) {
 			}
 			myDB!!.setTransactionSuccessful()
 		} catch (se: SQLiteException) {
+			bRes = false
 			Timber.i("Can't delete bulk data: %s\n", se.toString())
 		} finally {
 			myDB!!.endTransaction()
