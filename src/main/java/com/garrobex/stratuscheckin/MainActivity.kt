@@ -140,7 +140,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onPause() {
         super.onPause()
-        Timber.i("NFC", "onPause")
+        Timber.tag("NFC").i("onPause")
         val nfcAdapter = NfcAdapter.getDefaultAdapter(this)
         // Must run before onPause returns, as the pair to enableForegroundDispatch in onResume.
         nfcAdapter?.disableForegroundDispatch(this)
@@ -152,7 +152,7 @@ class MainActivity : Hilt_MainActivity() {
         mainViewModel.setBatteryOptimizationStatus(!mainViewModel.isIgnoringBatteryOptimizations(this))
         mainViewModel.setPowerSavingModeStatus(mainViewModel.isPowerSavingMode(this))
         mainViewModel.setActivityPermissionStatus(mainViewModel.isActivityPermissionGranted(this))
-        Timber.i("NFC", "onResume")
+        Timber.tag("NFC").i("onResume")
         val intent = Intent(this, javaClass)
         // SINGLE_TOP makes a tag scan reach onNewIntent of this running instance instead of
         // stacking a new copy of the activity.
@@ -191,7 +191,7 @@ class MainActivity : Hilt_MainActivity() {
                 result = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID)?.toHexString()?.uppercase()
             }else {
                 Timber.i("Main Activity onNewIntent NDEF_MESSAGE")
-                Timber.i("NFC", "NDEF reading")
+                Timber.tag("NFC").i("NDEF reading")
                 // NDEF
                 if (NfcAdapter.ACTION_NDEF_DISCOVERED == intent.action) {
                     intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)
@@ -222,7 +222,7 @@ class MainActivity : Hilt_MainActivity() {
             // Every failure path leaves result null, so onNFCScan only ever receives a decoded
             // value.
             result?.let{
-                Timber.i("NFC", "result ${it}")
+                Timber.tag("NFC").i("result ${it}")
                 mainViewModel.onNFCScan(it)
             }
         }

@@ -306,11 +306,11 @@ fun MainScreen(
             .onEach {
                 when (it) {
                     is NavigationEvent.Back -> {
-                        Timber.i("Stratus Navigation", "NavigationEvent.Back")
+                        Timber.tag("Stratus Navigation").i("NavigationEvent.Back")
                         mainNavController.popBackStack()
                     }
                     is NavigationEvent.Forward -> {
-                        Timber.i("Stratus Navigation", "NavigationEvent.Forward")
+                        Timber.tag("Stratus Navigation").i("NavigationEvent.Forward")
                         // Routes of the outer graph (settings, SMS, login) are left to MainActivity.
                         MainScreenNavigate(mainNavController).Navigate(it.router)
                     }
@@ -355,7 +355,7 @@ fun MainScreen(
     // Runs once. Each message gets its own coroutine because showSnackbar suspends until
     // dismissed, and calling it inline would stall collection of later events.
     LaunchedEffect(Unit) {
-        Timber.i("Stratus", "MainViewModel.show")
+        Timber.tag("Stratus").i("MainViewModel.show")
         mainViewModel.snackBarEvents
             .collect {
                 coroutineScope.launch {

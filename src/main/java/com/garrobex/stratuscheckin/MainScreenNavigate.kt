@@ -8,7 +8,7 @@ import timber.log.Timber
 // when the route is a known destination.
 internal class MainScreenNavigate(private val mainNavController: NavHostController) {
     suspend fun Navigate(route: String) {
-        Timber.i("Nav", "Navigate$route")
+        Timber.tag("Nav").i("Navigate$route")
         // A route with no matching destination is skipped rather than passed to `navigate`, which
         // would throw for it.
         if (mainNavController.findDestination(route) != null)

@@ -17,7 +17,7 @@ internal class MainScreenSnackbarCollector(
     private val scaffoldState: ScaffoldState,
 ) : FlowCollector<SnackbarState> {
     override suspend fun emit(value: SnackbarState) {
-        Timber.i("Stratus", "AccountViewModel.show2")
+        Timber.tag("Stratus").i("AccountViewModel.show2")
         // A separate coroutine lets `emit` return at once, so the flow is not held while
         // `showSnackbar` suspends until the snackbar is dismissed.
         coroutineScope.launch {

@@ -68,7 +68,7 @@ class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
      */
     private var job: Job? = null
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Timber.i("msg", "onMessageReceived: " + remoteMessage.data["message"])
+        Timber.tag("msg").i("onMessageReceived: " + remoteMessage.data["message"])
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Request code 0 means every notification reuses the same PendingIntent; newer Android

@@ -20,13 +20,13 @@ class DetectedActivitiesIntentService : IntentService(TAG) {
  * This function is responsible for providing information about the activity that has been detected.
  * */
     override fun onHandleIntent(intent: Intent?) {
-        Timber.i("TransitionUpdate", "onHandleIntent")
+        Timber.tag("TransitionUpdate").i("onHandleIntent")
         intent?.let {
             // extractResult gives null for an intent without an activity result, and such intents
             // are ignored.
             val result = ActivityRecognitionResult.extractResult(it)
             result?.let {
-                Timber.i("TransitionUpdate", "result")
+                Timber.tag("TransitionUpdate").i("result")
                 // Each probable activity is passed on in list order, and an empty list passes
                 // none.
                 val detectedActivities = result.probableActivities as ArrayList<DetectedActivity>

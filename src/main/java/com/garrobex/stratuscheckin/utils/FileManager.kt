@@ -258,7 +258,7 @@ class FileManager @Inject constructor(
         val target = File(pathWhereYouWantToSaveFile)
         var part: File? = null
         try {
-            Timber.e("saveFile tread", Thread.currentThread().name)
+            Timber.tag("saveFile tread").e(Thread.currentThread().name)
             input = body.byteStream()
             part = File.createTempFile(target.name, ".part", target.parentFile)
             FileOutputStream(part).use { output ->
@@ -274,7 +274,7 @@ class FileManager @Inject constructor(
             if (!part.renameTo(target)) throw Exception("rename to $pathWhereYouWantToSaveFile failed")
         } catch (e: java.lang.Exception) {
             part?.delete()
-            Timber.e("saveFile", e.toString())
+            Timber.tag("saveFile").e(e.toString())
             throw Exception("Unable to save file: " + e)
         } finally {
             input?.close()

@@ -12,7 +12,7 @@ object PersistDataRequestBody {
  * has no newlines, so the output is one continuous line.
  */
 fun getPersistentDataUploadRequest(attendee: Attendee, deviceID: String,attendeeEvent: AttendeeEvent): String {
-    Timber.i("LocationTracker","getPersistentDataUploadRequest23")
+    Timber.tag("LocationTracker").i("getPersistentDataUploadRequest23")
     val strXml = StringBuilder("")
     strXml.append("""<?xml version="1.0"?>""")
     strXml.append("""<methodCall>""")

@@ -123,7 +123,7 @@ fun AccountScreen(
     // Keyed on Unit, so collection starts once when the screen enters composition and is cancelled
     // when it leaves. Recompositions do not restart it.
     LaunchedEffect(Unit) {
-        Timber.i("Stratus", "AccountViewModel.show")
+        Timber.tag("Stratus").i("AccountViewModel.show")
         viewmodel.snackBarState.collect(
             MainScreenSnackbarCollector(
                 coroutineScope,

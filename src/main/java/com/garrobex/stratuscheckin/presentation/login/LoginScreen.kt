@@ -175,7 +175,7 @@ fun LoginScreen(
     // restarted on recomposition. The collect call suspends for as long as the screen stays
     // composed.
     LaunchedEffect(Unit) {
-        Timber.i("Stratus", "AccountViewModel.show")
+        Timber.tag("Stratus").i("AccountViewModel.show")
         loginViewModel.snackBarState.collect(snackbarCollector(coroutineScope, snackbarHostState))
     }
 

@@ -64,7 +64,7 @@ class LoginViewModel @Inject constructor(
     }
 
     init {
-        Timber.i("Stratus","LoginViewModel.init")
+        Timber.tag("Stratus").i("LoginViewModel.init")
         viewModelScope.launch {
             connectivityUseCase.invoke().collect {
                 networkStatus.value = it
@@ -104,7 +104,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun showSnackbar(message: String) {
-        Timber.i("Stratus","LoginViewModel.showSnackbar")
+        Timber.tag("Stratus").i("LoginViewModel.showSnackbar")
         viewModelScope.launch {
             snackBarState.emit(SnackbarState(true, message))
         }

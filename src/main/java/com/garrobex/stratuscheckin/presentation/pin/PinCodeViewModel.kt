@@ -37,7 +37,7 @@ class PinCodeViewModel @Inject constructor(
     val networkStatus = MutableStateFlow<ConnectivityObserver.Status>(ConnectivityObserver.Status.Available)
 
     init {
-        Timber.i("Stratus","PinCodeViewModel.init")
+        Timber.tag("Stratus").i("PinCodeViewModel.init")
     }
 
     private suspend fun pinCheckedSuccess() {
