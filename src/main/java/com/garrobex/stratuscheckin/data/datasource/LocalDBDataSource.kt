@@ -1900,7 +1900,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         // The path is built as external-files dir + "/roster/" + dbName + ".sql", e.g. "tools"
         // gives ".../roster/tools.sql"; a null external dir yields a path starting with "null".
         equipment_temp = SQLiteHelper(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", false, true)
-        equipment_temp.openDB(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", true)
+        if (!equipment_temp.isOpened) equipment_temp.openDB(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", true)
 
         if (equipment_temp.isOpened) {
 
@@ -1926,6 +1926,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                 }
             columnsAndValuesCursor?.close()
         }
+        equipment_temp.closeDB()
         return scanEquipmentDB
     }
 
@@ -1937,11 +1938,12 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         var equipment_temp: SQLiteHelper? = null
 
         equipment_temp = SQLiteHelper(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", false, true)
-        equipment_temp.openDB(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", true)
+        if (!equipment_temp.isOpened) equipment_temp.openDB(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", true)
 
         if (equipment_temp.isOpened) {
             columnExist = equipment_temp.isColumnExist(tableName,column)
         }
+        equipment_temp.closeDB()
         return columnExist
     }
 
@@ -1950,11 +1952,12 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
         var equipment_temp: SQLiteHelper? = null
 
         equipment_temp = SQLiteHelper(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", false, true)
-        equipment_temp.openDB(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", true)
+        if (!equipment_temp.isOpened) equipment_temp.openDB(context.getExternalFilesDir(null)?.absolutePath + "/roster/" + "$dbName.sql", true)
 
         if (equipment_temp.isOpened) {
             columnExist = equipment_temp.isColumnExist(tableName,valueColumn)
         }
+        equipment_temp.closeDB()
         return columnExist
     }
 
