@@ -67,7 +67,7 @@ class TimePickerFragment : DialogFragment() {
         super.onDestroyView()
 
 
-        if(dateListener != null){
+        if(dateListener != null && activity?.isChangingConfigurations != true){
 
             dateListener = null
         }
