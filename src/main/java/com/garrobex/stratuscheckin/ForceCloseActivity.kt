@@ -329,10 +329,10 @@ class ForceCloseActivity :  AppCompatActivity(), CihResponseListener  {
     internal fun doSendLog(strFileForUpload: String) {
         StratusApp.gLogger.putt("doSendLog: %s\n", strFileForUpload)
 
-        showProgress(true, "Sending log to\n" + StratusApp.CIH_DOMAIN)
         // The upload starts only when a login is set; the reply arrives through onResponse or
         // onErrorResponse.
         if (m_strIslLogin != null) {
+            showProgress(true, "Sending log to\n" + StratusApp.CIH_DOMAIN)
             CihEngine.getInstance().doCihUploadLog( this, m_strIslLogin!!, poi, strFileForUpload );
         }
     }
