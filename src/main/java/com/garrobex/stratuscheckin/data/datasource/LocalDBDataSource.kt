@@ -2290,9 +2290,13 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
 
             for ( classAttendee: AttendeeEvent in list){
                 val classStartTime = classAttendee!!.startTime
-                // The current session's end is parsed with each candidate's zone, not with its
-                // own.
+                // The current session's end is parsed in its own zone.
                 val currentClassEndTime = current.endTime
+                val currentFormat = SimpleDateFormat(Constants.DATE_FORMAT)
+                if (current.timeZoneName != null && current.timeZoneName != "NULL" && current.timeZoneName != "")
+                    currentFormat.timeZone = TimeZone.getTimeZone(current.timeZoneName)
+                else if (current.timeZone != null && current.timeZone != "NULL" && current.timeZone != "")
+                    currentFormat.timeZone = TimeZone.getTimeZone("GMT" + current.timeZone)
 
                 val dateFormat = SimpleDateFormat(Constants.DATE_FORMAT)
                 if(classAttendee.timeZoneName != null && classAttendee.timeZoneName != "NULL" && classAttendee.timeZoneName != "" )
@@ -2314,7 +2318,7 @@ class LocalDBDataSource @Inject constructor(@ApplicationContext val context: Con
                 var currentdateClassEnd: Date?=null
                 try {
                     dateClassStart = dateFormat.parse(classStartTime)
-                    currentdateClassEnd = dateFormat.parse(currentClassEndTime)
+                    currentdateClassEnd = currentFormat.parse(currentClassEndTime)
                 } catch (e: ParseException) {
                     e.printStackTrace()
                 }
