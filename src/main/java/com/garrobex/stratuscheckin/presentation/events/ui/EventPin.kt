@@ -190,9 +190,9 @@ fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> 
             onText = {char5 = it},
             onClearFocus
         ) {
-            // Empty boxes add nothing to the result. For example "1","2","","4","5" gives "1245",
-            // so the length is not guaranteed to be 5.
-            onEnd(
+            // Submitted only when all five boxes hold a character, as PinScreenDialog's PinField
+            // does.
+            if (listOf(char1, char2, char3, char4, char5).all { it.isNotEmpty() }) onEnd(
                 char1 + char2 + char3 + char4 + char5,
             )
         }
