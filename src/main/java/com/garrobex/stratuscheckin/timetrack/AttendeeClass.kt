@@ -416,13 +416,19 @@ class AttendeeClass(className: String) : Serializable {
                 val simplePattern = SimpleDateFormat(StratusDBHelper.DATE_FORMAT)
                 try {
                     val startDate = simplePattern.parse(start)
-                    val firstStartDate = simplePattern.parse(firstDateStart)
+                    val firstStartDate = try {
+                        simplePattern.parse(firstDateStart)
+                    } catch (e: ParseException) {
+                        null
+                    } catch (e: NullPointerException) {
+                        null
+                    }
 
-                    val result = startDate.compareTo(firstStartDate)
-                    if (result > 0) {
+                    if (firstStartDate == null || startDate.compareTo(firstStartDate) > 0) {
                         fistCheckInClass = aClass
                     }
                 } catch (e: ParseException) {
+                } catch (e: NullPointerException) {
                 }
 
             }
