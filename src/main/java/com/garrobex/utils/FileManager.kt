@@ -9,8 +9,7 @@ import java.io.IOException
 
 object FileManager {
     /**
-     * rm -r also removes a directory and its contents. exec returns once rm has started and does
-     * not wait for it, so the success log means only that the process was launched.
+     * rm -r also removes a directory and its contents. The call waits for rm to finish.
      */
     fun DeleteFile(path: String) {
         val `fd` = File(path)
@@ -21,7 +20,7 @@ object FileManager {
             val `fruntime` =
                 Runtime.getRuntime()
             try {
-                `fruntime`.exec(`fname`)
+                `fruntime`.exec(`fname`).waitFor()
                 StratusApp.gLogger.putt("File deleted successful: %s\n", path)
             }
             catch(e: IOException)
