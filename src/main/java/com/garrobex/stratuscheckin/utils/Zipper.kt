@@ -25,12 +25,14 @@ object Zipper {
             dest.channel.position(0)
             val out = ZipOutputStream(BufferedOutputStream(dest))
             val data = ByteArray(BUFFER)
+            try {
             for (i in strFilenames.indices) {
                 val file = File(strFilenames[i])
                 // Inputs that don't exist are skipped without failing the call.
                 if (file.exists()) {
                     val fi = FileInputStream(strFilenames[i])
                     val origin = BufferedInputStream(fi, BUFFER)
+                    try {
 
                     // Entries are named by base name only, so two inputs with the same base name
                     // fail the whole call.
@@ -44,12 +46,16 @@ object Zipper {
                         if (count == -1) break
                         out.write(data, 0, count)
                     }
-                    origin.close()
-                    fi.close()
+                    } finally {
+                        origin.close()
+                        fi.close()
+                    }
                 }
             }
-            // Closing writes the zip directory. Any exception makes the method return false.
-            out.close()
+            } finally {
+                // Closing writes the zip directory. Any exception makes the method return false.
+                try { out.close() } finally { dest.close() }
+            }
             bRes = true
         } catch (e: Exception) {
             e.printStackTrace()
