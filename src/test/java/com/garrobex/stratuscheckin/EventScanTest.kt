@@ -2,6 +2,7 @@ package com.garrobex.stratuscheckin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
@@ -22,7 +23,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EventScanTest {
     @get:Rule
-    val rule = AppRule { signInWithoutGeofenceDialog() }
+    val rule = AppRule {
+        signInWithoutGeofenceDialog()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+    }
 
     @Test
     fun scanningTheEventsQrCodeChecksIn() {
@@ -68,8 +72,15 @@ class EventScanTest {
         rule.waitForScan("101", "checkout")
     }
 
-    /** A tag scanned while the app is in front reaches MainActivity through foreground dispatch. */
-    private fun deliverNfc(intent: Intent) = rule.compose.runOnUiThread {
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.compose.activity, intent)
+    /**
+     * A tag scanned while the app is in front reaches MainActivity through foreground dispatch:
+     * Android fills the tag's action and extras into the PendingIntent the activity enabled it
+     * with, and delivers the result to onNewIntent.
+     */
+    private fun deliverNfc(tag: Intent) = rule.compose.runOnUiThread {
+        val activity = rule.compose.activity
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).intent.send(activity, 0, tag)
+        val delivered = generateSequence { shadowOf(activity).nextStartedActivity }.last()
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, delivered)
     }
 }
