@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingNotificationTest {
@@ -38,6 +39,8 @@ class TrackingNotificationTest {
         foreground.actions.single().actionIntent.send()
         controller.withIntent(rule.app.trackingIntent()).startCommand(0, 3)
         rule.waitFor { !tracking.value && shadowOf(service).isStoppedBySelf }
+        // Started twice, stopped once: the wake lock is not held any more.
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         rule.waitFor { !rule.exists(banner) }
         assertEquals(emptyList<String>(), rule.app.notifications().filter { it.startsWith("Location Update") })
 
