@@ -205,7 +205,7 @@ class CihEngine
     fun doTimeTrackAccountsRequest(listener:CihResponseListener, strLogin:String, strPassword:String)
     {
         // call cih web API
-        request = CihGeu435TimeTrackAccountsRequest(strLogin, strPassword, listener)
+        request = CihGetTimeTrackAccountsRequest(strLogin, strPassword, listener)
         request!!.request!!.setShouldCache(false)
         mRequestQueue!!.add(request!!.request)
     }

@@ -10,7 +10,7 @@ import java.io.IOException
 import java.io.StringReader
 
 // requests Time Track settings and parses the group members list from JSON
-class CihGeu435TimeTrackAccountsRequest(strLogin: String, strPassword: String, listener: CihResponseListener) : CihBasicRequest() {
+class CihGetTimeTrackAccountsRequest(strLogin: String, strPassword: String, listener: CihResponseListener) : CihBasicRequest() {
 
     /**
      * Stays null until a reply with "OK" status reaches parseJSON; getParamValue throws if called
@@ -30,21 +30,21 @@ class CihGeu435TimeTrackAccountsRequest(strLogin: String, strPassword: String, l
                 Constants.CiH_XML_RPC,
                 strRequest,
                 Response.Listener { response ->
-                    StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest XML response from CIH:\n%s\n", response)
+                    StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest XML response from CIH:\n%s\n", response)
                     val strCihResponse = parseCihResponse(response)
                     // bResult is true only when the status equals CIH_OK ignoring case; the raw
                     // status is passed on as the message.
                     m_Listener!!.onResponse(Constants.CIH_CMD_TIMETRACK_GET_ACCOUNTS, strCihResponse.equals(CihTemplates.CIH_OK, ignoreCase = true), strCihResponse)
                 },
                 Response.ErrorListener { error ->
-                    StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest error from CIH: %s\n", getErrorMsg(error))
+                    StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest error from CIH: %s\n", getErrorMsg(error))
                     m_Listener!!.onErrorResponse(Constants.CIH_CMD_TIMETRACK_GET_ACCOUNTS, getErrorMsg(error))
         })
     }
 
     override fun parseCihResponse(strMessage: String): String {
-        StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest.parseCihResponse\n")
-        StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest  %s\n", strMessage)
+        StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest.parseCihResponse\n")
+        StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest  %s\n", strMessage)
 
         val parser = XMLRPCParser.parse(strMessage)
         var strValue = ""
@@ -55,11 +55,11 @@ class CihGeu435TimeTrackAccountsRequest(strLogin: String, strPassword: String, l
         if (nParams > 0) {
             var i = 0
             var j = i + 1
-            StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest param%d: %s\n", i, parser.getParamType(i))
+            StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest param%d: %s\n", i, parser.getParamType(i))
             if (j < nParams) {
                 do {
                     i = j++
-                    StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest param%d: %s\n", i, parser.getParamType(i))
+                    StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest param%d: %s\n", i, parser.getParamType(i))
                 } while (j < nParams)
             }
         }
@@ -89,7 +89,7 @@ class CihGeu435TimeTrackAccountsRequest(strLogin: String, strPassword: String, l
     }
 
     override fun parseCihResponse(baData: ByteArray): String? {
-        StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest.parseCihResponse bytes\n")
+        StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest.parseCihResponse bytes\n")
         // Byte replies are not parsed; this always returns null.
         return null
     }
@@ -104,7 +104,7 @@ class CihGeu435TimeTrackAccountsRequest(strLogin: String, strPassword: String, l
     }
 
     override fun saveSettings(preferences: SharedPreferences?) {
-        StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest.saveSettings\n")
+        StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest.saveSettings\n")
         // save Accounts list comma separated
         if (members != null) {
             // A null or empty list leaves the stored account list unchanged.
@@ -127,7 +127,7 @@ class CihGeu435TimeTrackAccountsRequest(strLogin: String, strPassword: String, l
         private val m_map: HashMap<String, String> = HashMap<String, String>()
 
         fun parse(strJson: String?) {
-            StratusApp.gLogger.putt("CihGe\u0435TimeTrackAccountsRequest parse JSON: %s\n", strJson)
+            StratusApp.gLogger.putt("CihGetTimeTrackAccountsRequest parse JSON: %s\n", strJson)
 
             val stringReader = StringReader(strJson!!)
             val jsonReader = JsonReader(stringReader)
