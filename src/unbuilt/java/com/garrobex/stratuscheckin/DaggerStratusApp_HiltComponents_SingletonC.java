@@ -64,7 +64,7 @@ import com.garrobex.stratuscheckin.di.AppModule_ProvidePrefDataSourceFactory;
 import com.garrobex.stratuscheckin.di.AppModule_ProvidePreferenceRepositoryFactory;
 import com.garrobex.stratuscheckin.di.AppModule_ProvideSendMessageRepositoryFactory;
 import com.garrobex.stratuscheckin.di.AppModule_ProvideStatusRepositoryFactory;
-import com.garrobex.stratuscheckin.di.AppModule_Provideu421heckinRepositoryFactory;
+import com.garrobex.stratuscheckin.di.AppModule_ProvideCheckinRepositoryFactory;
 import com.garrobex.stratuscheckin.di.CoroutineDispatchersModule;
 import com.garrobex.stratuscheckin.di.NetworkModule;
 import com.garrobex.stratuscheckin.di.NetworkModule_ProvideHeaderInterceptorFactory;
@@ -556,7 +556,7 @@ public final class DaggerStratusApp_HiltComponents_SingletonC {
 
     private Provider<StatusRepository> provideStatusRepositoryProvider;
 
-    private Provider<CheckinRepository> provideСheckinRepositoryProvider;
+    private Provider<CheckinRepository> provideCheckinRepositoryProvider;
 
     private Provider<RegionManager> regionManagerProvider;
 
@@ -695,7 +695,7 @@ public final class DaggerStratusApp_HiltComponents_SingletonC {
       this.provideEquipmentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<EquipmentRepository>(singletonCImpl, 26));
       this.provideCihFilesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CihFilesRepository>(singletonCImpl, 28));
       this.provideCheckinStatusAdapterProvider = DoubleCheck.provider(new SwitchingProvider<JsonAdapter<CheckinStatusDto>>(singletonCImpl, 30));
-      this.provideСheckinRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CheckinRepository>(singletonCImpl, 29));
+      this.provideCheckinRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CheckinRepository>(singletonCImpl, 29));
       this.provideCustomPromptRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<CustomPromptRepository>(singletonCImpl, 31));
       this.nFCAvailableProvider = DoubleCheck.provider(new SwitchingProvider<NFCAvailableProvider>(singletonCImpl, 32));
       this.provideGeofenceRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<GeofenceRepository>(singletonCImpl, 33));
@@ -892,7 +892,7 @@ public final class DaggerStratusApp_HiltComponents_SingletonC {
           case 29: // com.garrobex.stratuscheckin.domain.checkin.repository.CheckinRepository 
           // Building CheckinRepository (29) builds the check-in data source, which pulls the
           // CheckinStatusDto adapter (30) and, through it, Moshi (19).
-          return (T) AppModule_Provideu421heckinRepositoryFactory.provideСheckinRepository(singletonCImpl.appModule, singletonCImpl.cihChecinDataSource(), singletonCImpl.deviceIdProvider());
+          return (T) AppModule_ProvideCheckinRepositoryFactory.provideCheckinRepository(singletonCImpl.appModule, singletonCImpl.cihChecinDataSource(), singletonCImpl.deviceIdProvider());
 
           case 30: // com.squareup.moshi.JsonAdapter<com.garrobex.stratuscheckin.data.checkin.model.CheckinStatusDto> 
           return (T) AppModule_ProvideCheckinStatusAdapterFactory.provideCheckinStatusAdapter(singletonCImpl.appModule, singletonCImpl.provideMoshiProvider.get());
@@ -1029,7 +1029,7 @@ public final class DaggerStratusApp_HiltComponents_SingletonC {
      * which is scoped, so it runs once per service.
      */
     private CheckinUseCase checkinUseCase() {
-      return new CheckinUseCase(singletonCImpl.provideСheckinRepositoryProvider.get(), singletonCImpl.provideEventRepositoryProvider.get(), createAttendeeUseCase());
+      return new CheckinUseCase(singletonCImpl.provideCheckinRepositoryProvider.get(), singletonCImpl.provideEventRepositoryProvider.get(), createAttendeeUseCase());
     }
 
     private CreateAttendeeUseCase createAttendeeUseCase() {
@@ -1380,7 +1380,7 @@ public final class DaggerStratusApp_HiltComponents_SingletonC {
      * The CreateAttendeeUseCase inside is also new for each CheckinUseCase.
      */
     private CheckinUseCase checkinUseCase() {
-      return new CheckinUseCase(singletonCImpl.provideСheckinRepositoryProvider.get(), singletonCImpl.provideEventRepositoryProvider.get(), createAttendeeUseCase());
+      return new CheckinUseCase(singletonCImpl.provideCheckinRepositoryProvider.get(), singletonCImpl.provideEventRepositoryProvider.get(), createAttendeeUseCase());
     }
 
     private SyncLocalGeofenceUseCase syncLocalGeofenceUseCase() {

@@ -210,7 +210,7 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideСheckinRepository(
+    fun provideCheckinRepository(
         cihCheckin: CihChecinDataSource,
         deviceIdProvider: DeviceIdProvider
     ): CheckinRepository {

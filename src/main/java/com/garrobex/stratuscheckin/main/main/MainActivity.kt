@@ -923,7 +923,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
         } else  if (requestCode == REQUEST_CAMERA_PERMISSION) {
             // Success is announced by local broadcasts: "start_barcode_scan" here, and
             // "location_allowed" for location, which also connects the location client.
-            if (hasPermissions(this, *PERMISSION_СAMERA)) {
+            if (hasPermissions(this, *PERMISSION_CAMERA)) {
 
                 val intent = Intent("start_barcode_scan")
                 LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
@@ -1111,7 +1111,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        val PERMISSION_СAMERA = arrayOf(
+        val PERMISSION_CAMERA = arrayOf(
             Manifest.permission.CAMERA
         )
 
