@@ -17,8 +17,8 @@ class XMLFileListParser : XMLParser() {
         while (true) {
             // Stops at the first entry that yields null: a server error, "No files." or no further
             // fileName. The list may be empty, and lastCodeString tells the first two cases apart.
-            val ftpFileInfo = getNextFileInfo(xmlrpc) ?: break
-            list.add(ftpFileInfo)
+            val fileInfo = getNextFileInfo(xmlrpc) ?: break
+            list.add(fileInfo)
         }
         return list
     }
@@ -82,22 +82,22 @@ class XMLFileListParser : XMLParser() {
         if (iNextPos != -1) {
             xmlrpc.delete(0, iNextPos + 10)
         }
-        val ftpFileInfo = ISLFile()
-        ftpFileInfo.filename = fileName
+        val fileInfo = ISLFile()
+        fileInfo.filename = fileName
         // fileSize and changes have to be present; a missing one makes the !! throw.
-        ftpFileInfo.filesize = fileSize!!.toLong()
-        ftpFileInfo.modificationDate = modificationDate
-        ftpFileInfo.MD5 = fileMD5
-        ftpFileInfo.changes = changes!!
+        fileInfo.filesize = fileSize!!.toLong()
+        fileInfo.modificationDate = modificationDate
+        fileInfo.MD5 = fileMD5
+        fileInfo.changes = changes!!
         StratusApp.gLogger.putt("filename: %s\n", fileName)
         StratusApp.gLogger.putt("filesize: %d\n", fileSize.toLong())
         StratusApp.gLogger.putt("MD5: %s\n", fileMD5)
         StratusApp.gLogger.putt("modificationDate: %s\n", modificationDate)
         StratusApp.gLogger.putt("Changes: %d\n", changes)
         if (isActive != null) {
-            ftpFileInfo.active = isActive
+            fileInfo.active = isActive
             StratusApp.gLogger.putt("Active: %d\n", isActive)
         }
-        return ftpFileInfo
+        return fileInfo
     }
 }

@@ -292,8 +292,8 @@ class ForceCloseActivity :  AppCompatActivity(), CihResponseListener  {
             if (!root.exists()) {
                 root.mkdirs()
             }
-            val gpxfile = File(root, sFileName)
-            val writer = FileWriter(gpxfile)
+            val noteFile = File(root, sFileName)
+            val writer = FileWriter(noteFile)
             writer.append(sBody)
             writer.flush()
             writer.close()

@@ -152,10 +152,10 @@ class StratusApp :  Hilt_StratusApp(),  OnMapsSdkInitializedCallback {
 
     private fun getTokenForCloudMassaging() {
         FirebaseApp.initializeApp(this)
-        val tokenListener = FirebaseMessaging.getInstance().getToken()
+        val tokenTask = FirebaseMessaging.getInstance().getToken()
         // With no executor given, this listener runs on the main thread, so the send is moved to
         // Dispatchers.IO. A failed token fetch stores and sends nothing.
-        tokenListener.addOnCompleteListener{ task ->
+        tokenTask.addOnCompleteListener{ task ->
             if(task.isSuccessful){
                 val token = task.result
                 // The token is saved before sending, so it is kept locally even when the send

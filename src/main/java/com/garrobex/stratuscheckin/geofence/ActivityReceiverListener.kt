@@ -8,8 +8,8 @@ import timber.log.Timber
 class ActivityReceiverListener(
     private val service: LocationTrackingService
 )    : (Boolean) -> Unit {
-    override fun invoke(t: Boolean) {
-        if(t) {
+    override fun invoke(isMoving: Boolean) {
+        if(isMoving) {
             Timber.tag("GeofenceTracking").i("activityReceiver moved")
             Log.d("ActivityTransitionManager", "moved")
             // Cancels the pending delayed "not moved" job, so a short stop cannot mark the device

@@ -307,9 +307,9 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             if (serviceStatus.isDeviceTraking().value || syncDBFinishedReceiver != null) {
 
                 coroutineScope.launch(Dispatchers.Main) {
-                    val jobToStep1 = coroutineScope.launch { OnStartStopTrackingJob(this@LocationTrackingService).run() }
+                    val stopTrackingJob = coroutineScope.launch { OnStartStopTrackingJob(this@LocationTrackingService).run() }
                     // Step 2 is launched only after step 1 finishes, so the two never overlap.
-                    jobToStep1.join()
+                    stopTrackingJob.join()
                     coroutineScope.launch { OnStartDeviceStatusJob(this@LocationTrackingService).run() }
                 }
                 // These lines run at once, without waiting for the stop steps launched above.

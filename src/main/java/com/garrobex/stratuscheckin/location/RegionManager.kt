@@ -45,7 +45,7 @@ class RegionManager @Inject constructor(val localGeofenceList: GetLocalGeofenceW
          */
         GlobalScope.launch {
             localGeofenceList().distinctUntilChanged().collect{ it ->
-                val plop = it.filter{ it.geofence.isActive }.let{
+                val activeRegions = it.filter{ it.geofence.isActive }.let{
                     // Regions whose event is not found, whose coordinates cannot be read, or whose
                     // type is neither CIRCLE nor POLYGON are dropped.
                     it.mapNotNull { geo ->
@@ -61,7 +61,7 @@ class RegionManager @Inject constructor(val localGeofenceList: GetLocalGeofenceW
                     }
                 }
                 // Each database emission replaces the whole active list.
-                activeRegionsFlow.value = plop
+                activeRegionsFlow.value = activeRegions
             }
         }
 

@@ -64,16 +64,16 @@ class FileManager @Inject constructor(
      * "description.txt" this is the file at notePath. An IOException is logged and swallowed.
      */
     fun createNotesFile(sFileName: String, sBody: String) {
-        var gpxfile: File
+        var noteFile: File
         try {
             val root = File(appContext.getExternalFilesDir(null)?.absolutePath +
                 File.separator + "StratusCheckin", "Log_Notes")
             if (!root.exists()) {
                 root.mkdirs()
             }
-            gpxfile = File(root, sFileName)
+            noteFile = File(root, sFileName)
 
-            FileWriter(gpxfile).use { writer ->
+            FileWriter(noteFile).use { writer ->
                 writer.append(sBody)
                 writer.flush()
             }

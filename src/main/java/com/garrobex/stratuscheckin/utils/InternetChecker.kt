@@ -43,13 +43,13 @@ class InternetChecker(listener: OnInternetStatusListener) {
     }
 
     fun startInternetChecking() {
-        val beeper = Runnable {
+        val checkThread = Runnable {
             val online = isOnline()
             listener.onInternetStatusReceived(online)
         }
         // Runs at a fixed rate starting at once. A slow check delays the next run rather than
         // overlapping it, and each call adds another repeating task.
-        scheduler.scheduleAtFixedRate(beeper, START_DELAY.toLong(), PERIOD.toLong(), TimeUnit.SECONDS)
+        scheduler.scheduleAtFixedRate(checkThread, START_DELAY.toLong(), PERIOD.toLong(), TimeUnit.SECONDS)
     }
 
 }

@@ -13,7 +13,7 @@ import com.garrobex.stratuscheckin.activity_recognation.ActivityTransitionManage
  * Reports STILL transitions through `action`. If `action` is null, events are only logged.
  */
 class DetectedActivityReceiver: BroadcastReceiver() {
-    var action: ((isVehicleEntered: Boolean) -> Unit)? = null
+    var action: ((isMoving: Boolean) -> Unit)? = null
 
     override fun onReceive(context: Context, intent: Intent) {
 

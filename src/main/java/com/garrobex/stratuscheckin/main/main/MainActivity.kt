@@ -684,11 +684,11 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
             if (!dir.exists()) {
                 dir.mkdirs()
             }
-            val gpxfile = File(dir, sFileName)
+            val noteFile = File(dir, sFileName)
             // FileWriter is opened without append, so an earlier note with the same name is
             // overwritten. An IOException is only printed, and the caller still adds the note
             // path.
-            val writer = FileWriter(gpxfile)
+            val writer = FileWriter(noteFile)
             writer.append(sBody)
             writer.flush()
             writer.close()

@@ -384,10 +384,10 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
             val loc = locationListener.getLocation()
 
             if (loc != null) {
-                val sydney = LatLng(loc.latitude, loc.longitude)
+                val latLng = LatLng(loc.latitude, loc.longitude)
 
-                gMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 17f))
-                gMap!!.addMarker(MarkerOptions().position(sydney))
+                gMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f))
+                gMap!!.addMarker(MarkerOptions().position(latLng))
 
                 // Set the map type back to normal.
                 gMap!!.mapType = GoogleMap.MAP_TYPE_NORMAL

@@ -777,12 +777,12 @@ class ManageEventsFragment : BaseFragment(), ManageEventsMvpView, MainAdminInter
 
     protected fun startCameraScan() {
 
-        val crciIntent = Intent(Constants.INTENT_CAMERA_SCAN)
-        crciIntent.addCategory(Intent.CATEGORY_DEFAULT)
+        val scanIntent = Intent(Constants.INTENT_CAMERA_SCAN)
+        scanIntent.addCategory(Intent.CATEGORY_DEFAULT)
         // Any app answering Constants.INTENT_CAMERA_SCAN can do the scan. If none is installed,
         // the user is offered a store search, and failing that a browser download.
         try {
-            startActivityForResult(crciIntent, Constants.REQUEST_BARCODE_SCAN)
+            startActivityForResult(scanIntent, Constants.REQUEST_BARCODE_SCAN)
         } catch (e: ActivityNotFoundException) {
             val builder = AlertDialog.Builder(activity!!, R.style.AlertDialogTheme)
             builder.setTitle("Install Barcode Scanner?")

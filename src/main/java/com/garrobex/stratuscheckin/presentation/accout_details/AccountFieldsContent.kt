@@ -8,6 +8,6 @@ import androidx.compose.foundation.lazy.items
  */
 fun AccountFieldsContent(accountState: AccountSate): LazyListScope.() -> Unit = {
     items(accountState.fields.toList()) { (name, value) ->
-        PlantCard(name = name, description = value)
+        AccountFieldRow(name = name, description = value)
     }
 }

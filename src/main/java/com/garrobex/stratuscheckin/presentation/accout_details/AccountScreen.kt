@@ -258,7 +258,7 @@ fun AccountScreen(
 
 
 @Composable
-fun PlantCard(name: String, description: String) {
+fun AccountFieldRow(name: String, description: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Column(modifier = Modifier.padding(8.dp)) {
             Text(
@@ -278,7 +278,7 @@ fun PlantCard(name: String, description: String) {
  * A full-width strip with the given background colour, sized to the height of its content.
  */
 @Composable
-fun FunWrap(
+fun FullWidthColorBox(
     background: Color,
     content: @Composable BoxScope.() -> Unit
 ) {
@@ -298,7 +298,7 @@ fun ErrorMain(
     error: String?
 ) {
 
-    FunWrap(
+    FullWidthColorBox(
         background = Color.Red
     ) {
         // Fit Font Size to Screen
@@ -344,7 +344,7 @@ fun WarningMain(
     error: String?
 ) {
 
-    FunWrap(
+    FullWidthColorBox(
         background = Color.Yellow
     ) {
         // Fit Font Size to Screen
@@ -390,7 +390,7 @@ fun GeofenceMain(
     geofenceMsg: String
 ) {
 
-    FunWrap(
+    FullWidthColorBox(
         background = Color.Green
     ) {
         // Fit Font Size to Screen

@@ -9,11 +9,11 @@ suspend fun EventsViewModel.EventsViewModelCheckEvent() {
             // An upstream exception ends collection after this message.
             showSnackbar("Unable to get events")
         }
-        .collect { filesListResource ->
-            when (filesListResource) {
+        .collect { eventsResource ->
+            when (eventsResource) {
                 is Resource.Success -> {
                     // Success without data schedules nothing.
-                    filesListResource.data?.let { events ->
+                    eventsResource.data?.let { events ->
                         checkNearestEventMoreThan1Hour(events)
                     }
                 }
@@ -23,7 +23,7 @@ suspend fun EventsViewModel.EventsViewModelCheckEvent() {
 
                 is Resource.Error -> {
                     // Falls back to a fixed message when the error has none.
-                    showSnackbar(filesListResource.error?.message ?: "Unable to get files from server")
+                    showSnackbar(eventsResource.error?.message ?: "Unable to get files from server")
                 }
             }
 

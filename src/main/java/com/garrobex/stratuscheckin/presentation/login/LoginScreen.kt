@@ -247,10 +247,10 @@ fun LoginScreen(
     ) {
         // Item order fixes the top-to-bottom order of the form sections.
         item {
-            LoginScreenItem2()
+            LoginScreenLogo()
         }
         item {
-            LoginScreenItem3()
+            LoginScreenLogoSpacer()
         }
         item {
             LoginScreenItemContent(

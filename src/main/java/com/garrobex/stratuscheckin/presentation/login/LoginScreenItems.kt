@@ -30,7 +30,7 @@ import com.garrobex.stratuscheckin.presentation.main.screens.OutlinedTextField
  * The logo at the top of the login form.
  */
 @Composable
-fun LoginScreenItem2() {
+fun LoginScreenLogo() {
     StratusCheckinLogoMedium(R.drawable.ic_stratus_logo_medium_bg)
 }
 
@@ -38,7 +38,7 @@ fun LoginScreenItem2() {
  * The gap between the logo and the fields.
  */
 @Composable
-fun LoginScreenItem3() {
+fun LoginScreenLogoSpacer() {
     Spacer(modifier = Modifier.height(20.dp))
 }
 
