@@ -17,22 +17,22 @@ object MyAudioPlayer {
         if (strSound.length == 0) return
         var strSound = strSound
         val soundName = strSound
-        // A bare name is matched against notification sound titles in column 1. The last title
-        // containing it wins, and its column 2 value replaces the name.
+        // A bare name is matched against notification sound titles. The last title containing it
+        // wins, and its URI column value replaces the name.
         if (!strSound.contains("content://") && !strSound.contains("sdcard")) {
             //test sound name against available ones
             val ringtonemgr = RingtoneManager(act)
             ringtonemgr.setType(RingtoneManager.TYPE_NOTIFICATION)
-            val `alarms`: Cursor = ringtonemgr.getCursor()
-            `alarms`.moveToFirst()
+            val sounds: Cursor = ringtonemgr.getCursor()
+            sounds.moveToFirst()
             do {
-                val `id`: String = `alarms`.getString(1)
-                if (`id`.contains(soundName)) {
-                    strSound = `alarms`.getString(2)
+                val title: String = sounds.getString(RingtoneManager.TITLE_COLUMN_INDEX)
+                if (title.contains(soundName)) {
+                    strSound = sounds.getString(RingtoneManager.URI_COLUMN_INDEX)
                     StratusApp.gLogger.putt("sound found:%s\n", strSound)
                 }
-            } while (`alarms`.moveToNext())
-            `alarms`.close()
+            } while (sounds.moveToNext())
+            sounds.close()
         }
         // A name with no match is parsed as a URI unchanged.
         val sound: Uri = Uri.parse(strSound)
