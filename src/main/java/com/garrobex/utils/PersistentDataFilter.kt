@@ -20,14 +20,14 @@ class PersistentDataFilter : DataFilter() {
         DB_NAME = StratusApp.context.getExternalFilesDir(null)?.absolutePath + '/' + Constants.FOLDER_NAME + "/persistent_filter.sql"
         StratusApp.gLogger.putt("PersistentDataFilter\n")
 
-        val `cols` = arrayOf("N", "scan", "timestamp")
-        val `colTypes` = arrayOf("INTEGER PRIMARY KEY AUTOINCREMENT", "VARCHAR", "int")
+        val cols = arrayOf("N", "scan", "timestamp")
+        val colTypes = arrayOf("INTEGER PRIMARY KEY AUTOINCREMENT", "VARCHAR", "int")
         sqlHelper = SQLiteHelper(DB_NAME, false, true)
         // If the file could not be opened, it is created with table main: N auto-increment key,
         // scan text and timestamp int.
         if (!sqlHelper!!.isOpened!!) {
             sqlHelper!!.createDB(DB_NAME)
-            sqlHelper!!.createTable("main", `cols`, `colTypes`)
+            sqlHelper!!.createTable("main", cols, colTypes)
         }
     }
 
@@ -45,18 +45,18 @@ class PersistentDataFilter : DataFilter() {
         StratusApp.gLogger.putt("getFilterTime for %s\n", strData)
 
         // scan is compared with =, so the match is exact and case-sensitive.
-        var `timestamp`: Long? = null
+        var timestamp: Long? = null
         // quotes are doubled so the value stays inside the SQL literal
-        val `res` = sqlHelper!!.select("main", "timestamp", String.format("scan = '%s'", strData.replace("'", "''")), false)
-        if (`res` != null) {
+        val res = sqlHelper!!.select("main", "timestamp", String.format("scan = '%s'", strData.replace("'", "''")), false)
+        if (res != null) {
             // Only the first matching row is read. Column 0 is timestamp, the only column
             // selected.
-            val `row` = `res`[0] as Array<String?>
-            StratusApp.gLogger.putt("found timestamp %s, %d\n", `row`[0], if (`row`[0] == null) null else JLong.decode(`row`[0]))
+            val row = res[0] as Array<String?>
+            StratusApp.gLogger.putt("found timestamp %s, %d\n", row[0], if (row[0] == null) null else JLong.decode(row[0]))
             // decode also reads hex and leading-zero octal: "010" gives 8.
-            if (`row`[0] != null) timestamp = JLong.decode(`row`[0])
+            if (row[0] != null) timestamp = JLong.decode(row[0])
         }
-        return `timestamp`
+        return timestamp
     }
 
     override fun updateFilterTime(strData: String, lTime: Long) {
@@ -69,10 +69,10 @@ class PersistentDataFilter : DataFilter() {
     override fun insertData(strData: String, lTime: Long) {
         StratusApp.gLogger.putt("insertData\n")
         // Each call adds a new row; nothing here checks for an existing scan.
-        val `cv` = ContentValues()
-        `cv`.put("scan", strData)
-        `cv`.put("timestamp", lTime)
-        sqlHelper!!.insertData("main", `cv`)
+        val cv = ContentValues()
+        cv.put("scan", strData)
+        cv.put("timestamp", lTime)
+        sqlHelper!!.insertData("main", cv)
         StratusApp.gLogger.putt("key is inserted\n")
     }
 }
