@@ -43,7 +43,7 @@ class CihGetAttendeeStatusRequest(orgID: String, email: String, badgeID: String,
                     parseJsonStatus(response)
                 } catch (e: JSONException) {
                     e.printStackTrace()
-                    return if (response.contains(CihTemplates.CIH_ERROR, false)) response else CihTemplates.CIH_ERROR.toString()
+                    return if (response.contains(CihTemplates.CIH_ERROR, false)) response else CihTemplates.CIH_ERROR
                 }
             } else {
                 response = rpcParser.getParamValue(0) as String

@@ -45,7 +45,7 @@ class CihUploadSessionRequest(strLogin: String, strPassword: String, strFile: St
         putHttpHeader(CIH_ISL_LOGIN, Base64Coder.encodeString(m_strLogin))
         putHttpHeader(CIH_ISL_PASSWORD, Base64Coder.encodeString(m_strPassword))
         // The file size is sent as the decimal string of m_File.length().
-        putHttpHeader(CIH_ISL_FILESAIZE, m_File.length().toString() + "")
+        putHttpHeader(CIH_ISL_FILESAIZE, m_File.length().toString())
         putHttpHeader(CIH_ISL_APP_NAME, Base64Coder.encodeString(VER_INFO))
     }
 }

@@ -104,7 +104,7 @@ object FileManager {
                     // Keys on the first two header columns. Header ["code","name"] and row
                     // [3,"A'1","x"] give code='A''1' AND name='x'.
                     val where =
-                        String.format("%s='%s' AND %s='%s'", header!![0] as Any, sqlLiteral(row!![1] as Any), header!![1] as Any, sqlLiteral(row!!.get(2) as Any))
+                        String.format("%s='%s' AND %s='%s'", header!![0], sqlLiteral(row!![1] as Any), header!![1], sqlLiteral(row!!.get(2) as Any))
                     toDelete[i] = where
                     i++
                 }

@@ -42,7 +42,7 @@ class TimeTrackLog {
      * Максимальный размер файла журнала в байтах
      *
      */
-    private var m_lFileLength = DEFAULT_LIMIT.toLong() * 1024
+    private var m_lFileLength = DEFAULT_LIMIT * 1024
 
     /**
      * Получение размера файла журнала

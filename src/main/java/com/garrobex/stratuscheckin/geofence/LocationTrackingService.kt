@@ -571,7 +571,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             val time = preferenceRepository.getIgnoreEndTime().first()
             // Cancelled first, so only one resume alarm is pending.
             cancelResumeTrackingAlarm()
-            val alarmModel = AlarmItem.StartTracking(timeMils = getAlarmTime(time.first.toInt(), time.second.toInt()))
+            val alarmModel = AlarmItem.StartTracking(timeMils = getAlarmTime(time.first, time.second))
             alarmScheduler.scheduleAlarm(alarmModel)
         }
     }
@@ -594,7 +594,7 @@ class LocationTrackingService : Hilt_LocationTrackingService() {
             val time = preferenceRepository.getIgnoreStartTime().first()
             // Cancelled first, so only one stop alarm is pending.
             cancelStopTrackingAlarm()
-            val alarmModel = AlarmItem.StopTracking(timeMils = getAlarmTime(time.first.toInt(), time.second.toInt()))
+            val alarmModel = AlarmItem.StopTracking(timeMils = getAlarmTime(time.first, time.second))
             alarmScheduler.scheduleAlarm(alarmModel)
         }
     }

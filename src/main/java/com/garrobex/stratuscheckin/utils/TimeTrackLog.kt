@@ -150,7 +150,7 @@ class TimeTrackLog {
 
         // Converts KB to bytes, e.g. 8 gives 8192. A limit of 0 (FILE_NO_LIMIT) turns rotation
         // off.
-        m_lFileLength = (1024 * lFileLength).toLong()
+        m_lFileLength = 1024 * lFileLength
     }
 
     @Synchronized

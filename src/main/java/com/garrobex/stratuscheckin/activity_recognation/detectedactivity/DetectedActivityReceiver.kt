@@ -24,7 +24,7 @@ class DetectedActivityReceiver: BroadcastReceiver() {
             val result = ActivityTransitionResult.extractResult(intent)
             var s = ""
             for (event in result!!.transitionEvents) {
-                s += ActivityTransitionManager.getActivityType(event.activityType).toString() + " - " + ActivityTransitionManager.getTransitionType(
+                s += ActivityTransitionManager.getActivityType(event.activityType) + " - " + ActivityTransitionManager.getTransitionType(
                     event.transitionType
                 ) + "\n"
             }

@@ -430,8 +430,6 @@ class DataManager private constructor(context: Context, private val mPreferences
         // Keeps the application context rather than the caller's, so this long-lived singleton
         // does not hold on to a shorter-lived context passed to getInstance.
         mContext = context.applicationContext
-        // The cast throws ClassCastException at construction if StratusDBHelper.getInstance
-        // returns something that is not a DbHelper.
-        mDbHelper = StratusDBHelper.getInstance(context) as DbHelper
+        mDbHelper = StratusDBHelper.getInstance(context)
     }
 }

@@ -394,7 +394,7 @@ class ManageEventsFragment : BaseFragment(), ManageEventsMvpView, MainAdminInter
         StratusApp.gLogger.putt("\n\n\n\nManageEventsFragment\n")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_manage_events, container, false)
-        presenter = ManageEventsPresenterImpl(this as ManageEventsMvpView, ManageEventsInteractorImpl())
+        presenter = ManageEventsPresenterImpl(this, ManageEventsInteractorImpl())
         presenter!!.onViewInitialized()
 
         rotate_fab_forward = AnimationUtils.loadAnimation(baseActivity?.applicationContext, R.anim.fab_rotate_forward)
@@ -527,7 +527,7 @@ class ManageEventsFragment : BaseFragment(), ManageEventsMvpView, MainAdminInter
 
     override fun showUploadingFragment() {
         val uploadingDialogFragment = UploadingDialogFragment.newInstanse(
-                StratusApp.dataManager.savedEmail, this as OnUploadigCancelClicked, this as OnCloseListener)
+                StratusApp.dataManager.savedEmail, this, this)
         uploadingDialogFragment.isCancelable = false
         // commitAllowingStateLoss lets the dialog be added even after the state has been saved, at
         // the cost of losing it if that state is restored. Being non-cancelable, it is removed
@@ -697,7 +697,7 @@ class ManageEventsFragment : BaseFragment(), ManageEventsMvpView, MainAdminInter
     override fun showEnterCodeDialogFragment() {
 
         val enterCodeDialogFragment = EnterCodeDialogFragment.newInstanse(
-                StratusApp.dataManager.savedEmail, this as OnEnterCode)
+                StratusApp.dataManager.savedEmail, this)
         enterCodeDialogFragment.isCancelable = true
         childFragmentManager.beginTransaction()
                 .add(enterCodeDialogFragment, EnterCodeDialogFragment.TAG)
@@ -707,7 +707,7 @@ class ManageEventsFragment : BaseFragment(), ManageEventsMvpView, MainAdminInter
     fun showEnterEventPINDialogFragment(attendeeClass: AttendeeClass) {
 
         val enterPINDialogFragment = EventPinDialogFragment.newInstanse(
-                attendeeClass, this as OnEventPinActions)
+                attendeeClass, this)
         enterPINDialogFragment.isCancelable = true
         childFragmentManager.beginTransaction()
                 .add(enterPINDialogFragment, EventPinDialogFragment.TAG)
