@@ -690,9 +690,8 @@ class GridMagic(context: Context, iRowNum: Int, iColNum: Int) : GridCallback {
     }
 
     override fun getCellColor(iRow: Int, iCol: Int): Int {
-        // -0x1000000 is 0xFF000000, opaque black. It is used for the header row and the row-number
-        // column.
-        var iColor = -0x1000000
+        // Black is used for the header row and the row-number column.
+        var iColor = Color.BLACK
         if (iRow != 0 && iCol != 0) //row(0)-заголовки, col(0)-номер строки
         {
             iColor = mGridManager!!.getColor(iRow - 1, iCol)

@@ -75,7 +75,7 @@ class Scroll(context: Context, attrs: AttributeSet?, iRowNum: Int, iColNum: Int,
 	// gridWidth/gridHeight recalculations.
 	private var mGridHeight = 0
 	private var mGridWidth = 0
-	private var mTitleHeight = 25
+	private var mTitleHeight = DEFAULT_TITLE_HEIGHT
 
 	private var mX = 0f
 	private var mY = 0f

@@ -25,7 +25,7 @@ public class Logger {
 	 * Size limit in bytes. The default is 4 * 1024 * 1024 = 4194304. FILE_NO_LIMIT (0) turns
 	 * rotation off.
 	 */
-	private long m_lFileLength  = 1024L*1024L*4;
+	private long m_lFileLength  = DEFAULT_LIMIT*1024;
 	private String m_sFileName = "";
 	iLogger pLogger = null;
 

@@ -382,7 +382,7 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
 
         if (iCmd == CIH_CMD_GET_SETTINGS) {
             if (bResult) {
-                val settings = getSharedPreferences(PREFS, 0)
+                val settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 CihEngine.getInstance().request!!.saveSettings(settings)
                 // Credentials are saved only after the server accepts them, so a rejected login
                 // never overwrites the stored pair.
@@ -403,7 +403,7 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
             }
         } else if(iCmd == CIH_CMD_GET_TICKET_SETTINGS){
             if (bResult) {
-                val settings = getSharedPreferences(PREFS, 0)
+                val settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 CihEngine.getInstance().request!!.saveSettings(settings)
                 savePreferences()
                 setResult(Activity.RESULT_OK)
@@ -418,7 +418,7 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
             }
         }else if (iCmd == CIH_CMD_GET_SETTINGS_V3) {
             if (bResult) {
-                val settings = getSharedPreferences(PREFS, 0)
+                val settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 CihEngine.getInstance().request!!.saveSettings(settings)
                 savePreferences()
                 setResult(Activity.RESULT_OK)
@@ -433,7 +433,7 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
             }
         }else if (iCmd == CIH_CMD_TIMETRACK_GET_ACCOUNTS) {
             if (bResult) {
-                val settings = getSharedPreferences(PREFS, 0)
+                val settings = getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 CihEngine.getInstance().request!!.saveSettings(settings)
                 savePreferences()
                 setResult(Activity.RESULT_OK)
@@ -466,14 +466,14 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
 
 
     private fun loadPreferences() {
-        val settings = this.getApplicationContext().getSharedPreferences(PREFS, 0)
+        val settings = this.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         // Both values are stored encrypted and are decrypted here to prefill the form.
         m_strCihLogin = AccountCridentEncrypt.decrypt(settings.getString(PREF_CIH_USER, ""))
         m_strCihPassword = AccountCridentEncrypt.decrypt(settings.getString(PREF_CIH_PASS, ""))
     }
 
     private fun savePreferences() {
-        val editor = this.getApplicationContext().getSharedPreferences(PREFS, 0).edit()
+        val editor = this.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
         // m_strCihLogin and m_strCihPassword are set in attemptLogin before any request, so the !!
         // holds on every response path.
         editor.putString(PREF_CIH_USER, AccountCridentEncrypt.encrypt(m_strCihLogin!!))

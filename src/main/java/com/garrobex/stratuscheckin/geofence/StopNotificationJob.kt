@@ -13,7 +13,7 @@ class StopNotificationJob (
             service,
             "channel_1",
             "Location Service",
-            78,
+            LocationTrackingService.NEW_LOCATION,
             "No Location Updates",
             if (reasonToPause == LocationTrackingService.PauseReason.NIGHT_MODE) "Night mode is on" else "No device activity"
             )

@@ -28,6 +28,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.preference.PreferenceManager
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -961,8 +962,7 @@ class MainActivity : BaseActivity(), MainAdminMvpView,
         builder.setTitle("Photos, Media, and files permissions is required")
         val textView = TextView(this@MainActivity)
         textView.setTextColor(ContextCompat.getColor(this@MainActivity, android.R.color.black))
-        // The first argument is the unit; 2 is TypedValue.COMPLEX_UNIT_SP, so the title is 20sp.
-        textView.setTextSize(2, 20F)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F)
         textView.setTypeface(Typeface.DEFAULT_BOLD)
         val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,

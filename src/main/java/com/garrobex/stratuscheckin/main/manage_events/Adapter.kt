@@ -104,7 +104,7 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
     /**
      * -1 means no row is expanded. At most one row is expanded at a time.
      */
-    internal var mExpandedPosition = -1
+    internal var mExpandedPosition = RecyclerView.NO_POSITION
     private var expandCollapseListener: ExpandCollapseListener? = null
 
     fun setExpandCollapseListener(expandCollapseListener: ExpandCollapseListener) {
@@ -193,7 +193,7 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
             // Toggle: a tap on the expanded row collapses it (-1), and a tap on any other row
             // makes that row the single expanded one. final_isExpanded is the state captured at
             // bind time.
-            mExpandedPosition = if (final_isExpanded) -1 else position
+            mExpandedPosition = if (final_isExpanded) RecyclerView.NO_POSITION else position
 
             // Both rows are rebound so onBindViewHolder hides the old row's extras and shows the
             // new one's.

@@ -50,7 +50,7 @@ class FTPImageReomoteDataSource @Inject constructor(
         var port: Int = url.port
         // Uri reports -1 when the URL has no port; 21 is the standard FTP control port.
         if (port == -1)
-            port = 21
+            port = FTP.DEFAULT_PORT
 
         // remote file to get
         val fileToGet = url.path
