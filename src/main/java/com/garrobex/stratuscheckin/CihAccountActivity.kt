@@ -212,9 +212,9 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        // The request at 256 passes MainActivity.REQUEST_ALL_PERMISSION, so this branch runs only
-        // while that code equals this class's 123. The grant state is checked again here instead
-        // of reading grantResults.
+        // The request in showStorageExplanationPermission passes
+        // MainActivity.REQUEST_ALL_PERMISSION, so this branch runs only while that code equals
+        // this class's 123. The grant state is checked again here instead of reading grantResults.
         if (requestCode == REQUEST_ALL_PERMISSION) {
             if (!hasPermissions(this, *PERMISSION_STORAGE)) {
                 showExitDialog()
@@ -332,9 +332,9 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
 
             CihEngine.getInstance().doCihGetSettings(this,m_strCihLogin!!, m_strCihPassword!!)
 
-            // Only three flags are cleared here. The ticket flag is cleared at 355, once the
-            // settings call succeeds, so the close check at 407 cannot pass on flags left over
-            // from an earlier attempt.
+            // Only three flags are cleared here. The ticket flag is cleared in onResponse's settings
+            // branch, once the settings call succeeds, so the close check in onResponse cannot pass
+            // on flags left over from an earlier attempt.
             isSettingResponseReceived = false
             isSettingV3ResponseReceived = false
             isTimeTrackAccountsReceived = false
@@ -478,7 +478,7 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
         // holds on every response path.
         editor.putString(PREF_CIH_USER, AccountCridentEncrypt.encrypt(m_strCihLogin!!))
         editor.putString(PREF_CIH_PASS, AccountCridentEncrypt.encrypt(m_strCihPassword!!))
-        // commit writes synchronously, so the credentials are on disk before finish at 409.
+        // commit writes synchronously, so the credentials are on disk before finish() in onResponse.
         editor.commit()
     }
 
