@@ -301,8 +301,7 @@ class CihCreateTimeTrackEmployeeRequest(strLogin: String, strPassword: String, s
             sb.append("</params>\n")
             sb.append("</methodCall>\n")
 
-            val resultquery = sb.toString()
-            return resultquery
+            return sb.toString()
         }
     }
 

@@ -194,8 +194,7 @@ class CihGetTicketSettingsRequest(strLogin: String, strPassword: String, listene
         }
 
         fun getValueByName(strName: String): String? {
-            val sRet: String? = m_map[strName]
-            return sRet
+            return m_map[strName]
         }
     }
 

@@ -145,8 +145,7 @@ class CihUploadPersistentDataEventWithLimitRequest(strLogin: String?, strPasswor
 
             builder.append("</params>\n")
             builder.append("</methodCall>\n")
-            val strResult = builder.toString()
-            return strResult
+            return builder.toString()
         }
     }
 

@@ -266,8 +266,7 @@ class ForceCloseActivity :  AppCompatActivity(), CihResponseListener  {
             )
         }
 
-        val s = lstFiles.toTypedArray()
-        Zipper.addToZip(s, strZipname!!)
+        Zipper.addToZip(lstFiles.toTypedArray(), strZipname!!)
 
         // remove log files
         val fLog = File("/sdcard/Logcat.txt")

@@ -165,12 +165,10 @@ class MainActivity : Hilt_MainActivity() {
             addAction(NfcAdapter.ACTION_TECH_DISCOVERED)
         }
 
-        val techList = nfcTechList
-
         val nfcAdapter = NfcAdapter.getDefaultAdapter(this)
         // Foreground dispatch may only be enabled while resumed, so it is set up here and torn
         // down in onPause. The null adapter on devices without NFC skips it.
-        nfcAdapter?.enableForegroundDispatch(this, pendingIntent, arrayOf(filter), techList)
+        nfcAdapter?.enableForegroundDispatch(this, pendingIntent, arrayOf(filter), nfcTechList)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -29,9 +29,7 @@ class WifiReceiver : BroadcastReceiver() {
 
             // The broadcast carries no extras, so listeners must read the Wi-Fi state themselves;
             // being local, it reaches only this app's process.
-            val intent_ = Intent(Constants.BCAST_WIFI_STATE_CHANGED)
-
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent_)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(Constants.BCAST_WIFI_STATE_CHANGED))
         }  // if wifi connected
     }
 }

@@ -111,9 +111,7 @@ open class DataFilter{
             try {
                 // The whole string is read as one number, so "FF" gives "255". Empty or non-hex
                 // input gives "".
-                val bi:BigInteger  = BigInteger(strHex, 16)
-                val str: String = bi.toString()
-                return str
+                return BigInteger(strHex, 16).toString()
             }
             catch (exc: NumberFormatException) {
                 return ""

@@ -28,8 +28,7 @@ class GeofenceHistoryComponentViewModel @Inject constructor(
     fun getGeofenceHistory(eventId: String) {
         historyJob?.cancel()
         historyJob = viewModelScope.launch {
-            val locationListFlow = getGeofenceHistory.invoke(eventId)
-            locationListFlow.collect { geofenceWithEvents ->
+            getGeofenceHistory.invoke(eventId).collect { geofenceWithEvents ->
                 // Newest events first
                 _state.value = geofenceWithEvents.copy(
                     geofenceHistory = geofenceWithEvents.geofenceHistory.sortedByDescending { it.date }
