@@ -27,7 +27,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
@@ -398,7 +397,6 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
                 // the user can retry.
                 mPasswordView!!.error = strCihMessage
 
-                findViewById<View>(R.id.login_form) as ScrollView
                 showProgress(false)
             }
         } else if(iCmd == CIH_CMD_GET_TICKET_SETTINGS){
@@ -413,7 +411,6 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
             } else {
                 mPasswordView!!.error = strCihMessage
 
-                findViewById<View>(R.id.login_form) as ScrollView
                 showProgress(false)
             }
         }else if (iCmd == CIH_CMD_GET_SETTINGS_V3) {
@@ -428,7 +425,6 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
             } else {
                 mPasswordView!!.error = strCihMessage
 
-                findViewById<View>(R.id.login_form) as ScrollView
                 showProgress(false)
             }
         }else if (iCmd == CIH_CMD_TIMETRACK_GET_ACCOUNTS) {
@@ -441,7 +437,6 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
             } else {
                 mPasswordView!!.setError(strCihMessage)
 
-                findViewById<View>(R.id.login_form) as ScrollView
                 showProgress(false)
             }
         }
@@ -461,7 +456,6 @@ class CihAccountActivity : AppCompatActivity(), CihResponseListener {
         showProgress(false)
         mPasswordView!!.setError("Connection error")
 
-        findViewById<View>(R.id.login_form) as ScrollView
     }
 
 
