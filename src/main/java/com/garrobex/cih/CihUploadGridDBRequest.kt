@@ -46,6 +46,7 @@ class CihUploadGridDBRequest(strLogin: String, strPassword: String, strFile: Str
      * not yet set, so this method must not read them.
      */
     override fun setHttpHeaders() {
+        CustomBodyMultipartRequest.clearHeaders()
         CustomBodyMultipartRequest.putHttpHeader(
                 Constants.CIH_CONTENT,
                 Constants.CIH_CONTENT_TYPE

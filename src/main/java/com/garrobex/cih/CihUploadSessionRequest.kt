@@ -1,5 +1,6 @@
 package com.garrobex.cih
 
+import com.garrobex.cih.CustomBodyMultipartRequest.Companion.clearHeaders
 import com.garrobex.cih.CustomBodyMultipartRequest.Companion.putHttpHeader
 import com.garrobex.stratuscheckin.Constants.CIH_DB_TYPE
 import com.garrobex.stratuscheckin.Constants.CIH_ISL_APP_NAME
@@ -41,6 +42,7 @@ class CihUploadSessionRequest(strLogin: String, strPassword: String, strFile: St
     }
 
     override fun setHttpHeaders() {
+        clearHeaders()
         putHttpHeader(ISL_METHOD_NAME, CIH_METHOD_UPLOAD_SESSION)
         putHttpHeader(CIH_ISL_LOGIN, Base64Coder.encodeString(m_strLogin))
         putHttpHeader(CIH_ISL_PASSWORD, Base64Coder.encodeString(m_strPassword))

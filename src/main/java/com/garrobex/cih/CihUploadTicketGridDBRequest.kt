@@ -33,6 +33,7 @@ class CihUploadTicketGridDBRequest(strLogin: String,
     }
 
     override fun setHttpHeaders(){
+        CustomBodyMultipartRequest.clearHeaders()
         CustomBodyMultipartRequest.putHttpHeader(Constants.CIH_CONTENT, Constants.CIH_CONTENT_TYPE)
         CustomBodyMultipartRequest.putHttpHeader(Constants.CIH_CONTENT, Constants.CIH_CONTENT_TYPE)
         CustomBodyMultipartRequest.putHttpHeader(Constants.ISL_METHOD_NAME, Constants.CIH_METHOD_UPLOAD_GRID_DB)
