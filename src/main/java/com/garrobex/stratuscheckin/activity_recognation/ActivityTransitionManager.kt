@@ -28,7 +28,7 @@ class ActivityTransitionManager(context: Context) {
      * [ActivityTransition.ACTIVITY_TRANSITION_EXIT].
      */
     private val activityTransitions: List<ActivityTransition> by lazy {
-        // Each of the six activity types gets both an ENTER and an EXIT entry (twelve in all), so
+        // Each of the five activity types gets both an ENTER and an EXIT entry (ten in all), so
         // a receiver sees both the start and the stop of each activity. A new type needs both
         // entries. The list is built on the first registration.
         listOf(
@@ -47,10 +47,6 @@ class ActivityTransitionManager(context: Context) {
             // Collects [ActivityTransition] for IN_VEHICLE.
             getUserActivity(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER),
             getUserActivity(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_EXIT),
-
-            // Collects [ActivityTransition] for ON_FOOT.
-            getUserActivity(DetectedActivity.ON_FOOT, ActivityTransition.ACTIVITY_TRANSITION_ENTER),
-            getUserActivity(DetectedActivity.ON_FOOT, ActivityTransition.ACTIVITY_TRANSITION_EXIT),
 
             // Collects [ActivityTransition] for ON_BICYCLE.
             getUserActivity(DetectedActivity.ON_BICYCLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER),
@@ -90,7 +86,7 @@ class ActivityTransitionManager(context: Context) {
      * A helper method to collect [ActivityTransition] instance with defined
      * [detectedActivity], [transitionType].
      *
-     * @param detectedActivity user's activity i.e. [DetectedActivity.ON_FOOT],
+     * @param detectedActivity user's activity i.e. [DetectedActivity.WALKING],
      * [DetectedActivity.ON_BICYCLE].
      * @param transitionType User's activity changes status i.e.
      * [ActivityTransition.ACTIVITY_TRANSITION_ENTER],
