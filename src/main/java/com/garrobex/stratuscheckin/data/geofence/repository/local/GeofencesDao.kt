@@ -28,6 +28,10 @@ interface GeofencesDao {
     /** Deletes all the geofences in the database */
     @Query("DELETE FROM geofence_table") suspend fun deleteAllGeofences()
 
+    /** Deletes the coordinates whose geofence is no longer stored */
+    @Query("DELETE FROM GeofenceData WHERE geofenceIDFromCIH NOT IN (SELECT geofenceIDFromCIH FROM geofence_table)")
+    suspend fun deleteOrphanGeofenceData()
+
     /** Deletes all the geofence history in the database */
     @Query("DELETE FROM geofence_history") suspend fun deleteAllGeofenceHistory()
 

@@ -124,11 +124,11 @@ class GeofencesLocalRepository(
      * The row to delete is chosen by event ID, not by internal ID.
      */
     override suspend fun deleteGeofence(eventID: String) {
-        withContext(ioDispatcher){geofenceDao.deleteGeofence(eventID)}
+        withContext(ioDispatcher){geofenceDao.deleteGeofence(eventID); geofenceDao.deleteOrphanGeofenceData()}
     }
 
     override suspend fun deleteAllGeofences() {
-        withContext(ioDispatcher){geofenceDao.deleteAllGeofences()}
+        withContext(ioDispatcher){geofenceDao.deleteAllGeofences(); geofenceDao.deleteOrphanGeofenceData()}
     }
 
     override suspend fun getGeofencesWithData(): Flow<List<GeofenceWithData>> {
