@@ -37,7 +37,7 @@ class GoogleLocationDataSource @Inject constructor(
             LocationServices.getFusedLocationProviderClient(context)
     }
 
-    // Resumes only when a location permission is granted and the last location is delivered
+    // Resumes with null when no location permission is granted or the last location can't be read
     suspend fun getLastKnownLocation(): Location? = suspendCoroutine {
         if (ActivityCompat.checkSelfPermission(
                 context,
@@ -52,6 +52,8 @@ class GoogleLocationDataSource @Inject constructor(
                 .addOnSuccessListener { location: Location? ->
                     it.resume(location)
                 }
+                .addOnFailureListener { _ -> it.resume(null) }
+        else it.resume(null)
     }
 
     fun getLocationUpdates(requestParam: LocationRequestParam = LocationRequestParam()): Flow<Resource<Location>> {
