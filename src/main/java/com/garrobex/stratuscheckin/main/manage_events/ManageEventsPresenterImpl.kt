@@ -415,9 +415,6 @@ class ManageEventsPresenterImpl internal constructor(private val homeView: Manag
         if (homeView != null) {
             homeView!!.hideProgress()
 
-            // Unlike onAttendeeUploadFailed, the record is removed here before the saved message
-            // is shown.
-            StratusApp.dataManager.removeRecordFromRecordDB(attendee)
             homeView!!.showSendCheckinResult(false, "Connection error, your check-in has been saved")
 
             homeView!!.startNotUploadedChecking()
