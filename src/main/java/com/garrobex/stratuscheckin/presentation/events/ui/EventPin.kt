@@ -129,8 +129,9 @@ fun EventPinDialog(
 @Composable
 fun PinField(modifier: Modifier, onClearFocus: Boolean, onEnd: (pin: String) -> Unit) {
     val keyboardController = LocalSoftwareKeyboardController.current
-    // One focus reference per box. The next/previous links below chain them left to right.
-    val (item1, item2, item3, item4, item5) = FocusRequester.createRefs()
+    // One focus reference per box, remembered so recompositions keep them. The next/previous
+    // links below chain them left to right.
+    val (item1, item2, item3, item4, item5) = remember { List(5) { FocusRequester() } }
     var char1 by remember { mutableStateOf("") }
     var char2 by remember { mutableStateOf("") }
     var char3 by remember { mutableStateOf("") }
