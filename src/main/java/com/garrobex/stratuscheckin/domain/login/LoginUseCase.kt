@@ -19,6 +19,8 @@ class LoginUseCase @Inject constructor(
             // The Success value is an empty string; the repository's returned string is not passed
             // on.
             emit(Resource.Success(""))
+        } else {
+            emit(Resource.Error(result.exceptionOrNull()!!))
         }
     }
 }
