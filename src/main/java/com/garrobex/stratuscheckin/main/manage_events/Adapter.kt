@@ -281,6 +281,16 @@ class Adapter(list: List<AttendeeClass>, context: FragmentActivity?, listener: O
                 tvIcon.text = atClass.className
             }
 
+            // A recycled row still shows the previous event's state, so what is set below starts
+            // from the layout's defaults.
+            checkin_cercle.visibility = View.GONE
+            checkout_cercle.visibility = View.GONE
+            limit.visibility = View.GONE
+            lock.visibility = View.INVISIBLE
+            startTime.text = ""
+            endTime.text = ""
+            btn_check_in.text = "Check-In"
+
             if (atClass.getRequire_Check_Out() != null) {
                 if (atClass.getRequire_Check_Out().equals("1", ignoreCase = true)) {
                     checkout_cercle.visibility = View.VISIBLE
