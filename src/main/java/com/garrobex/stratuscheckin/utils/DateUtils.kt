@@ -383,12 +383,12 @@ class DateUtils {
         }
 
         /**
-         * Compare start time with - 1 hour current local device time
+         * Compare start time - 1 hour with the given scan time in the event's zone
          */
         fun isEventInOneHourFromNow(attendeeEvent: AttendeeEvent, timestamp: Date): Boolean {
 
             val calendar = Calendar.getInstance()
-            val currentDate = Date()
+            val currentDate = timestamp
             calendar.time = currentDate
 
             var curDate: Date? = null
