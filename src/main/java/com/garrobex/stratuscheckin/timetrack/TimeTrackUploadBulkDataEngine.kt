@@ -16,10 +16,10 @@ import com.garrobex.stratuscheckin.R
 import com.garrobex.stratuscheckin.StratusApp
 
 /**
- * Singleton reached only through getInstance. The Activity given at first creation is kept for
- * dialogs and toasts for the life of the instance.
+ * Singleton reached only through getInstance. Dialogs and toasts use the Activity of the latest
+ * getInstance call.
  */
-class TimeTrackUploadBulkDataEngine private constructor(private val activity: Activity) : CihBulkDataDataResponseListener {
+class TimeTrackUploadBulkDataEngine private constructor(private var activity: Activity) : CihBulkDataDataResponseListener {
 
     private var progressDialog: Dialog? = null
     internal var requestID: String? = null
@@ -31,13 +31,15 @@ class TimeTrackUploadBulkDataEngine private constructor(private val activity: Ac
     companion object {
         var instance: TimeTrackUploadBulkDataEngine? = null
         /**
-         * The listener is replaced on every call, so only the latest caller receives
-         * onUploadFinish. The activity argument is used only when no instance exists yet.
+         * The listener and the activity are replaced on every call, so only the latest caller
+         * receives onUploadFinish and shows the dialogs.
          */
         fun getInstance(activity: Activity, listener: UploadFinishListener): TimeTrackUploadBulkDataEngine {
             uploadFinishListener = listener
             if (instance == null) {
                 instance = TimeTrackUploadBulkDataEngine(activity)
+            } else {
+                instance!!.activity = activity
             }
             return instance!!
         }
