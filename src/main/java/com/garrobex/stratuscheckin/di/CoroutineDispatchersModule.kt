@@ -15,11 +15,14 @@ import kotlinx.coroutines.Dispatchers
 @InstallIn(SingletonComponent::class)
 object CoroutineDispatchersModule {
     @Provides
+    @IoDispatcher
     fun providesIoDispatcher() = Dispatchers.IO
 
     @Provides
+    @DefaultDispatcher
     fun providesDefaultDispatcher() = Dispatchers.Default
 
     @Provides
+    @MainDispatcher
     fun providesMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }
