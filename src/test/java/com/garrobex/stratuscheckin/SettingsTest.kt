@@ -15,8 +15,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
+import com.garrobex.stratuscheckin.data.geofence.repository.local.GeofencesLocalRepository
+import com.garrobex.stratuscheckin.presentation.events.EventsViewModel
 import com.garrobex.stratuscheckin.presentation.settings.SettingsViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import com.garrobex.stratuscheckin.ui.theme.RedDark
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -135,6 +140,18 @@ class SettingsTest {
         rule.compose.onNodeWithText("Radius: 200.0").assertExists()
         rule.compose.onNodeWithText("Event: Warehouse Inventory").assertExists()
         rule.compose.onNodeWithText("Latitude: 41.88").assertExists()
+    }
+
+    /** The circle's centre and the polygon's four points. */
+    @Test
+    fun geofencesStoredAgainAfterBeingClearedGetEachPointOnce() {
+        val points = { rule.app.queryGeofences { getGeofenceWithData().first() }.sumOf { it.geofenceData.size } }
+        rule.loadEventsAgain()
+        rule.waitFor { points() == 5 }
+        // Cleared as the sync clears them when no event carries a geofence, then synced again.
+        rule.app.queryGeofences { GeofencesLocalRepository(this).deleteAllGeofences() }
+        runBlocking { viewModel(EventsViewModel::class.java).syncLocalGeofenceUseCase() }
+        assertEquals(5, points())
     }
 
     @Test
